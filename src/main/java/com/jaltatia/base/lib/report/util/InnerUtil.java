@@ -1,0 +1,27 @@
+package com.jaltatia.base.lib.report.util;
+
+public class InnerUtil {
+    /**
+     * Returns null instead of throwing for null or non-numeric input such as "12a". The stack
+     * trace is still printed.
+     */
+    public static Integer stringSafe2Int(String in){
+        Integer rst = null;
+        try {
+            rst = Integer.valueOf(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rst;
+    }
+
+    public static Long stringSafe2Long(String in){
+        Long rst = null;
+        try {
+            rst = Long.valueOf(in);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rst;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.base.util.storage;
+
+/**
+ * Interface for saveImage, called back after save image done or failed
+ */
+
+public interface OnSaveImageListener {
+
+  /**
+   * Called after the image was saved; onFailure gets the error message instead.
+   */
+  void onSucceed(long photoId, long videoId);
+
+  void onFailure(String message);
+}
