@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Runs Debian's aapt over the app's resources and those of the unpacked Android archives (target/aars):
+# the resource APK that Robolectric loads, R for every package, and R2 (ButterKnife's copy of R) for
+# com.jaltatia.base and com.jaltatia.engineering.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+out=target
+gen=$out/generated-sources/r
+rm -rf "$gen"; mkdir -p "$gen" "$out/generated-test-resources/com/android/tools"
+for f in "$out"/aars/*.aar; do
+  d=${f%.aar}
+  [ -d "$d" ] && continue
+  unzip -qo "$f" -d "$d"
+  classes=$out/classes; [[ $d == *androidx.test.monitor ]] && classes=$out/test-aar-classes
+  mkdir -p "$classes"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$classes" -x 'META-INF/*'; done
+done
+res=(-S src/main/res)
+pkgs=com.jaltatia.base:com.jaltatia.engineering:com.jaltatia.wireless:com.jaltatia.ipc:com.jaltatia.matisse
+for aar in "$out"/aars/*/; do
+  [ -f "$aar/AndroidManifest.xml" ] && [[ $aar != *androidx.test.monitor/ ]] || continue
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  [ -d "$aar/res" ] && res+=(-S "$aar/res")
+  pkgs="$pkgs:$pkg"
+done
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
+  -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" --extra-packages "$pkgs" \
+  -J "$gen" -F "$out/resources.ap_"
+for p in com/jaltatia/base com/jaltatia/engineering; do
+  sed 's/public final class R {/public final class R2 {/' "$gen/$p/R.java" > "$gen/$p/R2.java"
+done
+base=$(pwd)
+cat > "$out/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$base/$out/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_custom_package=com.jaltatia.tool
+PROPS
