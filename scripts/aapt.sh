@@ -23,7 +23,12 @@ for aar in "$out"/aars/*/; do
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   pkgs="$pkgs:$pkg"
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# Assets: src/main/assets plus the report font template/font/FZSSJW.ttf, made here as a copy of a CJK
+# TrueType font the machine has (Debian's fonts-arphic-gbsn00lp, which .ci/run installs).
+rm -rf "$out/assets"; mkdir -p "$out/assets/template/font"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$out/assets/"
+cp /usr/share/fonts/truetype/arphic-gbsn00lp/gbsn00lp.ttf "$out/assets/template/font/FZSSJW.ttf"
+assets=(-A "$out/assets")
 aapt package -f -m -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" --extra-packages "$pkgs" \
   -J "$gen" -F "$out/resources.ap_"
@@ -34,6 +39,6 @@ base=$(pwd)
 cat > "$out/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$base/$out/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$base/$out/assets
 android_custom_package=com.jaltatia.tool
 PROPS

@@ -1,5 +1,7 @@
 package com.jaltatia.engineering.entity;
 
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.AttenuationTestResult;
+
 import java.util.List;
 
 /*

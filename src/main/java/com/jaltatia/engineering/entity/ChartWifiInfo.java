@@ -4,7 +4,7 @@ import android.net.wifi.ScanResult;
 import android.os.Build;
 
 import com.jaltatia.base.constant.Constants;
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.componentService.entity.MyScanResult;
 import com.jaltatia.engineering.R;
 

@@ -1,6 +1,6 @@
 package com.jaltatia.engineering.entity;
 
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.entity;
 
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.util.CompareDataUtil;
 
 import java.util.List;

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.jaltatia.base.component.progress.IRefreshProgress;
 import com.jaltatia.engineering.entity.AttenuationPointInfo;
-import com.jaltatia.engineering.entity.AttenuationTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.AttenuationTestResult;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
-import com.jaltatia.engineering.entity.RequirementOption;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.entity.RequirementPointInfo;
 import com.jaltatia.engineering.entity.SurveyRecommendAp;
 import com.jaltatia.engineering.widget.engineeringArea.EngineeringSurveyPoint;

@@ -2,7 +2,7 @@ package com.jaltatia.engineering.compatibility.difference;
 
 import com.jaltatia.engineering.compatibility.base.BasePointDifference;
 import com.jaltatia.engineering.entity.ApPointInfo;
-import com.jaltatia.engineering.entity.ProductInfo;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.ProductInfo;
 import com.jaltatia.engineering.util.CompareDataUtil;
 
 import java.util.List;

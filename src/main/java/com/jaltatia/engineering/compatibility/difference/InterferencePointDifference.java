@@ -1,6 +1,6 @@
 package com.jaltatia.engineering.compatibility.difference;
 
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.engineering.compatibility.base.BasePointDifference;
 import com.jaltatia.engineering.entity.ConnectedWifi;
 import com.jaltatia.engineering.entity.InterferencePointInfo;

@@ -1,7 +1,7 @@
 package com.jaltatia.engineering.compatibility.difference;
 
 import com.jaltatia.engineering.compatibility.base.BasePointDifference;
-import com.jaltatia.engineering.entity.RequirementOption;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.entity.RequirementPointInfo;
 import com.jaltatia.engineering.util.CompareDataUtil;
 

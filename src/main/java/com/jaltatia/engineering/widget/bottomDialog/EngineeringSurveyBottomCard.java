@@ -24,12 +24,12 @@ import butterknife.OnClick;
 
 import com.jaltatia.base.util.ToastUtil;
 import com.jaltatia.base.util.wifi.WifiUtil;
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.entity.ApPointInfo;
 import com.jaltatia.engineering.entity.AttenuationPointInfo;
-import com.jaltatia.engineering.entity.AttenuationTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.AttenuationTestResult;
 import com.jaltatia.engineering.entity.ConnectedWifi;
 import com.jaltatia.engineering.entity.InterferencePointInfo;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.interferenceTest.view.ParamsSettingActivity;

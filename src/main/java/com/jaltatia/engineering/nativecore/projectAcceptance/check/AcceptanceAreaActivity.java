@@ -54,7 +54,7 @@ import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.entity.projectAcceptance.AcceptanceCheckResult;
 import com.jaltatia.engineering.entity.projectAcceptance.AreaPointInfo;
-import com.jaltatia.engineering.entity.projectAcceptance.DrawInfo;
+import com.jaltatia.componentService.report.entity.DrawInfo;
 import com.jaltatia.engineering.util.InnerUtil;
 import com.jaltatia.engineering.widget.AreaLayout;
 import com.jaltatia.engineering.widget.AreaPoint;

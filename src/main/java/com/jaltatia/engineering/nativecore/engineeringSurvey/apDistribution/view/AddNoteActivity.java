@@ -41,7 +41,7 @@ import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.adapter.AdapterSurveyRecommendApList;
 import com.jaltatia.engineering.entity.ApPointInfo;
-import com.jaltatia.engineering.entity.ProductInfo;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.ProductInfo;
 import com.jaltatia.engineering.entity.SurveyRecommendAp;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.apDistribution.model.AddNoteModel;

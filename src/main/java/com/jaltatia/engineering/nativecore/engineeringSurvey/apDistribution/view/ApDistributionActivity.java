@@ -36,7 +36,7 @@ import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.adapter.AdapterSelectPointList;
 import com.jaltatia.engineering.entity.ApPointInfo;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
-import com.jaltatia.engineering.entity.ProductInfo;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.ProductInfo;
 import com.jaltatia.engineering.util.EngineeringSurveyEditDialogConfirmAction;
 import com.jaltatia.engineering.util.EngineeringUtil;
 import com.jaltatia.engineering.util.InnerUtil;

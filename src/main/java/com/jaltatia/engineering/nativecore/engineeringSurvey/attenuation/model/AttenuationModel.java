@@ -10,7 +10,7 @@ import com.jaltatia.base.util.GsonUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.entity.AttenuationPointInfo;
-import com.jaltatia.engineering.entity.AttenuationTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.AttenuationTestResult;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.util.CompareDataUtil;

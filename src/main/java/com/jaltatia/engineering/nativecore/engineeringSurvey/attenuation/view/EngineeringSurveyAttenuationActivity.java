@@ -36,7 +36,7 @@ import com.jaltatia.componentService.entity.DrawAndFolder;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.entity.AttenuationPointInfo;
-import com.jaltatia.engineering.entity.AttenuationTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.AttenuationTestResult;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.EngineeringSurveyPointListActivity;

@@ -39,7 +39,7 @@ import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.util.wifi.WifiUtil;
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.componentService.entity.MyScanResult;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;

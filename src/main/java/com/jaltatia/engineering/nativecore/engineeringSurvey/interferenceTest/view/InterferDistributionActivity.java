@@ -27,7 +27,7 @@ import com.jaltatia.base.util.ToastUtil;
 import com.jaltatia.base.util.network.NetBroadcastReceiver;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.util.wifi.WifiUtil;
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.adapter.AdapterSelectPointList;

@@ -23,7 +23,7 @@ import com.jaltatia.base.constant.Constants;
 import com.jaltatia.base.entity.toolbox.WifiRecord;
 import com.jaltatia.base.home.BaseActivity;
 import com.jaltatia.base.util.TransformUtil;
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.adapter.AdapterInterferenceResultGridView;

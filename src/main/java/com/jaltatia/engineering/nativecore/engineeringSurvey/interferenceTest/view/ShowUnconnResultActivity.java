@@ -18,7 +18,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.jaltatia.base.constant.Constants;
 import com.jaltatia.base.home.BaseActivity;
 import com.jaltatia.base.util.TransformUtil;
-import com.jaltatia.componentService.entity.InterferenceTestResult;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.InterferenceTestResult;
 import com.jaltatia.engineering.adapter.AdapterInterferenceResultGridView;
 import com.jaltatia.engineering.entity.ChartWifiInfo;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.jaltatia.base.util.GsonUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
-import com.jaltatia.engineering.entity.RequirementOption;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.entity.RequirementPointInfo;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.util.InnerUtil;

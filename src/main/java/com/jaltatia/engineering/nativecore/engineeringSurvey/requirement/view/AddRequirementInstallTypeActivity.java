@@ -20,7 +20,7 @@ import com.jaltatia.base.home.BaseActivity;
 import com.jaltatia.base.util.CommonUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
-import com.jaltatia.engineering.entity.RequirementOption;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.requirement.model.RequirementModel;
 import com.jaltatia.engineering.widget.RequirementToolbar;

@@ -24,7 +24,7 @@ import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.R2;
 import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
-import com.jaltatia.engineering.entity.RequirementOption;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.entity.RequirementPointInfo;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.EngineeringSurveyPointListActivity;
 import com.jaltatia.engineering.util.EngineeringSurveyEditDialogConfirmAction;

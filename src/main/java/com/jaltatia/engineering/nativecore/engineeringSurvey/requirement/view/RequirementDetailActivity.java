@@ -18,7 +18,7 @@ import com.jaltatia.base.home.BaseActivity;
 import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.widget.InfoItemView;
-import com.jaltatia.engineering.entity.RequirementOption;
+import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.entity.RequirementPointInfo;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.requirement.model.RequirementModel;

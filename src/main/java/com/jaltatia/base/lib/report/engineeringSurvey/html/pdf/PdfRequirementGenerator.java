@@ -482,8 +482,8 @@ public class PdfRequirementGenerator {
                 if (imageLocalId == null) {
                     imageLocalId = InnerUtil.stringSafe2Long(images.get(i));
                 }
-                byte[] imageByte = StorageUtil.getNoteImage(imageLocalId);
-                imgArr[i] = SurveyImageGenerator.generateTmpFile(context, areaId, imageByte, reportContext);
+                String imagePath = StorageUtil.getNoteImage(imageLocalId);
+                imgArr[i] = SurveyImageGenerator.generateTmpFile(context, areaId, imagePath, reportContext);
             }
         }
 

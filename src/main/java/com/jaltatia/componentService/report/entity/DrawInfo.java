@@ -1,4 +1,4 @@
-package com.jaltatia.engineering.entity.projectAcceptance;
+package com.jaltatia.componentService.report.entity;
 
 import java.io.Serializable;
 
