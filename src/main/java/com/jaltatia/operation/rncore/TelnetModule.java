@@ -1,0 +1,19 @@
+package com.jaltatia.operation.rncore;
+
+import androidx.annotation.NonNull;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+public class TelnetModule extends ReactContextBaseJavaModule {
+
+    public TelnetModule(@NonNull ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    @NonNull
+    public String getName() {
+        return "TelnetModule";
+    }
+}
