@@ -73,7 +73,7 @@ public class RoamingModule extends ReactContextBaseJavaModule {
         // taken after the run has ended.
         RoamingUtil.getInstance().stopDetection();
         // 获取丢包总数
-        int totalLostPackageNum = RoamingUtil.getInstance().getTotalLostPackageNum();
+        long totalLostPackageNum = RoamingUtil.getInstance().getTotalLostPackageNum();
         promise.resolve(JacksonUtil.bean2Json(totalLostPackageNum));
     }
 

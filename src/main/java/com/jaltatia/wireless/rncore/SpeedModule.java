@@ -100,7 +100,7 @@ public class SpeedModule extends ReactContextBaseJavaModule {
             URL url = new URL(targetUrl);
             // URL.getPort() is -1 when the URL gives no explicit port, and that value is passed on
             // as is. This call runs on the calling thread, unlike the server lookups.
-            int delay = InternetSpeedUtil.getSpeedTestServerDelay(url.getHost(), url.getPort(), 5000, 3);
+            Long delay = InternetSpeedUtil.getSpeedTestServerDelay(url.getHost(), url.getPort(), 5000, 3);
             promise.resolve(JacksonUtil.bean2Json(delay));
         } catch (MalformedURLException e) {
             TPLog.e(TAG, e.getMessage());
@@ -121,7 +121,7 @@ public class SpeedModule extends ReactContextBaseJavaModule {
         InternetSpeedUtil.startSpeedTest(targetUrl, 30, new OnSpeedTestListener() {
             @Override
             public void onCompletion() {
-                SpeedResult result = new SpeedResult(SpeedTestStatue.COMPLETION, 0, null);
+                SpeedResult result = new SpeedResult(SpeedTestStatue.COMPLETION, 0f, null);
                 EventEmitter.sendEvent("InternetSpeedEvent", result);
             }
 
@@ -139,7 +139,7 @@ public class SpeedModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(String errorMsg) {
-                SpeedResult result = new SpeedResult(SpeedTestStatue.ERROR, 0, errorMsg);
+                SpeedResult result = new SpeedResult(SpeedTestStatue.ERROR, 0f, errorMsg);
                 EventEmitter.sendEvent("InternetSpeedEvent", result);
             }
         });
@@ -169,7 +169,7 @@ public class SpeedModule extends ReactContextBaseJavaModule {
         LanSpeedUtil.startSpeedTest(speedParams, new OnSpeedTestListener() {
             @Override
             public void onCompletion() {
-                SpeedResult result = new SpeedResult(SpeedTestStatue.COMPLETION, 0, null);
+                SpeedResult result = new SpeedResult(SpeedTestStatue.COMPLETION, 0f, null);
                 EventEmitter.sendEvent("LanSpeedEvent", result);
             }
 
@@ -187,7 +187,7 @@ public class SpeedModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(String errorMsg) {
-                SpeedResult result = new SpeedResult(SpeedTestStatue.ERROR, 0, errorMsg);
+                SpeedResult result = new SpeedResult(SpeedTestStatue.ERROR, 0f, errorMsg);
                 EventEmitter.sendEvent("LanSpeedEvent", result);
             }
         });

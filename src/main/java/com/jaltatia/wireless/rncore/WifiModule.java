@@ -230,7 +230,7 @@ public class WifiModule extends ReactContextBaseJavaModule {
         // Rejects when Wi-Fi is not available, before any DHCP data is read.
         boolean isWifiAvailable = com.jaltatia.base.util.wifi.WifiUtil.isWifiAvailable();
         if (!isWifiAvailable) {
-            promise.reject(getResString(R.string.base_promiseFailedErrorCode), getResString(R.string.wireless_wireless_wifiNotAvailable));
+            promise.reject(getResString(R.string.base_promiseFailedErrorCode), getResString(R.string.wireless_wifiNotAvailable));
             return;
         }
         promise.resolve(JacksonUtil.bean2Json(com.jaltatia.base.util.wifi.WifiUtil.getDhcpInfo()));

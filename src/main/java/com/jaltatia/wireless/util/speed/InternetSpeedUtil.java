@@ -19,13 +19,13 @@ import com.jaltatia.componentService.tool.interfaces.wireless.speed.OnSpeedTestL
 import com.jaltatia.wireless.R;
 import com.jaltatia.wireless.entity.speed.SpeedTestServer;
 import com.jaltatia.wireless.home.WirelessApplication;
-import com.jaltatia.wireless.lib.speed.SpeedTestReport;
-import com.jaltatia.wireless.lib.speed.SpeedTestSocket;
-import com.jaltatia.wireless.lib.speed.inter.IRepeatListener;
-import com.jaltatia.wireless.lib.speed.inter.ISpeedTestListener;
-import com.jaltatia.wireless.lib.speed.model.SpeedTestError;
-import com.jaltatia.wireless.lib.speed.model.SpeedTestMode;
-import com.jaltatia.wireless.lib.speed.model.UploadStorageType;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.inter.IRepeatListener;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
+import fr.bmartel.speedtest.model.SpeedTestMode;
+import fr.bmartel.speedtest.model.UploadStorageType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
