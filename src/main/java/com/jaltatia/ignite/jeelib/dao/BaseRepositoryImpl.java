@@ -132,7 +132,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
             Map<String, String> orderMetadataMap = grid.getGridMetadata().getOrder();
             if (!CollectionUtils.isEmpty(orderMetadataMap)
                     && !CollectionUtils.isEmpty(grid.getSort())) {
-                List<Pair<String, String>> gridSort = grid.getSort();
+                List<Pair> gridSort = grid.getSort();
                 List<Order> orders = new ArrayList<>();
                 gridSort.forEach((item) -> {
                     // Sort keys missing from the order map are ignored. Only an exact "desc" sorts

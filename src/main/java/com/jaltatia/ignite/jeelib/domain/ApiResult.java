@@ -9,23 +9,21 @@ import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
 
-import jdk.nashorn.internal.ir.annotations.Ignore;
-
 public class ApiResult {
 
     /**
      * These are shared constants, and the static block below locks them so their setters throw.
      */
-    @Ignore
+    @JsonIgnore
     public final static ApiResult SUCCESS = new ApiResult(Errors.SUCCESS);
 
-    @Ignore
+    @JsonIgnore
     public final static ApiResult INVALID_PARAMS = new ApiResult(Errors.INVALID_PARAMS);
 
-    @Ignore
+    @JsonIgnore
     public final static ApiResult SYSTEM_INTERNAL_ERROR = new ApiResult(Errors.SYSTEM_INTERNAL_ERROR);
 
-    @Ignore
+    @JsonIgnore
     public final static ApiResult ACCOUNT_UNAUTHORIZED_ERROR = new ApiResult(Errors.ACCOUNT_UNAUTHORIZED_ERROR);
 
     private boolean isFinal = false;

@@ -22,6 +22,16 @@ public class GridSerializer extends JsonSerializer<Grid> {
             return;
         }
 
-        gen.writeObject(grid);
+        // Written field by field: writeObject(grid) would come back here and never end.
+        gen.writeStartObject();
+        gen.writeNumberField("total", grid.getTotal());
+        gen.writeObjectField("list", grid.getList());
+        gen.writeNumberField("start", grid.getStart());
+        gen.writeNumberField("limit", grid.getLimit());
+        gen.writeObjectField("filterAnd", grid.getFilterAnd());
+        gen.writeObjectField("filterOr", grid.getFilterOr());
+        gen.writeObjectField("sort", grid.getSort());
+        gen.writeObjectField("errorMessage", grid.getErrorMessage());
+        gen.writeEndObject();
     }
 }

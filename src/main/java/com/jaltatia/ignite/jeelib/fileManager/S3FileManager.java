@@ -2,6 +2,7 @@ package com.jaltatia.ignite.jeelib.fileManager;
 
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
@@ -41,7 +42,15 @@ public class S3FileManager implements FileManager {
     @PostConstruct
     public void init() {
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(s3Properties.getAccessKey(), s3Properties.getSecretAccessKey());
-        s3 = AmazonS3Client.builder().withRegion(s3Properties.getRegion()).withCredentials(new AWSStaticCredentialsProvider(awsCredentials)).build();
+        AmazonS3ClientBuilder builder = AmazonS3Client.builder().withCredentials(new AWSStaticCredentialsProvider(awsCredentials));
+        if (StringUtils.isEmpty(s3Properties.getEndpoint())) {
+            builder.withRegion(s3Properties.getRegion());
+        } else {
+            // ignite.s3.endpoint: another S3 service, such as a replacement on this machine
+            builder.withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(s3Properties.getEndpoint(), s3Properties.getRegion()))
+                    .withPathStyleAccessEnabled(true);
+        }
+        s3 = builder.build();
     }
 
     @Override
