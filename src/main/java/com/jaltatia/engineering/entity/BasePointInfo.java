@@ -63,20 +63,20 @@ public class BasePointInfo implements Serializable {
         this.areaId = areaId;
     }
 
-    public Float getX() {
-        return x;
+    public Float getPosX() {
+        return posX;
     }
 
-    public void setX(Float x) {
-        this.posX = x;
+    public void setPosX(Float posX) {
+        this.posX = posX;
     }
 
-    public Float getY() {
-        return y;
+    public Float getPosY() {
+        return posY;
     }
 
-    public void setY(Float y) {
-        this.posY = y;
+    public void setPosY(Float posY) {
+        this.posY = posY;
     }
 
     public Integer getUpdateTime() {
