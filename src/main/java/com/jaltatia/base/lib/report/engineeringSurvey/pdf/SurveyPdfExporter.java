@@ -210,25 +210,27 @@ public class SurveyPdfExporter implements Exporter {
             }
             newDocument.setFontSize(12);
             //copy the other page by page, add catalog and link
-            for (int k = 1; k < total; k++) {
-                PdfPage sourcePage = pdfDocument.getPage(k+1).copyTo(newPdfDoc);
-                newPdfDoc.addPage(sourcePage);
+            // The last round copies nothing and lists the headings of the last source page.
+            for (int k = 1; k <= total; k++) {
+                if (k < total) {
+                    newPdfDoc.addPage(pdfDocument.getPage(k+1).copyTo(newPdfDoc));
+                }
 
                 PdfPage part1 = newPdfDoc.getPage(k);
                 for(Index index : reportContext.getIndexList()){
                     if(k == index.getPage()){
 
-                        // At step k the count is k+1, so the label is k-1. This matches the page
-                        // event, which numbers source page k as k-1 because the cover is
-                        // unnumbered. Headings on the same page share one destination name.
-                        String linkName = "p" + (newPdfDoc.getNumberOfPages()-2);
+                        // The label is k-1. This matches the page event, which numbers source
+                        // page k as k-1 because the cover is unnumbered. Headings on the same page
+                        // share one destination name.
+                        String linkName = "p" + (k-1);
                         PdfArray linkAttr = new PdfArray();
                         linkAttr.add(part1.getPdfObject());
                         linkAttr.add(PdfName.XYZ);
                         linkAttr.add(new PdfNumber(0));
                         // XYZ with left 0, top at the page height and zoom 1 opens the page
                         // scrolled to its top edge.
-                        linkAttr.add(new PdfNumber(sourcePage.getMediaBox().getHeight()));
+                        linkAttr.add(new PdfNumber(part1.getMediaBox().getHeight()));
                         linkAttr.add(new PdfNumber(1));
                         newPdfDoc.addNamedDestination(linkName, linkAttr);
 
@@ -247,8 +249,8 @@ public class SurveyPdfExporter implements Exporter {
                         // Strips the three-character "#h1"/"#h2" suffix.
                         paragraph.add(index.getTitle().substring(0,index.getTitle().length() - 3));
                         paragraph.add(new Tab());
-                        //写入页码,这是每页的实际页码,另外减2是由于要去掉目录页码
-                        paragraph.add(String.valueOf(newPdfDoc.getNumberOfPages()-2));
+                        //写入页码,即页脚上的页码（封面不计）
+                        paragraph.add(String.valueOf(k-1));
 
                         PdfAction action = PdfAction.createGoTo(linkName);
                         // property 1: link action of the paragraph

@@ -207,23 +207,26 @@ public class CheckPdfExporter implements Exporter {
             finalFont.setFontSize(12);
             // Source page 1 is the cover, so copying starts at source page 2. While the catalog
             // fits on one page, final page i is source page i. So getPage(i) is the page where a
-            // heading on source page i sits.
-            for (int i = 1; i < total; i++) {
-                pdfFinalDoc.addPage(pdfDocument.getPage(i + 1).copyTo(pdfFinalDoc));
+            // heading on source page i sits; the last round copies nothing and lists the headings
+            // of the last source page.
+            for (int i = 1; i <= total; i++) {
+                if (i < total) {
+                    pdfFinalDoc.addPage(pdfDocument.getPage(i + 1).copyTo(pdfFinalDoc));
+                }
                 PdfPage page = pdfFinalDoc.getPage(i);
                 for (Index item : checkReportContext.getIndexList()) {
                     if (i == item.getPage()) {
-                        // After the copy the page count is i + 1, so the label is i - 1. This
-                        // matches the footer number the page event drew on source page i, since
-                        // the cover gets none. Example: a heading on source page 5 is listed as 4.
-                        String name = "p" + (pdfFinalDoc.getNumberOfPages() - 2);
+                        // The label is i - 1. This matches the footer number the page event drew
+                        // on source page i, since the cover gets none. Example: a heading on source
+                        // page 5 is listed as 4.
+                        String name = "p" + (i - 1);
                         PdfArray a2 = new PdfArray();
                         a2.add(page.getPdfObject());
                         // XYZ with left 0, top equal to the page height and zoom 1 opens the
                         // target at its top-left corner.
                         a2.add(PdfName.XYZ);
                         a2.add(new PdfNumber(0));
-                        a2.add(new PdfNumber(pdfDocument.getPage(i + 1).getMediaBox().getHeight()));
+                        a2.add(new PdfNumber(pdfDocument.getPage(i).getMediaBox().getHeight()));
                         a2.add(new PdfNumber(1));
                         pdfFinalDoc.addNamedDestination(name, a2);
 
@@ -245,7 +248,7 @@ public class CheckPdfExporter implements Exporter {
                         // added.
                         temp.add(item.getTitle().substring(0, item.getTitle().length() - 3));
                         temp.add(new Tab());
-                        temp.add(String.valueOf((pdfFinalDoc.getNumberOfPages() - 2)));
+                        temp.add(String.valueOf(i - 1));
                         temp.setProperty(Property.ACTION, PdfAction.createGoTo(name));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             finalFont.add(temp);
