@@ -46,9 +46,11 @@ public class S3FileManager implements FileManager {
         if (StringUtils.isEmpty(s3Properties.getEndpoint())) {
             builder.withRegion(s3Properties.getRegion());
         } else {
-            // ignite.s3.endpoint: another S3 service, such as a replacement on this machine
+            // ignite.s3.endpoint: another S3 service, such as a replacement on this machine; plain
+            // uploads, as such services may not take aws-chunked bodies
             builder.withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(s3Properties.getEndpoint(), s3Properties.getRegion()))
-                    .withPathStyleAccessEnabled(true);
+                    .withPathStyleAccessEnabled(true)
+                    .withChunkedEncodingDisabled(true);
         }
         s3 = builder.build();
     }
