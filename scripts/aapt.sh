@@ -15,6 +15,13 @@ for f in "$out"/aars/*.aar; do
   mkdir -p "$classes"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$classes" -x 'META-INF/*'; done
 done
+# MaterialEditText's classes extend the old support library's AppCompat widgets; like Jetifier, point
+# them at AndroidX's (the two class names have the same length, so the bytes can be swapped in place).
+for c in "$out"/classes/com/rengwuxian/materialedittext/*.class; do
+  if grep -q 'android/support/v7/widget/AppCompat' "$c"; then
+    perl -pi -e 's#android/support/v7/widget/AppCompat#androidx/appcompat/widget/AppCompat#g' "$c"
+  fi
+done
 res=(-S src/main/res)
 pkgs=com.jaltatia.base:com.jaltatia.engineering:com.jaltatia.wireless:com.jaltatia.ipc:com.jaltatia.matisse
 for aar in "$out"/aars/*/; do

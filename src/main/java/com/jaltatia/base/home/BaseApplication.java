@@ -22,6 +22,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         initModuleApplication(this);
     }
 
