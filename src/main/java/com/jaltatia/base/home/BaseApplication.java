@@ -2,6 +2,8 @@ package com.jaltatia.base.home;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hjq.toast.ToastUtils;
 import com.jaltatia.base.rncore.permission.PermissionAskListener;
 
 /**
@@ -22,6 +24,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        ARouter.init(this);
+        ToastUtils.init(this);
         initModuleApplication(this);
     }
 
