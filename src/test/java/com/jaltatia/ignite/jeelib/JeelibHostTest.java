@@ -42,9 +42,12 @@ public class JeelibHostTest extends HostHttp {
     @Autowired
     private ItemRepository itemRepository;
 
+    private static boolean itemsAdded;
+
     @Before
     public void addItems() {
-        if (itemRepository.count() == 0) {
+        if (!itemsAdded) {
+            itemsAdded = true;
             itemRepository.saveAll(Arrays.asList(
                     new Item("apple", "a@x.io", 1, "fruit", 7L),
                     new Item("apricot", "b@x.io", 3, "fruit", 7L),
