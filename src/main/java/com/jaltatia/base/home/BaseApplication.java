@@ -26,6 +26,7 @@ public class BaseApplication extends Application {
         appContext = this;
         ARouter.init(this);
         ToastUtils.init(this);
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         initModuleApplication(this);
     }
 
