@@ -138,11 +138,12 @@ public class CheckMergeDataUtil {
 
     /**
      * Parses a stored JSON record into TestResultDo. A null, empty or unparsable record gives a
-     * default object with no result set. Each sub-result is null when that test is switched off in
-     * the record's config.
+     * default object with no result set, not passed. Each sub-result is null when that test is
+     * switched off in the record's config.
      */
     private static TestResultDo getTestResultDo(String testRecord) {
         TestResultDo testResultDo = new TestResultDo();
+        testResultDo.setIsPassed(0);
         if (testRecord == null || testRecord.isEmpty()) {
             return testResultDo;
         }

@@ -68,6 +68,7 @@ import org.docx4j.wml.TrPr;
 import org.docx4j.wml.U;
 import org.docx4j.wml.UnderlineEnumeration;
 import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -97,6 +98,16 @@ public class SurveyWordExporter implements Exporter {
         // stream unwritten.
         try {
             mergeCss();
+            // docx4j's XHTML import loads images by URL and stops at one it can't load, so local
+            // paths become file URLs and images without a file are left out.
+            for (Element img : htmlDoc.select("img")) {
+                File file = new File(img.attr("src"));
+                if (file.isFile()) {
+                    img.attr("src", file.toURI().toString());
+                } else {
+                    img.remove();
+                }
+            }
             // Maps HTML headings to Word heading styles, which is what the TOC field's \o "1-3"
             // switch collects entries from.
             ImportXHTMLProperties.setProperty("docx4j-ImportXHTML.Element.Heading.MapToStyle", Boolean.valueOf(true));
@@ -247,6 +258,7 @@ public class SurveyWordExporter implements Exporter {
         try {
             FooterPart footer = new FooterPart();
             footer.setPackage(wordprocessingMLPackage);
+            footer.setJaxbElement(buildFooterPage(wordprocessingMLPackage, footer));
             MainDocumentPart documentPart = wordprocessingMLPackage.getMainDocumentPart();
             // The relationship id returned here is what the section's footer reference points at.
             Relationship footerRelationship = documentPart.addTargetPart(footer);
