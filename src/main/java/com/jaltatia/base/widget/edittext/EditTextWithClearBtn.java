@@ -1,4 +1,4 @@
-package com.jaltatia.matisse.custom.internal.widget;
+package com.jaltatia.base.widget.edittext;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,8 +14,8 @@ import android.view.MotionEvent;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.jaltatia.matisse.R;
-import com.jaltatia.matisse.custom.util.DensityUtil;
+import com.jaltatia.base.R;
+import com.jaltatia.base.util.DensityUtil;
 
 public class EditTextWithClearBtn extends MaterialEditText {
     private Drawable clearDrawable;
