@@ -2,6 +2,7 @@ package com.jaltatia.base.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -24,8 +25,8 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      */
     private static final long MIN_CLICK_INTERVAL_MS = 1000;
 
-    private long lastClickTime;
-    private int lastClickViewId = View.NO_ID;
+    private long lastClickTime = -1;
+    private View lastClickView;
     private NetBroadcastReceiver netBroadcastReceiver;
 
     @Override
@@ -103,10 +104,9 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
      * True when the same view (or no view) was tapped less than a second before.
      */
     public boolean isDoubleClick(View view) {
-        long now = System.currentTimeMillis();
-        int viewId = view == null ? View.NO_ID : view.getId();
-        boolean isDouble = viewId == lastClickViewId && now - lastClickTime < MIN_CLICK_INTERVAL_MS;
-        lastClickViewId = viewId;
+        long now = SystemClock.elapsedRealtime();
+        boolean isDouble = lastClickTime >= 0 && view == lastClickView && now - lastClickTime < MIN_CLICK_INTERVAL_MS;
+        lastClickView = view;
         lastClickTime = now;
         return isDouble;
     }
