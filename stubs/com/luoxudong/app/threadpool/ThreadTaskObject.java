@@ -1,16 +1,12 @@
 /*
- * Stand-in for luoxudong's ThreadTaskObject (not served): a task whose run() goes to a shared pool of
- * worker threads when start() is called.
+ * Stand-in for luoxudong's ThreadTaskObject (not served): a task whose run() goes to a worker thread of
+ * its own when start() is called (callers rename that thread, so threads are not reused).
  */
 package com.luoxudong.app.threadpool;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 public abstract class ThreadTaskObject implements Runnable {
-    private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
     public void start() {
-        POOL.execute(this);
+        new Thread(this).start();
     }
 }
