@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.jaltatia.matisse.R;
-import com.jaltatia.matisse.custom.util.DensityUtil;
+import com.jaltatia.base.util.DensityUtil;
 
 public class EditTextWithClearBtn extends MaterialEditText {
     private Drawable clearDrawable;
