@@ -15,6 +15,13 @@ for f in "$out"/aars/*.aar; do
   mkdir -p "$classes"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$classes" -x 'META-INF/*'; done
 done
+# MaterialEditText's classes extend the old support library's AppCompat widgets; like Jetifier, point
+# them at AndroidX's (the two class names have the same length, so the bytes can be swapped in place).
+for c in "$out"/classes/com/rengwuxian/materialedittext/*.class; do
+  if grep -q 'android/support/v7/widget/AppCompat' "$c"; then
+    perl -pi -e 's#android/support/v7/widget/AppCompat#androidx/appcompat/widget/AppCompat#g' "$c"
+  fi
+done
 res=(-S src/main/res)
 pkgs=com.jaltatia.base:com.jaltatia.engineering:com.jaltatia.wireless:com.jaltatia.ipc:com.jaltatia.matisse
 for aar in "$out"/aars/*/; do
@@ -23,7 +30,12 @@ for aar in "$out"/aars/*/; do
   [ -d "$aar/res" ] && res+=(-S "$aar/res")
   pkgs="$pkgs:$pkg"
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# Assets: src/main/assets plus the report font template/font/FZSSJW.ttf, made here as a copy of a CJK
+# TrueType font the machine has (Debian's fonts-arphic-gbsn00lp, which .ci/run installs).
+rm -rf "$out/assets"; mkdir -p "$out/assets/template/font"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$out/assets/"
+cp /usr/share/fonts/truetype/arphic-gbsn00lp/gbsn00lp.ttf "$out/assets/template/font/FZSSJW.ttf"
+assets=(-A "$out/assets")
 aapt package -f -m -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" --extra-packages "$pkgs" \
   -J "$gen" -F "$out/resources.ap_"
@@ -34,6 +46,6 @@ base=$(pwd)
 cat > "$out/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$base/$out/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$base/$out/assets
 android_custom_package=com.jaltatia.tool
 PROPS
