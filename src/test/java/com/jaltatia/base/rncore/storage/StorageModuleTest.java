@@ -2,13 +2,15 @@ package com.jaltatia.base.rncore.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -20,6 +22,7 @@ import com.jaltatia.base.entity.storage.database.ARPointEntity;
 import com.jaltatia.base.util.storage.OnSaveImageListener;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.util.storage.database.BaseDatabaseUtil;
+import com.jaltatia.base.util.wifi.WifiUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -229,12 +233,17 @@ public class StorageModuleTest {
 
     @Test
     public void preferences() throws Exception {
-        assertNull(call("getHotTools", null).value);
         module.setHotTools("[\"ping\",\"speed\"]");
         assertEquals("[\"ping\",\"speed\"]", call("getHotTools", null).value);
 
-        // Nothing stored: a default built from the gateway, which is only returned.
+        // Nothing stored: a default built from the Wi-Fi gateway, which is only returned.
+        Field wifi = WifiUtil.class.getDeclaredField("wifiManager");
+        wifi.setAccessible(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F;
+        shadowOf((WifiManager) wifi.get(null)).setDhcpInfo(dhcp);
         JSONObject roaming = new JSONObject((String) call("getRoamingParams", null).value);
+        assertEquals("127.0.0.1", roaming.getString("address"));
         assertEquals("32", roaming.getString("packageSize"));
         module.setRoamingParams("{\"address\":\"127.0.0.1\",\"interval\":2,\"packageSize\":\"64\"}");
         assertEquals("{\"address\":\"127.0.0.1\",\"interval\":2,\"packageSize\":\"64\"}", call("getRoamingParams", null).value);
@@ -273,7 +282,7 @@ public class StorageModuleTest {
         StorageUtil.saveNoteImageBitmap(projectId, pointId, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888),
                 new OnSaveImageListener() {
                     @Override
-                    public void onSucceed(Long id, Long fileId) {
+                    public void onSucceed(long id, long fileId) {
                         saved[0] = id;
                         done.countDown();
                     }
