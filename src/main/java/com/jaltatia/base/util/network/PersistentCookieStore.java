@@ -101,6 +101,7 @@ public class PersistentCookieStore {
         try {
             ObjectOutputStream out = new ObjectOutputStream(os);
             out.writeObject(cookie);
+            out.flush();
         } catch (Exception e) {
             TPLog.e(TAG, "encodeCookie: " + e.getMessage());
             return null;
