@@ -754,9 +754,9 @@ public class AddNoteActivity extends BaseActivity {
         if (selectedAp != null) {
             productInfo = new ProductInfo(Long.valueOf(selectedAp.getDeviceId()), selectedAp.getModel());
         }
-        StorageUtil.updatePointApSpec(pointInfo.getId(), speed);
-        StorageUtil.updatePointNote(pointInfo.getId(), note);
-        StorageUtil.updatePointImageIdListJson(pointInfo.getId(), GsonUtil.bean2Json(selectedImageIds));
+        StorageUtil.updatePointApSpec(Long.valueOf(pointInfo.getId()), speed);
+        StorageUtil.updatePointNote(Long.valueOf(pointInfo.getId()), note);
+        StorageUtil.updatePointImageIdListJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(selectedImageIds));
         StorageUtil.updatePointProductInfoJson(pointInfo.getId(), GsonUtil.bean2Json(productInfo));
         Bundle bundle = new Bundle();
         // Same key that initData reads.

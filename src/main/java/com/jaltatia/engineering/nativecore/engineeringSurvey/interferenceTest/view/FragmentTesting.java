@@ -278,8 +278,8 @@ public class FragmentTesting extends Fragment {
     }
 
     private void initLineChartData() {
-        List<ArrayList<Float>> listX = new ArrayList<>();
-        List<ArrayList<Float>> listY = new ArrayList<>();
+        List<List<Float>> listX = new ArrayList<>();
+        List<List<Float>> listY = new ArrayList<>();
         List<String> ssidList = new ArrayList<>();
         List<Integer> curveColors = new ArrayList<>();
         // One curve per checked signal, in checkedList order. ssidList and curveColors stay

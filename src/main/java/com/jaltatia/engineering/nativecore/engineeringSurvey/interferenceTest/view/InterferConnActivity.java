@@ -842,12 +842,12 @@ public class InterferConnActivity extends BaseActivity {
     }
 
     private void saveInterferResultAndJumpBack() {
-        StorageUtil.updatePointInterferenceTestResultListJson(pointInfo.getId(), GsonUtil.bean2Json(interferenceTestResults));
-        StorageUtil.updatePointConnectedWifiJson(pointInfo.getId(), GsonUtil.bean2Json(connectedWifi));
+        StorageUtil.updatePointInterferenceTestResultListJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(interferenceTestResults));
+        StorageUtil.updatePointConnectedWifiJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(connectedWifi));
         // Milliseconds are stored as whole seconds. For example, 1,700,000,000,123 ms becomes
         // 1,700,000,000.
         int interfertimestamp = Long.valueOf(testTime / 1000).intValue();
-        StorageUtil.updatePointInterferTimestamp(pointInfo.getId(), interfertimestamp);
+        StorageUtil.updatePointInterferTimestamp(Long.valueOf(pointInfo.getId()), interfertimestamp);
         Bundle bundle = new Bundle();
         bundle.putSerializable("engineeringSurveyPointInfo", pointInfo);
         startActivityAndSingleClearTop(InterferDistributionActivity.class, bundle);

@@ -139,7 +139,7 @@ public class InterferUnConnActivity extends BaseActivity {
                     File file3 = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_5gb4);
 
                     //保存picturePath到本地
-                    StorageUtil.updatePointInterferenceUnConnShotViewPath(mPointInfo.getId(), file1.getPath(), file2.getPath(), file3.getPath());
+                    StorageUtil.updatePointInterferenceUnConnShotViewPath(Long.valueOf(mPointInfo.getId()), file1.getPath(), file2.getPath(), file3.getPath());
                 }
                 catch (Exception e){
                      TPLog.e(TAG, e.getMessage());
@@ -222,7 +222,7 @@ public class InterferUnConnActivity extends BaseActivity {
 
     private void saveInterferenceTestResultAndJumpBack() {
         //保存检测结果到本地
-        StorageUtil.updatePointInterferenceTestResultListJson(mPointInfo.getId(), GsonUtil.bean2Json(resultList));
+        StorageUtil.updatePointInterferenceTestResultListJson(Long.valueOf(mPointInfo.getId()), GsonUtil.bean2Json(resultList));
         // Called from the worker thread in the finally block of saveInterferView.
         startActivityAndSingleClearTop(InterferDistributionActivity.class);
     }
