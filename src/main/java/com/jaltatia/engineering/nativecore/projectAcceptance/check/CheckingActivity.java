@@ -64,7 +64,7 @@ import com.jaltatia.engineering.util.TaskExecutor;
 import com.jaltatia.engineering.util.WebConnectivityRunnable;
 import com.jaltatia.engineering.widget.EngineeringCheckResultCard;
 import com.jaltatia.engineering.widget.EngineeringCustomTitleView;
-import com.jaltatia.engineering.widget.EngineeringTwoHeadTextLayout;
+import com.jaltatia.engineering.widget.TwoHeadTextLayout;
 import com.jaltatia.tool.R;
 
 import java.util.ArrayList;
@@ -111,11 +111,11 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
     @BindView(R2.id.checking_toolbar)
     EngineeringCustomTitleView checkingToolbar;
     @BindView(R2.id.thl_ssid)
-    EngineeringTwoHeadTextLayout thlSSID;
+    TwoHeadTextLayout thlSSID;
     @BindView(R2.id.thl_bssid)
-    EngineeringTwoHeadTextLayout thlBSSID;
+    TwoHeadTextLayout thlBSSID;
     @BindView(R2.id.thl_test_time)
-    EngineeringTwoHeadTextLayout thlTestTime;
+    TwoHeadTextLayout thlTestTime;
     @BindView(R2.id.card_rssi)
     EngineeringCheckResultCard cardRssi;
     @BindView(R2.id.card_ping)

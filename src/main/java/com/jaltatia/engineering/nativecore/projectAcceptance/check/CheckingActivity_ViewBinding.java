@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.widget.EngineeringCheckResultCard;
 import com.jaltatia.engineering.widget.EngineeringCustomTitleView;
-import com.jaltatia.engineering.widget.EngineeringTwoHeadTextLayout;
+import com.jaltatia.engineering.widget.TwoHeadTextLayout;
 
 /**
  * Binds the CheckingActivity toolbars, state header, scroll view and the eight result cards. It
@@ -62,9 +62,9 @@ public class CheckingActivity_ViewBinding implements Unbinder {
         target.stateBg = Utils.findRequiredView(source, R.id.state_bg, "field 'stateBg'");
         target.rlStateTopView = Utils.findRequiredViewAsType(source, R.id.rl_state_top_view, "field 'rlStateTopView'", RelativeLayout.class);
         target.tvCheckResult = Utils.findRequiredViewAsType(source, R.id.tv_check_result, "field 'tvCheckResult'", TextView.class);
-        target.thlSSID = Utils.findRequiredViewAsType(source, R.id.thl_ssid, "field 'thlSSID'", EngineeringTwoHeadTextLayout.class);
-        target.thlBSSID = Utils.findRequiredViewAsType(source, R.id.thl_bssid, "field 'thlBSSID'", EngineeringTwoHeadTextLayout.class);
-        target.thlTestTime = Utils.findRequiredViewAsType(source, R.id.thl_test_time, "field 'thlTestTime'", EngineeringTwoHeadTextLayout.class);
+        target.thlSSID = Utils.findRequiredViewAsType(source, R.id.thl_ssid, "field 'thlSSID'", TwoHeadTextLayout.class);
+        target.thlBSSID = Utils.findRequiredViewAsType(source, R.id.thl_bssid, "field 'thlBSSID'", TwoHeadTextLayout.class);
+        target.thlTestTime = Utils.findRequiredViewAsType(source, R.id.thl_test_time, "field 'thlTestTime'", TwoHeadTextLayout.class);
         target.rlCheckTopView = Utils.findRequiredViewAsType(source, R.id.rl_check_top_view, "field 'rlCheckTopView'", RelativeLayout.class);
         target.ivChecking = Utils.findRequiredViewAsType(source, R.id.iv_checking, "field 'ivChecking'", ImageView.class);
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
