@@ -84,7 +84,7 @@ public class AdapterDrawList extends BaseArrayAdapter<DrawInfo, AdapterDrawList.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         /* 使用服务器图片，若加载图片失败，则清空本地imgSrc。*/
-                        String localId = CompareDataUtil.getLocalIdByServerId(String.valueOf(drawInfo.getDrawId()), "idTypeImage");
+                        Long localId = CompareDataUtil.getLocalIdByServerId(String.valueOf(drawInfo.getDrawId()), "idTypeImage");
 
                         // The server drawing id is mapped to its local id with the "idTypeImage"
                         // type before its stored image source is cleared.

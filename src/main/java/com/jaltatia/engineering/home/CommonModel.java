@@ -132,7 +132,7 @@ public class CommonModel implements ModelManager.ICommonModel {
         params.put("projectId", project.getProjectId());
         params.put("imageType", imageType);
         TDCPRequest requestData = new TDCPRequest(uploadPath, params);
-        Map<String, String> headerMap = new HashMap<>();
+        Map<String, Object> headerMap = new HashMap<>();
         // The caller's file name travels as the "uuid" header, not in the request parameters.
         headerMap.put("uuid", fileName);
         // The full upload URL is the base URL followed by the module path chosen above; the

@@ -48,7 +48,7 @@ public class EngineeringModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void checkArCoreStatus(Promise promise) {
-        String checkSupportedDeviceStatus = ArAvailabilityUtil.checkSupportedDeviceStatus(mContext);
+        String checkSupportedDeviceStatus = String.valueOf(ArAvailabilityUtil.checkSupportedDeviceStatus(mContext));
         promise.resolve(checkSupportedDeviceStatus);
     }
 
