@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.compatibility.difference;
 
+import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.engineering.compatibility.base.BasePointDifference;
 import com.jaltatia.engineering.entity.ApPointInfo;
 import com.jaltatia.base.lib.report.engineeringSurvey.bean.ProductInfo;
@@ -43,7 +44,7 @@ public class ApPointDifference extends BasePointDifference {
         this.projectId = data.getProjectId();
         // The id is looked up from the local id through CompareDataUtil with the point id type,
         // not copied directly.
-        this.id = CompareDataUtil.getServerIdByLocalId(data.getId(), "idTypePoint");
+        this.id = CompareDataUtil.getServerIdByLocalId(TransformUtil.stringSafe2Long(data.getId()), "idTypePoint");
         this.name = data.getName();
         this.posX = data.getPosX();
         this.posY = data.getPosY();

@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.compatibility.difference;
 
+import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.engineering.compatibility.base.BasePointDifference;
 import com.jaltatia.engineering.entity.AttenuationPointInfo;
 import com.jaltatia.base.lib.report.engineeringSurvey.bean.AttenuationTestResult;
@@ -38,7 +39,7 @@ public class AttenuationPointDifference extends BasePointDifference {
     public void setPointInfo(AttenuationPointInfo data) {
         this.projectId = data.getProjectId();
         // The local id is mapped to a server id with the point id type.
-        this.id = CompareDataUtil.getServerIdByLocalId(data.getId(), "idTypePoint");
+        this.id = CompareDataUtil.getServerIdByLocalId(TransformUtil.stringSafe2Long(data.getId()), "idTypePoint");
         this.name = data.getName();
         this.posX = data.getPosX();
         this.posY = data.getPosY();

@@ -68,7 +68,7 @@ public class CheckPointDifference extends BasePointDifference {
     public void setPointInfo(CheckPointInfo data) {
         this.projectId = data.getProjectId();
         // The local id is mapped to a server id with the point id type.
-        this.id = CompareDataUtil.getServerIdByLocalId(data.getId(), "idTypePoint");
+        this.id = CompareDataUtil.getServerIdByLocalId(TransformUtil.stringSafe2Long(data.getId()), "idTypePoint");
         this.name = data.getName();
         this.posX = data.getPosX();
         this.posY = data.getPosY();

@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.compatibility.difference;
 
+import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.engineering.compatibility.base.BaseDifference;
 import com.jaltatia.engineering.entity.GroupInfo;
 import com.jaltatia.engineering.util.CompareDataUtil;
@@ -28,7 +29,7 @@ public class GroupDifference extends BaseDifference {
     public void setGroupInfo(GroupInfo data) {
         this.projectId = data.getProjectId();
         // Groups use the group id type for mapping, not the point id type.
-        this.id = CompareDataUtil.getServerIdByLocalId(data.getId(), "idTypeGroup");
+        this.id = CompareDataUtil.getServerIdByLocalId(TransformUtil.stringSafe2Long(data.getId()), "idTypeGroup");
         // The parent id is not mapped through CompareDataUtil, so it keeps the stored value.
         this.parentId = data.getParentId();
         this.groupName = data.getGroupName();

@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.compatibility.difference;
 
+import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.engineering.compatibility.base.BasePointDifference;
 import com.jaltatia.base.lib.report.engineeringSurvey.bean.RequirementOption;
 import com.jaltatia.engineering.entity.RequirementPointInfo;
@@ -33,7 +34,7 @@ public class RequirementPointDifference extends BasePointDifference {
         this.projectId = data.getProjectId();
         // The local id is mapped to a server id with the point id type, the same as the other
         // point kinds.
-        this.id = CompareDataUtil.getServerIdByLocalId(data.getId(), "idTypePoint");
+        this.id = CompareDataUtil.getServerIdByLocalId(TransformUtil.stringSafe2Long(data.getId()), "idTypePoint");
         this.name = data.getName();
         this.posX = data.getPosX();
         this.posY = data.getPosY();

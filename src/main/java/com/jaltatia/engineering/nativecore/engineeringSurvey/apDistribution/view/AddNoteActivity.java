@@ -757,7 +757,7 @@ public class AddNoteActivity extends BaseActivity {
         StorageUtil.updatePointApSpec(Long.valueOf(pointInfo.getId()), speed);
         StorageUtil.updatePointNote(Long.valueOf(pointInfo.getId()), note);
         StorageUtil.updatePointImageIdListJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(selectedImageIds));
-        StorageUtil.updatePointProductInfoJson(pointInfo.getId(), GsonUtil.bean2Json(productInfo));
+        StorageUtil.updatePointProductInfoJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(productInfo));
         Bundle bundle = new Bundle();
         // Same key that initData reads.
         bundle.putSerializable("apPointInfo", pointInfo);
