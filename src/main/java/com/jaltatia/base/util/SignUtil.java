@@ -140,8 +140,9 @@ public class SignUtil {
                 default:
                     break;
             }
-        } catch (IllegalArgumentException e) {
-            TPLog.e(TAG, "IllegalArgumentException: encryptType mismatch.");
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // An unknown or missing encryptType leaves the password as it is.
+            TPLog.e(TAG, "encryptType mismatch: " + encryptType);
         }
         return result;
     }

@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.soloader.SoLoader;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -34,6 +35,8 @@ public class JsSide {
     public static final List<String> events = new ArrayList<>();
 
     public static ReactApplicationContext context() {
+        // React Native's native libraries can't load on the JVM; its Java side runs in test mode.
+        SoLoader.setInTestMode();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.initializeWithInstance(proxy(CatalystInstance.class));
         return context;
