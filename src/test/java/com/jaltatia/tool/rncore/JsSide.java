@@ -6,6 +6,7 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactBridge;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -19,6 +20,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -39,6 +41,15 @@ public class JsSide {
         SoLoader.setInTestMode();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.initializeWithInstance(proxy(CatalystInstance.class));
+        // Loading the proxy's class ran NativeArray's static init, which marks React Native's native
+        // bridge as loaded (its loadLibrary does nothing here); unmarked, nothing calls into it.
+        try {
+            Field didInit = ReactBridge.class.getDeclaredField("sDidInit");
+            didInit.setAccessible(true);
+            didInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return context;
     }
 
