@@ -306,7 +306,7 @@ public class CompareNetworkUtil {
                 url,
                 requestMap);
 
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("areaId", areaId);
         new OkHttpUtil(context, tdcpRequest).uploadImg(
                 1,
