@@ -32,6 +32,8 @@ import javax.net.ssl.SSLContext;
  * download (download?size=N) and upload (POST upload), "/" for the reachability probe, and the
  * line protocol (HI, PING) that times a server.</li>
  * </ul>
+ * {@link #launch()} runs them in a JVM of their own, as peers on other machines are (and out of the
+ * way of the TLS provider that a test host installs); {@link #main} is that JVM's start.
  * The names reach 127.0.0.1 through the hosts file that scripts/standin.sh writes (the JVM setting
  * jdk.net.hosts.file); the HTTPS certificate is the one that script makes, and the JVM trusts it
  * through javax.net.ssl.trustStore. Transfers are paced, about 8 MB/s a connection.
@@ -72,7 +74,34 @@ public final class InternetPeers {
     }
 
     /**
-     * Starts both servers once. A port that another process already serves is left to it.
+     * Starts the peers in a JVM of their own unless port 443 is already served; returns that
+     * process (null when another one serves), ready to accept connections.
+     */
+    public static Process launch() throws Exception {
+        if (accepts(HTTPS_PORT)) {
+            return null;
+        }
+        String self = InternetPeers.class.getResource("InternetPeers.class").getPath();
+        String classes = self.substring(0, self.length() - "/standin/InternetPeers.class".length());
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Dstandin.keystore=" + System.getProperty("standin.keystore", "target/standin/server.p12"),
+                "-cp", classes, InternetPeers.class.getName()).inheritIO().start();
+        for (int i = 0; i < 200 && !(accepts(HTTPS_PORT) && accepts(SPEED_TEST_PORT)); i++) {
+            Thread.sleep(50);
+        }
+        return process;
+    }
+
+    private static boolean accepts(int port) {
+        try (Socket ignored = new Socket(InetAddress.getByName("127.0.0.1"), port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Starts both servers once, in this JVM. A port that another process already serves is left to it.
      */
     public static synchronized void start() throws Exception {
         if (started) {
@@ -115,9 +144,10 @@ public final class InternetPeers {
         try (InputStream in = new FileInputStream(path)) {
             keyStore.load(in, PASSWORD.toCharArray());
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        // The JDK's own TLS, whichever provider the test host put first.
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keyStore, PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }

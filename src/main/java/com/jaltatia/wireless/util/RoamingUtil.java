@@ -133,7 +133,7 @@ public class RoamingUtil {
 
     private void startPing(RoamingParameter parameter, @NonNull OnPingListener pingListener) {
         String netAddress = PingUtil.getPingURL(parameter.getAddress());
-        PingSetting pingSetting = new PingSetting(netAddress, 1, parameter.getPackageSize(), parameter.getInterval() * 1.0f, null, null);
+        PingSetting pingSetting = new PingSetting(netAddress, 1, Integer.valueOf(parameter.getPackageSize()), parameter.getInterval() * 1.0f, null, null);
         String pingCommand = PingUtil.createPingCommand(WirelessApplication.getAppContext(), netAddress, pingSetting);
         pingRttArray.clear();
         rssiArray.clear();

@@ -1,0 +1,56 @@
+package com.jaltatia.wireless.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltatia.componentService.ServiceFactory;
+import com.jaltatia.wireless.componentService.WirelessService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.InternetPeers;
+
+/**
+ * The manifest's Application starts the wireless module: its service, the speed-test servers from
+ * the speed-test site (stubs/standin) and a location (the site's, while the user has not agreed to
+ * the location SDK's privacy terms).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WirelessApplicationTest {
+
+    private static Process peers;
+
+    @BeforeClass
+    public static void startPeers() throws Exception {
+        peers = InternetPeers.launch();
+    }
+
+    @AfterClass
+    public static void stopPeers() {
+        if (peers != null) {
+            peers.destroy();
+        }
+    }
+
+    @Test
+    public void startRegistersTheServiceLoadsTheServersAndLocates() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof WirelessApplication);
+        assertTrue(ServiceFactory.getInstance().getWirelessService() instanceof WirelessService);
+
+        for (int i = 0; i < 200 && (WirelessApplication.speedTestServers.size() < 4 || WirelessApplication.prepareLocation == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // five servers listed as XML (one outside China), two of them again as JSON
+        assertEquals(4, WirelessApplication.speedTestServers.size());
+        assertNotNull(WirelessApplication.prepareLocation);
+        assertEquals(InternetPeers.CLIENT_LAT, WirelessApplication.prepareLocation.getLatitude(), 1e-6);
+    }
+}
