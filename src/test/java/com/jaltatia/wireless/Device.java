@@ -14,6 +14,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.facebook.react.bridge.ReactBridge;
 import com.jaltatia.base.util.wifi.WifiUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,16 @@ public final class Device {
             shanghai.setLongitude(121.4737);
             shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
         }
+    }
+
+    /**
+     * A React Native context made on the JVM (JsSide) marks the native bridge as loaded, since
+     * Robolectric's loadLibrary does nothing; later test classes of the JVM expect it unloaded.
+     */
+    public static void forgetNativeBridge() throws ReflectiveOperationException {
+        Field didInit = ReactBridge.class.getDeclaredField("sDidInit");
+        didInit.setAccessible(true);
+        didInit.setBoolean(null, false);
     }
 
     /** The phone has moved on to another access point. */

@@ -15,6 +15,7 @@ import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.wireless.Device;
 import com.jaltatia.wireless.DeviceWifiManager;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import java.time.Duration;
 public class RoamingModuleTest {
 
     private RoamingModule module;
+
+    @AfterClass
+    public static void forgetTheBridge() throws Exception {
+        Device.forgetNativeBridge();
+    }
 
     @Before
     public void setUp() {

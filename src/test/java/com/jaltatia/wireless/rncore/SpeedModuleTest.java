@@ -52,7 +52,8 @@ public class SpeedModuleTest {
     }
 
     @AfterClass
-    public static void stopPeers() {
+    public static void stopPeers() throws Exception {
+        Device.forgetNativeBridge();
         if (iperfServer != null) {
             iperfServer.destroy();
         }

@@ -23,6 +23,7 @@ import com.jaltatia.wireless.DeviceWifiManager;
 import com.jaltatia.wireless.home.MainActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class WifiModuleTest {
 
     private WifiModule module;
     private ActivityController<MainActivity> activity;
+
+    @AfterClass
+    public static void forgetTheBridge() throws Exception {
+        Device.forgetNativeBridge();
+    }
 
     @Before
     public void setUp() {
