@@ -26,7 +26,7 @@ public final class TencentLocationManager {
 
     private static volatile boolean userAgreePrivacy;
     private static TencentLocationManager instance;
-    private final Context context;
+    private Context context;
 
     private TencentLocationManager(Context context) {
         this.context = context.getApplicationContext();
@@ -35,6 +35,9 @@ public final class TencentLocationManager {
     public static synchronized TencentLocationManager getInstance(Context context) {
         if (instance == null) {
             instance = new TencentLocationManager(context);
+        } else {
+            // the Application of the caller: one on a device, a new one for each test on the JVM
+            instance.context = context.getApplicationContext();
         }
         return instance;
     }

@@ -3,6 +3,11 @@ package com.jaltatia.wireless.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.jaltatia.componentService.ServiceFactory;
 import com.jaltatia.wireless.componentService.WirelessService;
@@ -19,8 +24,8 @@ import standin.InternetPeers;
 
 /**
  * The manifest's Application starts the wireless module: its service, the speed-test servers from
- * the speed-test site (stubs/standin) and a location (the site's, while the user has not agreed to
- * the location SDK's privacy terms).
+ * the speed-test site (stubs/standin) and a location (the site's while the user has not agreed to
+ * the location SDK's privacy terms, else the device's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WirelessApplicationTest {
@@ -44,6 +49,15 @@ public class WirelessApplicationTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof WirelessApplication);
         assertTrue(ServiceFactory.getInstance().getWirelessService() instanceof WirelessService);
 
+        // Once the user has agreed to the location SDK's terms (an earlier test may have), the
+        // location comes from the device instead: it is in the same place.
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(InternetPeers.CLIENT_LAT);
+            here.setLongitude(InternetPeers.CLIENT_LON);
+            shadowOf(locationManager).simulateLocation(provider, here);
+        }
         for (int i = 0; i < 200 && (WirelessApplication.speedTestServers.size() < 4 || WirelessApplication.prepareLocation == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
