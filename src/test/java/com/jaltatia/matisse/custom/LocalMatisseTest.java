@@ -1,10 +1,11 @@
 package com.jaltatia.matisse.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -17,36 +18,45 @@ import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltatia.matisse.MimeType;
+import com.jaltatia.base.entity.storage.database.DrawEntity;
+import com.jaltatia.base.util.storage.StorageUtil;
+import com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.view.DrawManagerActivity;
 import com.jaltatia.matisse.R;
-import com.jaltatia.matisse.custom.engine.LocalGlideEngine;
-import com.jaltatia.matisse.custom.internal.entity.Drawing;
 import com.jaltatia.matisse.custom.ui.LocalMatisseActivity;
-import com.jaltatia.matisse.internal.entity.CaptureStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 /**
- * Opens the picker as the app's screens do (LocalMatisse.from(...)...forResult), over a MediaStore
- * that holds three still images and a GIF, and picks in it.
+ * The image picker as the survey's drawing manager opens it (import, at most 9 images), over a
+ * MediaStore that holds ten still images and a GIF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMatisseTest {
 
     /** MediaStore's images, newest first: id, display name, MIME type. */
     private static final Object[][] IMAGES = {
-            {4L, "floor4.png", "image/png"},
-            {3L, "anim.gif", "image/gif"},
+            {11L, "floor11.png", "image/png"},
+            {10L, "anim.gif", "image/gif"},
+            {9L, "floor9.jpg", "image/jpeg"},
+            {8L, "floor8.bmp", "image/x-ms-bmp"},
+            {7L, "floor7.webp", "image/webp"},
+            {6L, "floor6.png", "image/png"},
+            {5L, "floor5.jpg", "image/jpeg"},
+            {4L, "floor4.bmp", "image/bmp"},
+            {3L, "floor3.png", "image/png"},
             {2L, "floor2.jpg", "image/jpeg"},
-            {1L, "floor1.bmp", "image/x-ms-bmp"},
+            {1L, "floor1.png", "image/png"},
     };
 
     public static class MediaProvider extends ContentProvider {
@@ -91,46 +101,60 @@ public class LocalMatisseTest {
     }
 
     @Test
-    public void picksUpToTheMaximumAndReturnsThemInTheOrderPicked() {
+    public void drawManagerImportsThePickedImagesUpToTheMaximum() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LocalMatisse.from(host)
-                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
-                .maxSelectable(2)
-                .capture(false)
-                .countable(true)
-                .isDrawing(false)
-                .theme(R.style.Matisse_Zhihu)
-                .captureStrategy(new CaptureStrategy(true, "com.jaltatia.tool.fileprovider"))
-                .authority("com.jaltatia.tool.fileprovider")
-                .imageEngine(new LocalGlideEngine())
-                .forResult(23);
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(23, started.requestCode);
+        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
+        Intent intent = new Intent(app, DrawManagerActivity.class).putExtra("engineeringProjectId", projectId);
+        DrawManagerActivity browser = Robolectric.buildActivity(DrawManagerActivity.class, intent).setup().get();
 
-        LocalMatisseActivity picker = Robolectric.buildActivity(LocalMatisseActivity.class, started.intent).setup().get();
-        RecyclerView grid = picker.findViewById(R.id.recyclerview);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        click(grid, 0);
-        click(grid, 1);
-        click(grid, 0);
-        click(grid, 2);
-        click(grid, 0);
-        assertEquals("You can select up to 2 images", ShadowToast.getTextOfLatestToast());
-        assertFalse(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_view).isEnabled());
+        // Two picked from the empty project's import: floor8.bmp, then floor11.png. The GIF is not offered.
+        LocalMatisseActivity picker = pick(browser, com.jaltatia.engineering.R.id.rl_empty_view, 2, 0);
+        assertEquals(10, ((RecyclerView) picker.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("floor8.bmp " + image(8), "floor11.png " + image(11)), draws(projectId));
 
-        picker.findViewById(R.id.button_apply).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        ArrayList<Drawing> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("extra_result_selection");
-        assertEquals(2, picked.size());
-        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), picked.get(0).uri);
-        assertEquals("floor2.jpg", picked.get(0).getName());
-        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), picked.get(1).uri);
-        assertEquals("floor1.bmp", picked.get(1).getName());
+        // All ten picked from the toolbar's import: the tenth is refused.
+        pick(browser, com.jaltatia.engineering.R.id.btn_upload_drawing, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals("You can select up to 9 images", ShadowToast.getTextOfLatestToast());
+        List<String> draws = draws(projectId);
+        assertEquals(11, draws.size());
+        assertEquals("floor11.png(1) " + image(11), draws.get(2));
+        assertEquals("floor2.jpg " + image(2), draws.get(10));
     }
 
-    private static void click(RecyclerView grid, int position) {
+    /**
+     * Opens the picker from the browser's import button, checks the items at positions in turn,
+     * applies, and hands the picker's result back to the browser.
+     */
+    private static LocalMatisseActivity pick(DrawManagerActivity browser, int importButton, int... positions) {
+        browser.findViewById(importButton).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(browser).getNextStartedActivityForResult();
+        LocalMatisseActivity picker = Robolectric.buildActivity(LocalMatisseActivity.class, started.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recyclerview);
+        for (int position : positions) {
+            grid.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        picker.findViewById(R.id.button_apply).performClick();
+        shadowOf(browser).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return picker;
+    }
+
+    /** The project's drawings in the order stored: name and image uri. */
+    private static List<String> draws(Long projectId) {
+        List<DrawEntity> draws = new ArrayList<>(StorageUtil.getSurveyDrawsByProjectId(projectId));
+        draws.sort(Comparator.comparing(DrawEntity::getId));
+        List<String> names = new ArrayList<>();
+        for (DrawEntity draw : draws) {
+            names.add(draw.getDrawName() + " " + draw.getImgSrc());
+        }
+        return names;
+    }
+
+    private static Uri image(long id) {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 }
