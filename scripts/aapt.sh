@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs Debian's aapt over the app's resources and those of the unpacked Android archives (target/aars):
 # the resource APK that Robolectric loads, R for every package, and R2 (ButterKnife's copy of R) for
-# com.jaltatia.base and com.jaltatia.engineering.
+# com.jaltatia.base and com.jaltatia.engineering. Debian's aidl makes the Java of the AIDL interfaces in
+# src/main/aidl.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
@@ -49,3 +50,5 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/$out/assets
 android_custom_package=com.jaltatia.tool
 PROPS
+rm -rf "$out/generated-sources/aidl"
+aidl --lang=java -Isrc/main/aidl -o"$out/generated-sources/aidl" $(find src/main/aidl -name '*.aidl')
