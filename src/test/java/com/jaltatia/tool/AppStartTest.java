@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.jaltatia.base.home.BaseApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +21,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import standin.cloud.Cloud;
+
 /**
  * Starts the program as its manifest declares it: the Application, then the launcher screen, and
- * prints what that screen shows. The README's start command runs this class.
+ * prints what that screen shows. The README's start command runs this class; the cloud stand-in
+ * that the app talks to starts with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        Cloud.start();
+    }
 
     @Test
     public void startsTheApplicationAndItsLauncher() throws Exception {
