@@ -6,6 +6,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.view.image.TPImageManager;
 import com.jaltatia.base.rncore.EventEmitter;
 import com.jaltatia.base.rncore.LocationModule;
 import com.jaltatia.base.rncore.RouterModule;
@@ -26,17 +27,18 @@ import com.jaltatia.wireless.rncore.WifiModule;
 import com.jaltatia.wireless.rncore.WirelessModule;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * Supplies the app's native modules to React Native; it adds no custom view managers.
+ * Supplies the app's native modules and its custom view managers (TPImageView) to React Native.
  */
 public class TPReactPackage implements ReactPackage {
     @NonNull
     @Override
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactApplicationContext) {
-        return Collections.emptyList();
+        List<ViewManager> viewManagers = new ArrayList<>();
+        viewManagers.add(new TPImageManager());
+        return viewManagers;
     }
 
     @NonNull
