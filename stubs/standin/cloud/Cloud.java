@@ -36,8 +36,9 @@ import java.util.function.Consumer;
  * <li>{@link ReportDownload}: GET /tums/engineeringSurvey/report/downloadForPhoneWithType,
  * /tums/acceptanceCheck/report/..., /recommender/report/... (flag=false: the build's status,
  * flag=true: the file).</li>
+ * <li>{@link RecommendAp}: POST /recommender/getApListByType (the recommended APs of some types).</li>
  * </ul>
- * A group added later (the sync and point endpoints, the recommended-AP list) is one more class in
+ * A group added later (the sync and point endpoints) is one more class in
  * {@link #GROUPS}. {@code java -cp target/classes standin.cloud.Cloud} runs it alone.
  */
 public final class Cloud {
@@ -46,7 +47,8 @@ public final class Cloud {
 
     private static final List<Consumer<Map<String, HttpHandler>>> GROUPS = Arrays.asList(
             AppUpdate::routes,
-            ReportDownload::routes);
+            ReportDownload::routes,
+            RecommendAp::routes);
 
     private static boolean started;
 

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
+import com.jaltatia.base.util.storage.FileUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.widget.edittext.EditTextWithClearBtn;
 import com.jaltatia.engineering.R;
@@ -25,8 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * AP placement, opened from the browser's drawing card: each AP type added through the type popup
@@ -110,5 +118,34 @@ public class ApDistributionActivityTest {
         points = StorageUtil.getPointsByDrawIdAndType(drawId, "ap");
         assertEquals(3, points.size());
         assertTrue(points.stream().noneMatch(p -> p.getName().startsWith("AP4")));
+
+        // With surveyed points the browser exports the survey report (PDF). The report templates
+        // are in place as the first export leaves them (Robolectric's AssetManager.list also names
+        // the files of subfolders, so the builder's own copy can't run here).
+        Path assets = Paths.get("target/assets/template");
+        Path template = Paths.get(FileUtil.getRootPath(browser), "template");
+        try (Stream<Path> files = Files.walk(assets)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = template.resolve(assets.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        RequirementWizardTest.tap(browser, R.id.tv_titleView_right);
+        AlertDialog export = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 600 && !export.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(export.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        assertEquals(browser.getString(R.string.engineering_export_survey_report_success),
+                ((TextView) export.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        Field reportPath = DrawManagerActivity.class.getDeclaredField("reportPath");
+        reportPath.setAccessible(true);
+        File pdf = new File((String) reportPath.get(browser));
+        assertTrue(pdf.getPath(), pdf.getName().endsWith(".pdf") && pdf.length() > 0);
     }
 }

@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.base.entity.storage.database.DrawEntity;
 import com.jaltatia.base.entity.storage.database.GroupEntity;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.widget.edittext.EditTextWithClearBtn;
 import com.jaltatia.engineering.R;
+import com.jaltatia.componentService.entity.DrawAndFolder;
+import com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.view.DrawContentActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.view.DrawManagerActivity;
 import com.jaltatia.matisse.custom.LocalMatisseTest;
 import com.jaltatia.matisse.custom.ui.LocalMatisseActivity;
@@ -103,5 +107,38 @@ public class DrawManagerActivityTest {
         assertEquals(2, groups.size());
         assertTrue(groups.stream().anyMatch(g -> "Floor 1".equals(g.getGroupName()) && g.getLevel() == 1));
         assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void editsADrawingsInfoOpensThePreviewAndDeletesTheSelected() {
+        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
+        DrawManagerActivity browser = open(projectId);
+        importTwoDrawings(browser);
+        GridView grid = browser.findViewById(R.id.gv_draw_and_folder);
+
+        // Name and note, from the drawing card's menu.
+        Intent info = ApDistributionActivityTest.openModule(browser, R.id.rl_draw_info);
+        Activity infoScreen = RequirementWizardTest.build(info);
+        ((EditText) infoScreen.findViewById(R.id.et_draw_name)).setText("Ground floor");
+        ((EditText) infoScreen.findViewById(R.id.et_notes)).setText("North wing");
+        RequirementWizardTest.tap(infoScreen, R.id.tv_titleView_right);
+        DrawEntity first = StorageUtil.getDrawById(((DrawAndFolder) grid.getAdapter().getItem(0)).getId());
+        assertEquals("Ground floor", first.getDrawName());
+        assertEquals("North wing", first.getNote());
+
+        // A tap on a drawing opens the preview of the group's drawings.
+        item(grid, 0).findViewById(R.id.ll_draw_and_folder).performClick();
+        Activity preview = RequirementWizardTest.build(shadowOf(browser).getNextStartedActivity());
+        assertTrue(preview instanceof DrawContentActivity);
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.pager)).getAdapter().getCount());
+
+        // Select mode: one drawing checked and deleted.
+        RequirementWizardTest.tap(browser, R.id.iv_edit);
+        item(grid, 1).findViewById(R.id.cb_checked).performClick();
+        RequirementWizardTest.tap(browser, R.id.tv_delete_all);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, StorageUtil.getSurveyDrawsByProjectId(projectId).size());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }

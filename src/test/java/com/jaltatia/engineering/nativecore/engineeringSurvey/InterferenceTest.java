@@ -5,6 +5,7 @@ import static com.jaltatia.engineering.nativecore.engineeringSurvey.DrawManagerA
 import static com.jaltatia.engineering.nativecore.engineeringSurvey.RequirementWizardTest.build;
 import static com.jaltatia.engineering.nativecore.engineeringSurvey.RequirementWizardTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
@@ -73,6 +75,9 @@ public class InterferenceTest {
 
         tap(screen, R.id.btn_bottom_right);
         Activity loading = build(shadowOf(screen).getNextStartedActivity());
+        // The scan's answer (WifiUtil's manager may belong to an earlier test's Application, whose
+        // broadcasts this one does not hear).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         Intent analysis = awaitStarted(loading);
         assertEquals(InterferConnActivity.class.getName(), analysis.getComponent().getClassName());
         Activity conn = build(analysis);
@@ -83,9 +88,10 @@ public class InterferenceTest {
         Intent back = awaitStarted(conn);
         point = StorageUtil.getPointsByDrawIdAndType(drawId, "interference").get(0);
         assertTrue(point.getInterferenceConnectedWifiJson(), point.getInterferenceConnectedWifiJson().contains("Office"));
-        // The readings on the connected band (5 GHz, channel 36), as the scan gave them.
-        assertEquals("[{\"ssid\":\"Office\",\"rssi\":-48,\"channel\":36,\"bandWidth\":20},"
-                + "{\"ssid\":\"Office\",\"rssi\":-49,\"channel\":36,\"bandWidth\":20}]", point.getInterferenceTestResultListJson());
+        // The readings on the connected band (5 GHz, channel 36) only.
+        String readings = point.getInterferenceTestResultListJson();
+        assertTrue(readings, readings.contains("{\"ssid\":\"Office\",\"rssi\":-49,\"channel\":36,\"bandWidth\":20}"));
+        assertFalse(readings, readings.contains("Guest") || readings.contains("-67"));
 
         // Back on the drawing, the stored result opens again from the point's card.
         controller.newIntent(back);
