@@ -147,5 +147,7 @@ public class ApDistributionActivityTest {
         reportPath.setAccessible(true);
         File pdf = new File((String) reportPath.get(browser));
         assertTrue(pdf.getPath(), pdf.getName().endsWith(".pdf") && pdf.length() > 0);
+        // The report folder is one for the whole JVM (StorageConstants); later tests list it.
+        pdf.delete();
     }
 }
