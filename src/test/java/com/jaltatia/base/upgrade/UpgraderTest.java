@@ -147,6 +147,22 @@ public class UpgraderTest {
     }
 
     @Test
+    public void cancelThroughTheNotificationsBroadcast() throws Exception {
+        askToUpdate().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.pb_app_download);
+        waitFor(() -> bar.getProgress() > 5);
+
+        app.sendBroadcast(new Intent("notification_cancelled"));
+        waitFor(() -> Upgrader.getInstance().getUpgradeDownloadManager() == null);
+        assertEquals(app.getString(R.string.base_downloadCanceled), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(16));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(apk("1.1.0").exists());
+        assertEquals(0, new File(Upgrader.getAppPath()).list((dir, name) -> name.startsWith("download-")).length);
+    }
+
+    @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
         AppUpdate.publish(AppUpdate.PACKAGE_NAME, 3, "2.0.0", "must", 2000, true);
         AlertDialog ask = askToUpdate();
