@@ -30,7 +30,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -48,6 +50,7 @@ public class ReportDownloadServiceTest {
     private final List<String> done = Collections.synchronizedList(new ArrayList<>());
     private final List<String> failed = Collections.synchronizedList(new ArrayList<>());
     private final List<DownloadFile> failedList = new ArrayList<>();
+    private final Set<String> listed = Collections.synchronizedSet(new HashSet<>());
     private Application app;
     private ReportDownloadService service;
 
@@ -85,6 +88,9 @@ public class ReportDownloadServiceTest {
 
             @Override
             public void onDownloadProgressChange(List<DownloadFile> downloadingFilesList) {
+                for (DownloadFile file : downloadingFilesList) {
+                    listed.add(file.getFileName());
+                }
             }
         });
 
@@ -127,13 +133,17 @@ public class ReportDownloadServiceTest {
     }
 
     /**
-     * The three file types of one report at once (the service takes up to three).
+     * The three file types of one report at once (the service takes up to three); each is asked for
+     * once the one before is listed, as a user taps one after the other.
      */
     private List<String> downloadAll(String moduleType, String moduleId) throws Exception {
         int before = done.size();
         for (String type : new String[]{"pdf", "doc", "excel"}) {
+            int known = listed.size();
             service.onStartCommand(intent(moduleType, moduleId, type, null), 0, before + 1);
-            Thread.sleep(20);
+            for (int i = 0; i < 1500 && listed.size() == known; i++) {
+                Thread.sleep(10);
+            }
         }
         await(done, before + 3);
         return new ArrayList<>(done.subList(before, before + 3));
