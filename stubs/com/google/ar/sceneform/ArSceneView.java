@@ -1,14 +1,16 @@
 /*
  * Stand-in for Sceneform's ArSceneView (com.google.ar.sceneform, not served here; it renders the camera
  * image with Filament). A plain SurfaceView that draws nothing: while resumed it takes one frame from
- * its Session on each Choreographer frame, moves the scene camera to the frame's camera pose while
+ * its Session every 16 ms on the main thread, moves the scene camera to the frame's camera pose while
  * tracking, and calls the scene's update listeners.
  */
 package com.google.ar.sceneform;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Choreographer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import androidx.annotation.Nullable;
@@ -17,7 +19,10 @@ import com.google.ar.core.Frame;
 import com.google.ar.core.Session;
 import com.google.ar.core.TrackingState;
 
-public class ArSceneView extends SurfaceView implements Choreographer.FrameCallback {
+public class ArSceneView extends SurfaceView {
+    private static final long FRAME_MILLIS = 16;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable frame = () -> doFrame(SystemClock.elapsedRealtimeNanos());
     private final Scene scene = new Scene(this);
     private Session session;
     private Frame arFrame;
@@ -53,13 +58,13 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
     public void resume() {
         if (!resumed) {
             resumed = true;
-            Choreographer.getInstance().postFrameCallback(this);
+            handler.postDelayed(frame, FRAME_MILLIS);
         }
     }
 
     public void pause() {
         resumed = false;
-        Choreographer.getInstance().removeFrameCallback(this);
+        handler.removeCallbacks(frame);
     }
 
     public void destroy() {
@@ -69,12 +74,11 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
         }
     }
 
-    @Override
-    public void doFrame(long frameTimeNanos) {
+    private void doFrame(long frameTimeNanos) {
         if (!resumed) {
             return;
         }
-        Choreographer.getInstance().postFrameCallback(this);
+        handler.postDelayed(frame, FRAME_MILLIS);
         if (session == null) {
             return;
         }
