@@ -6,18 +6,21 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactBridge;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.soloader.SoLoader;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -34,8 +37,19 @@ public class JsSide {
     public static final List<String> events = new ArrayList<>();
 
     public static ReactApplicationContext context() {
+        // React Native's native libraries can't load on the JVM; its Java side runs in test mode.
+        SoLoader.setInTestMode();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.initializeWithInstance(proxy(CatalystInstance.class));
+        // Loading the proxy's class ran NativeArray's static init, which marks React Native's native
+        // bridge as loaded (its loadLibrary does nothing here); unmarked, nothing calls into it.
+        try {
+            Field didInit = ReactBridge.class.getDeclaredField("sDidInit");
+            didInit.setAccessible(true);
+            didInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return context;
     }
 
