@@ -10,13 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
 import com.google.ar.core.Pose;
@@ -28,29 +28,34 @@ import com.jaltatia.base.entity.storage.StorageRecordMessage;
 import com.jaltatia.base.entity.storage.database.ARPointEntity;
 import com.jaltatia.base.rncore.EventEmitter;
 import com.jaltatia.base.rncore.RouterModule;
+import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.arCheck.entity.ArCheckMapData;
+import com.jaltatia.engineering.nativecore.arCheck.pingTest.PingTestFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ArCheckFragment;
+import com.jaltatia.engineering.nativecore.arCheck.view.ShowPhotoFragment;
+import com.jaltatia.engineering.nativecore.arCheck.view.TakePhotoFragment;
 import com.jaltatia.tool.rncore.JsSide;
+import com.jaltatia.wireless.Device;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The AR walk test as the program opens it (RouterModule.routeToUrl("/engineering/arCheck")), with
- * the ARCore stand-in's camera walked along a line and Robolectric's Wi-Fi as the network.
+ * the ARCore stand-in's camera walked along a line and the wireless tests' Device as the phone's Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ARCheckActivityTest {
@@ -62,26 +67,14 @@ public class ARCheckActivityTest {
     public void setUp() {
         SoLoader.setInTestMode();
         app = RuntimeEnvironment.getApplication();
+        Device.setUp();
         EventEmitter.setReactContext(JsSide.context());
         JsSide.events.clear();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        wifi("aa:bb:cc:00:00:01", -50, 2437);
-        ScanResult scan = ShadowScanResult.newInstance("Office", "aa:bb:cc:00:00:02", "[ESS]", -85, 5180);
-        scan.channelWidth = ScanResult.CHANNEL_WIDTH_80MHZ;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(scan));
     }
 
-    private void wifi(String bssid, int rssi, int frequency) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Office");
-        shadowOf(info).setBSSID(bssid);
-        shadowOf(info).setRssi(rssi);
-        shadowOf(info).setLinkSpeed(144);
-        shadowOf(info).setFrequency(frequency);
-        shadowOf(info).setMacAddress("02:00:00:00:00:09");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Device.forgetNativeBridge();
     }
 
     private void open() throws Exception {
@@ -121,9 +114,8 @@ public class ARCheckActivityTest {
     }
 
     private StorageRecordMessage record() {
-        List<StorageRecordMessage> records = StorageUtil.getRecordByType("engineering", "arTest", "TestRecord");
-        assertEquals(1, records.size());
-        return records.get(0);
+        // Newest first: the record of this test.
+        return StorageUtil.getRecordByType("engineering", "arTest", "TestRecord").get(0);
     }
 
     private String text(int id) {
@@ -146,7 +138,7 @@ public class ARCheckActivityTest {
         // The first tracked frame records a point where the camera stands, with a marker.
         assertEquals(1, ArCheckMapData.getInstance().getLocation().size());
         assertEquals("Office", text(R.id.wifi_name));
-        assertEquals("-50", text(R.id.rssi_text_view));
+        assertEquals("-48", text(R.id.rssi_text_view));
 
         cameraAt(0.2f, 0);   // less than 0.3 m: no new point
         assertEquals(1, ArCheckMapData.getInstance().getLocation().size());
@@ -154,17 +146,18 @@ public class ARCheckActivityTest {
         cameraAt(0.8f, 0);
         assertEquals(3, ArCheckMapData.getInstance().getLocation().size());
 
-        // Roaming to another access point, then a weak signal on 5 GHz.
-        wifi("aa:bb:cc:00:00:02", -60, 2437);
+        // Roaming to the 2.4 GHz access point: a roam and a band change at the fourth point.
+        Device.roamTo(Device.OFFICE_2G, 2437, -67);
         cameraAt(1.2f, 0);
         assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getBssIdMap().get(3));
-        assertTrue(text(R.id.further_test_hint_message).contains(activity.getString(R.string.engineering_arcore_dialog_message_roam_occur)));
-        wifi("aa:bb:cc:00:00:02", -85, 5180);
-        cameraAt(1.6f, 0);
-        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getSignalBandMap().get(4));
+        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getSignalBandMap().get(3));
         String hint = text(R.id.further_test_hint_message);
-        assertTrue(hint, hint.contains(activity.getString(R.string.engineering_arcore_dialog_message_weak_signal)));
+        assertTrue(hint, hint.contains(activity.getString(R.string.engineering_arcore_dialog_message_roam_occur)));
         assertTrue(hint, hint.contains(activity.getString(R.string.engineering_arcore_dialog_message_signal_brand_change)));
+        Device.roamTo(Device.OFFICE_2G, 2437, -85);
+        cameraAt(1.6f, 0);
+        hint = text(R.id.further_test_hint_message);
+        assertTrue(hint, hint.contains(activity.getString(R.string.engineering_arcore_dialog_message_weak_signal)));
 
         cameraAt(2.0f, 0);
         cameraAt(2.4f, 0);
@@ -178,13 +171,132 @@ public class ARCheckActivityTest {
         List<ARPointEntity> points = StorageUtil.getARPointsByProjectId(testId);
         assertEquals(7, points.size());
         assertEquals(Float.valueOf(2.4f), points.get(6).getPosX());
-        assertEquals("5G", points.get(6).getSignalBand());
-        assertEquals("aa:bb:cc:00:00:02", points.get(6).getBssId());
-        assertEquals(Integer.valueOf(80), points.get(6).getBandWidth());
+        assertEquals("2.4G", points.get(6).getSignalBand());
+        assertEquals(Device.OFFICE_2G, points.get(6).getBssId());
+        assertEquals(Integer.valueOf(20), points.get(6).getBandWidth());
         String summary = StorageUtil.getTargetRecord(testId);
         assertTrue(summary, summary.contains("\"avgRssi\":\"-66\""));
         assertTrue(summary, summary.contains("\"wifiName\":\"Office\""));
         assertEquals("[ARCheckFinishStatusEvent \"{\\\"displayPage\\\":\\\"ResultPage\\\",\\\"id\\\":" + testId + "}\"]",
                 JsSide.events.toString());
+    }
+
+    /** Runs the main looper until the condition holds (work done on other threads), for up to 15 s. */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void trackingLostBeforeAnyPointThenFinishingDeletesTheEmptyRecord() throws Exception {
+        open();
+        session.setTrackingState(TrackingState.TRACKING, TrackingFailureReason.NONE);
+        session.setPlaneTrackingState(TrackingState.TRACKING);
+        run(100);
+        session.setTrackingState(TrackingState.PAUSED, TrackingFailureReason.INSUFFICIENT_LIGHT);
+        run(1600);
+        // The test started (its record exists) while the camera had lost tracking: no point yet.
+        long testId = record().id;
+        assertEquals(activity.getString(R.string.engineering_arcore_insufficient_light_title), text(R.id.message_title_text_calibrating));
+        assertEquals(0, ArCheckMapData.getInstance().getLocation().size());
+        // 30 paused frames bring up the continue dialog; its left button finishes the test.
+        run(600);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("continueTest").getView();
+        dialog.findViewById(R.id.left_button).performClick();
+        assertTrue(activity.isFinishing());
+        for (StorageRecordMessage message : StorageUtil.getRecordByType("engineering", "arTest", "TestRecord")) {
+            assertTrue(message.id != testId);
+        }
+        assertEquals(0, StorageUtil.getARPointsByProjectId(testId).size());
+        assertEquals("[ARCheckFinishStatusEvent \"{\\\"displayPage\\\":\\\"HomePage\\\",\\\"id\\\":0}\"]",
+                JsSide.events.toString());
+    }
+
+    @Test
+    public void lostWifiEndsTheTestThirtySecondsLater() throws Exception {
+        open();
+        calibrate();
+        long testId = record().id;
+        for (ConnectivityManager cm : Device.managers(ConnectivityManager.class, "connectivityManager", Context.CONNECTIVITY_SERVICE)) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.network_issue_hint_text_view).getVisibility());
+        assertEquals(activity.getString(R.string.engineering_arcore_toast_not_connect_wifi), text(R.id.network_issue_hint_text_view));
+        assertFalse(activity.findViewById(R.id.ping_test_button).isClickable());
+        cameraAt(0.5f, 0);
+        run(29000);
+        assertFalse(activity.isFinishing());
+        run(1000);
+        assertTrue(activity.isFinishing());
+        List<ARPointEntity> points = StorageUtil.getARPointsByProjectId(testId);
+        // A point where Wi-Fi was lost, and one after it; neither keeps a Wi-Fi reading.
+        assertEquals(3, points.size());
+        assertEquals(Device.OFFICE_5G, points.get(0).getBssId());
+        assertEquals(null, points.get(1).getBssId());
+        assertEquals(null, points.get(2).getBssId());
+        assertTrue(JsSide.events.toString().contains("ResultPage"));
+    }
+
+    @Test
+    public void photoIsTakenSavedAndShownAtTheCurrentPoint() throws Exception {
+        open();
+        calibrate();
+        activity.findViewById(R.id.screen_shot_button).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.take_photo_layout).getVisibility());
+        activity.findViewById(R.id.take_photo_view).performClick();
+        Fragment taken = activity.getSupportFragmentManager().findFragmentByTag("photo");
+        assertTrue(taken instanceof TakePhotoFragment);
+        taken.getView().findViewById(R.id.save_photo_image).performClick();
+        until(() -> activity.findViewById(R.id.show_photo_view).isClickable());
+
+        ARPointEntity point = activity.getCurPoint();
+        assertTrue(point.getIsTakePhoto());
+        assertEquals("点位1", point.getName());
+        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getPhotoMap().get(0));
+        List<String> paths = StorageUtil.getImagePathListByPointId(point.getId());
+        assertEquals(1, paths.size());
+        assertTrue(new File(paths.get(0)).length() > 0);
+
+        activity.findViewById(R.id.show_photo_view).performClick();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("photo");
+        assertTrue(shown instanceof ShowPhotoFragment);
+        ViewPager pager = shown.getView().findViewById(R.id.fragment_show_photo_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void pingTestAtThePointKeepsItsResultsWithTheSettings() throws Exception {
+        open();
+        calibrate();
+        activity.findViewById(R.id.ping_test_button).performClick();
+        Fragment ping = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.engineering_tag_ping_test));
+        assertTrue(ping instanceof PingTestFragment);
+        run(50);
+
+        // Settings: a packet size out of range is refused, 64 is kept.
+        ping.getView().findViewById(R.id.ping_test_settings).performClick();
+        Fragment set = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.engineering_tag_ping_set));
+        ((TextView) set.getView().findViewById(R.id.ping_size_set)).setText("2000");
+        set.getView().findViewById(R.id.ping_set_complete).performClick();
+        assertTrue(set.isAdded());
+        ((TextView) set.getView().findViewById(R.id.ping_size_set)).setText("64");
+        run(10);
+        set.getView().findViewById(R.id.ping_set_complete).performClick();
+        assertFalse(set.isAdded());
+        assertEquals(Integer.valueOf(64), SharePreferenceUtil.getPingParams(activity).getSize());
+
+        ListView list = ping.getView().findViewById(R.id.ping_test_address_list);
+        ((TextView) list.getChildAt(0).findViewById(R.id.ping_test_address_edt)).setText("127.0.0.1");
+        ping.getView().findViewById(R.id.ping_test_start).performClick();
+        until(() -> activity.getCurPoint().getPingTestJson() != null);
+        String json = activity.getCurPoint().getPingTestJson();
+        assertTrue(json, json.contains("\"address\":\"127.0.0.1\",\"receiveNum\":4"));
+        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getPingMap().get(0));
+        assertEquals("点位1", activity.getCurPoint().getName());
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltatia.engineering.nativecore.arCheck.pingTest;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.jaltatia.engineering.nativecore.arCheck.entity.ArCheckMapData;
 import com.jaltatia.engineering.util.InnerUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -119,12 +121,7 @@ public class PingTestFragment extends ARFragment {
         new Thread(() -> {
             List<ARPingTestResult> results = new ArrayList<>();
             for (String target : targets) {
-                PingSetting setting = new PingSetting(target, PING_COUNT, size, (float) interval,
-                        (float) (PING_COUNT * interval + 2), null);
-                ARPingTestResult result = PingUtil.getARPingResult(setting);
-                result.setLossRate((PING_COUNT - result.getReceiveNum()) * 100f / PING_COUNT);
-                result.setId(String.valueOf(System.currentTimeMillis()));
-                results.add(result);
+                results.add(ping(target, size, interval));
             }
             mARCheckActivity.runOnUiThread(() -> {
                 testing = false;
@@ -135,6 +132,40 @@ public class PingTestFragment extends ARFragment {
                 }
             });
         }).start();
+    }
+
+    /**
+     * PING_COUNT single echoes (PingUtil's AR ping sends one per call), interval seconds apart,
+     * summed up: received count, loss, and min/avg/max/mdev of the round trips that came back.
+     */
+    private ARPingTestResult ping(String target, int size, int interval) {
+        List<Integer> rtts = new ArrayList<>();
+        for (int i = 0; i < PING_COUNT; i++) {
+            if (i > 0) {
+                SystemClock.sleep(interval * 1000L);
+            }
+            ARPingTestResult one = PingUtil.getARPingResult(new PingSetting(target, 1, size, null, null, null));
+            if (one.getReceiveNum() > 0) {
+                rtts.add(one.getAvgRtt());
+            }
+        }
+        ARPingTestResult result = new ARPingTestResult(target, rtts.size(), 0, 0, 0, 0);
+        if (!rtts.isEmpty()) {
+            double sum = 0;
+            double squares = 0;
+            for (int rtt : rtts) {
+                sum += rtt;
+                squares += (double) rtt * rtt;
+            }
+            double avg = sum / rtts.size();
+            result.setMinRtt(Collections.min(rtts));
+            result.setMaxRtt(Collections.max(rtts));
+            result.setAvgRtt((int) Math.round(avg));
+            result.setMdevRtt((int) Math.round(Math.sqrt(Math.max(0, squares / rtts.size() - avg * avg))));
+        }
+        result.setLossRate((PING_COUNT - rtts.size()) * 100f / PING_COUNT);
+        result.setId(String.valueOf(System.currentTimeMillis()));
+        return result;
     }
 
     private void showResult(List<ARPingTestResult> results) {
