@@ -35,6 +35,8 @@ public class AcceptanceConfigActivityTest {
 
     @Test
     public void changesAreKeptAndRulesHold() {
+        // Nothing stored yet (the preferences outlive a test in this JVM).
+        StorageUtil.setSPString(SharePreferenceKeys.ACCEPTANCE_CONFIG, null);
         AcceptanceConfigActivity screen = Robolectric.buildActivity(AcceptanceConfigActivity.class).setup().get();
         assertTrue(screen.clPing.switchConfig.isChecked());
         assertEquals("www.baidu.com", screen.clPing.etSecond.getText().toString());
