@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import com.jaltatia.base.constant.StorageConstants;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.Routes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +48,27 @@ public class ReportCenterActivityTest {
      * As on a device, the report folder and the download folder lie in external storage, where the
      * FileProvider's external root is; FileProvider's roots are read afresh for this storage.
      */
+    private Path storage;
+
     @Before
     public void externalStorage() throws Exception {
+        storage = Environment.getExternalStorageDirectory().toPath();
         Path root = Paths.get(StorageConstants.REPORT_STORAGE_PATH);
         while (!Paths.get(AppConstants.DOWNLOAD_FOLDER).startsWith(root)) {
             root = root.getParent();
         }
         ShadowEnvironment.setExternalStorageDirectory(root);
+        forgetFileProviderRoots();
+    }
+
+    /** Later tests get this test's external storage back, and FileProvider reads its roots again. */
+    @After
+    public void restoreExternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        forgetFileProviderRoots();
+    }
+
+    private static void forgetFileProviderRoots() throws ReflectiveOperationException {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
