@@ -2,6 +2,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -27,7 +28,7 @@ import javax.net.ssl.SSLContext;
  * <ul>
  * <li>HTTPS on 127.0.0.1:443 for www.speedtest.net and c.speedtest.net (the client's location in
  * speedtest-config.php, the server list as XML in speedtest-servers-static.php and as JSON in
- * api/js/servers) and for www.baidu.com (a page at "/");</li>
+ * api/js/servers) and for www.baidu.com (a page at "/", also over HTTP on 127.0.0.1:80);</li>
  * <li>a speed-test server on 127.0.0.1:{@value #SPEED_TEST_PORT} for the hosts of that list: HTTP
  * download (download?size=N) and upload (POST upload), "/" for the reachability probe, and the
  * line protocol (HI, PING) that times a server.</li>
@@ -41,6 +42,8 @@ import javax.net.ssl.SSLContext;
 public final class InternetPeers {
 
     public static final int HTTPS_PORT = 443;
+    public static final int HTTP_PORT = 80;
+    private static final String PAGE = "<html><head><title>stand-in</title></head><body>stand-in</body></html>";
     public static final int SPEED_TEST_PORT = 8088;
     private static final String PASSWORD = "standin";
     private static final int CHUNK = 32 * 1024;
@@ -74,11 +77,11 @@ public final class InternetPeers {
     }
 
     /**
-     * Starts the peers in a JVM of their own unless port 443 is already served; returns that
+     * Starts the peers in a JVM of their own unless ports 443 and 80 are already served; returns that
      * process (null when another one serves), ready to accept connections.
      */
     public static Process launch() throws Exception {
-        if (accepts(HTTPS_PORT)) {
+        if (accepts(HTTPS_PORT) && accepts(HTTP_PORT)) {
             return null;
         }
         String self = InternetPeers.class.getResource("InternetPeers.class").getPath();
@@ -86,7 +89,7 @@ public final class InternetPeers {
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-Dstandin.keystore=" + System.getProperty("standin.keystore", "target/standin/server.p12"),
                 "-cp", classes, InternetPeers.class.getName()).inheritIO().start();
-        for (int i = 0; i < 200 && !(accepts(HTTPS_PORT) && accepts(SPEED_TEST_PORT)); i++) {
+        for (int i = 0; i < 200 && !(accepts(HTTPS_PORT) && accepts(HTTP_PORT) && accepts(SPEED_TEST_PORT)); i++) {
             Thread.sleep(50);
         }
         return process;
@@ -114,11 +117,17 @@ public final class InternetPeers {
             https.createContext("/speedtest-config.php", exchange -> reply(exchange, "text/xml", configXml()));
             https.createContext("/speedtest-servers-static.php", exchange -> reply(exchange, "text/xml", serversXml()));
             https.createContext("/api/js/servers", exchange -> reply(exchange, "application/json", serversJson()));
-            https.createContext("/", exchange -> reply(exchange, "text/html",
-                    "<html><head><title>stand-in</title></head><body>stand-in</body></html>"));
+            https.createContext("/", exchange -> reply(exchange, "text/html", PAGE));
             https.start();
         } catch (BindException e) {
             System.err.println("standin: port " + HTTPS_PORT + " is already served");
+        }
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
+            http.createContext("/", exchange -> reply(exchange, "text/html", PAGE));
+            http.start();
+        } catch (BindException e) {
+            System.err.println("standin: port " + HTTP_PORT + " is already served");
         }
         try {
             ServerSocket serverSocket = new ServerSocket(SPEED_TEST_PORT, 50, loopback);

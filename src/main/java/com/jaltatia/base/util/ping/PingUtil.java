@@ -331,7 +331,7 @@ public class PingUtil {
 
     /**
      * -c 1 sends one echo per call; repeats come from startPing's timer. The timeout, in seconds,
-     * feeds both -i and -w. Payload is capped at 1464 bytes, so 2000 becomes 1464.
+     * feeds both -i and -w (whole seconds, rounded up: ping takes no fraction there). Payload is capped at 1464 bytes, so 2000 becomes 1464.
      */
     private static String createPingOptions(Context context, String destination, PingSetting setting) {
         StringBuilder sb = new StringBuilder();
@@ -346,7 +346,7 @@ public class PingUtil {
             sb.append(" -i ");
             sb.append(setting.getTimeout());
             sb.append(" -w ");
-            sb.append(setting.getTimeout());
+            sb.append((int) Math.ceil(setting.getTimeout()));
         } else {
             sb.append(" -i 1 -w 1");
         }
