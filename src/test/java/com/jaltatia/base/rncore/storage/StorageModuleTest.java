@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.WritableMap;
 import com.facebook.soloader.SoLoader;
 import com.jaltatia.base.R;
 import com.jaltatia.base.constant.SharePreferenceKeys;
@@ -23,6 +22,7 @@ import com.jaltatia.base.util.storage.OnSaveImageListener;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.base.util.storage.database.BaseDatabaseUtil;
 import com.jaltatia.base.util.wifi.WifiUtil;
+import com.jaltatia.tool.rncore.JsSide;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class StorageModuleTest {
         assertEquals(1, new JSONArray((String) call("getRecordByType", String.format(ping, "Result", "")).value).length());
         assertEquals("[]", call("getRecordByType", String.format(ping, "InputRecord", "")).value);
 
-        TestPromise bad = call("saveRecord", "not json");
+        JsSide.Result bad = call("saveRecord", "not json");
         assertEquals(context.getString(R.string.base_jsonError), bad.message);
         assertEquals(1, count("SELECT COUNT(*) FROM RECORD_ENTITY"));
     }
@@ -107,7 +107,7 @@ public class StorageModuleTest {
     public void customCommands() throws Exception {
         assertEquals(ok(), call("addCustomCommand", "{\"cmdName\":\"ls\",\"cmdContent\":\"ls -l\"}").value);
         assertEquals(ok(), call("addCustomCommand", "{\"cmdName\":\"ip\",\"cmdContent\":\"ip addr\"}").value);
-        TestPromise repeated = call("addCustomCommand", "{\"cmdName\":\"ls\",\"cmdContent\":\"ls -a\"}");
+        JsSide.Result repeated = call("addCustomCommand", "{\"cmdName\":\"ls\",\"cmdContent\":\"ls -a\"}");
         assertEquals(context.getString(R.string.base_commmandNameExist), repeated.message);
         reopen();
 
@@ -300,8 +300,8 @@ public class StorageModuleTest {
     }
 
     /** Calls the module's @ReactMethod by name, as the bridge does; one-argument forms take only the Promise. */
-    private TestPromise call(String method, String params) {
-        TestPromise promise = new TestPromise();
+    private JsSide.Result call(String method, String params) {
+        JsSide.Result promise = new JsSide.Result();
         try {
             if (params == null) {
                 StorageModule.class.getMethod(method, Promise.class).invoke(module, promise);
@@ -333,68 +333,6 @@ public class StorageModuleTest {
             return cursor.getInt(0);
         } finally {
             db.close();
-        }
-    }
-
-    private static class TestPromise implements Promise {
-        Object value;
-        String code;
-        String message;
-
-        @Override
-        public void resolve(Object value) {
-            this.value = value;
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            this.code = code;
-            this.message = message;
-        }
-
-        @Override
-        public void reject(String code, Throwable throwable) {
-            reject(code, throwable.getMessage());
-        }
-
-        @Override
-        public void reject(String code, String message, Throwable throwable) {
-            reject(code, message);
-        }
-
-        @Override
-        public void reject(Throwable throwable) {
-            reject(null, throwable.getMessage());
-        }
-
-        @Override
-        public void reject(Throwable throwable, WritableMap userInfo) {
-            reject(throwable);
-        }
-
-        @Override
-        public void reject(String code, WritableMap userInfo) {
-            reject(code, (String) null);
-        }
-
-        @Override
-        public void reject(String code, Throwable throwable, WritableMap userInfo) {
-            reject(code, throwable);
-        }
-
-        @Override
-        public void reject(String code, String message, WritableMap userInfo) {
-            reject(code, message);
-        }
-
-        @Override
-        public void reject(String code, String message, Throwable throwable, WritableMap userInfo) {
-            reject(code, message);
-        }
-
-        @Override
-        public void reject(String message) {
-            reject(null, message);
         }
     }
 }
