@@ -25,7 +25,8 @@ import java.util.function.Consumer;
  * Stand-in for the maker's cloud: one HTTP server for the whole app, on 127.0.0.1 only, port
  * {@link #PORT} (JVM setting cloud.port, 8090 if unset). The app finds it through its string
  * resources (res/values/base_strings.xml: BASE_URL_BASE, BASE_URL_TUMS, BASE_URL_RECOMMEND,
- * BASE_APP_UPDATE_URL), which point here.
+ * BASE_APP_UPDATE_URL), which point here; the paths under them are the other BASE_URL_* strings
+ * (engineering_strings.xml).
  * <p>
  * Route table: each group of endpoints is one class whose {@code routes(Map)} puts its path
  * prefixes and their handlers into the table; {@link #GROUPS} lists the groups. A request goes to
@@ -37,9 +38,12 @@ import java.util.function.Consumer;
  * /tums/acceptanceCheck/report/..., /recommender/report/... (flag=false: the build's status,
  * flag=true: the file).</li>
  * <li>{@link RecommendAp}: POST /recommender/getApListByType (the recommended APs of some types).</li>
+ * <li>{@link Sync}: POST /tums/project/..., /tums/engineeringSurvey/... and /tums/acceptanceCheck/...
+ * (the sync and point endpoints: projects, groups, areas and points by list, all project content,
+ * deleting points, points of an area, uploading and downloading drawings and note images).</li>
  * </ul>
- * A group added later (the sync and point endpoints) is one more class in
- * {@link #GROUPS}. {@code java -cp target/classes standin.cloud.Cloud} runs it alone.
+ * A group added later is one more class in {@link #GROUPS}.
+ * {@code java -cp target/classes standin.cloud.Cloud} runs it alone.
  */
 public final class Cloud {
 
@@ -48,7 +52,8 @@ public final class Cloud {
     private static final List<Consumer<Map<String, HttpHandler>>> GROUPS = Arrays.asList(
             AppUpdate::routes,
             ReportDownload::routes,
-            RecommendAp::routes);
+            RecommendAp::routes,
+            Sync::routes);
 
     private static boolean started;
 
