@@ -927,20 +927,20 @@ public class ComparatorService extends Service {
         Map<String,List<AreaDifference>> areas = CompareDataUtil.getProjectDifferenceMap(areaServerResultList); //键为服务端方案id
         Map<String,List<GroupDifference>> groups = CompareDataUtil.getProjectDifferenceMap(groupServerResultList); //键为服务端方案id
         //按方案划分的被删除区域和区域分组
-        Map<String,List<AreaDifference>> deletedAreas = CompareDataUtil.getDeletedByProject(areas);
-        Map<String,List<GroupDifference>> deletedGroups = CompareDataUtil.getDeletedByProject(groups);
+        Map<String,List<String>> deletedAreas = CompareDataUtil.getDeletedByProject(areas);
+        Map<String,List<String>> deletedGroups = CompareDataUtil.getDeletedByProject(groups);
         // One request per project for areas and a separate one for groups, even when both belong
         // to the same project.
         if (!deletedAreas.isEmpty()){
            Set<String> keys = deletedAreas.keySet();
            for (String key : keys){
-               CompareNetworkUtil.deleteAreasAndGroups(this,key,deletedAreas.get(key),new ArrayList<GroupDifference>(), "syncTypeSurvey".equals(updateType), mHandler);
+               CompareNetworkUtil.deleteAreasAndGroups(this,key,deletedAreas.get(key),new ArrayList<>(), "syncTypeSurvey".equals(updateType), mHandler);
            }
         }
         if (!deletedGroups.isEmpty()){
             Set<String> keys = deletedGroups.keySet();
             for (String key : keys){
-                CompareNetworkUtil.deleteAreasAndGroups(this,key,new ArrayList<AreaDifference>(),deletedGroups.get(key), "syncTypeSurvey".equals(updateType), mHandler);
+                CompareNetworkUtil.deleteAreasAndGroups(this,key,new ArrayList<>(),deletedGroups.get(key), "syncTypeSurvey".equals(updateType), mHandler);
             }
         }
     }
