@@ -37,11 +37,12 @@ public class EngineeringModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void syncServerAndLocalData() {
+    public void syncServerAndLocalData(String syncType) {
         // With no current activity, the sync service is not started and nothing is reported back.
         Activity currentActivity = mContext.getCurrentActivity();
         if (currentActivity != null) {
             Intent serviceIntent = new Intent(currentActivity, ComparatorService.class);
+            serviceIntent.putExtra("syncType", syncType);
             currentActivity.startService(serviceIntent);
         }
     }
