@@ -38,9 +38,10 @@ public class WirelessApplicationTest {
     }
 
     @AfterClass
-    public static void stopPeers() {
+    public static void stopPeers() throws InterruptedException {
         if (peers != null) {
             peers.destroy();
+            peers.waitFor();
         }
     }
 

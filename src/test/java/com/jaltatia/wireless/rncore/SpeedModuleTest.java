@@ -59,6 +59,7 @@ public class SpeedModuleTest {
         }
         if (peers != null) {
             peers.destroy();
+            peers.waitFor();
         }
         new File(APP_DATA, "iperf3").delete();
         APP_DATA.delete();

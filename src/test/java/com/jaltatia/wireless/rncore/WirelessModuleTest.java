@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.jaltatia.base.util.wifi.WifiUtil;
 import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.wireless.Device;
 import com.jaltatia.wireless.DeviceWebView;
@@ -31,6 +33,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
 
 import standin.InternetPeers;
 
@@ -87,6 +91,7 @@ public class WirelessModuleTest {
         Device.forgetNativeBridge();
         if (peers != null) {
             peers.destroy();
+            peers.waitFor();
         }
     }
 
@@ -132,14 +137,22 @@ public class WirelessModuleTest {
 
     @Test
     public void timesThreeRejoinsOfTheAccessPoint() throws Exception {
-        for (WifiManager wifiManager : Device.managers(WifiManager.class, "wifiManager", "wifi")) {
+        // WifiUtil keeps the WifiManager of the test that loaded it; here the phone is this test's.
+        Field held = WifiUtil.class.getDeclaredField("wifiManager");
+        held.setAccessible(true);
+        Object kept = held.get(null);
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        held.set(null, wifiManager);
+        try {
             WifiConfiguration office = new WifiConfiguration();
             office.SSID = "\"Office\"";
             office.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             wifiManager.addNetwork(office);
+            JsonNode ap = settled(JsSide.call(module, "getApTestData", "[]"), 15);
+            assertTrue(ap.get("connectResult").asBoolean());
+            assertTrue(ap.toString(), ap.get("connectTime").asInt() >= 20);
+        } finally {
+            held.set(null, kept);
         }
-        JsonNode ap = settled(JsSide.call(module, "getApTestData", "[]"), 15);
-        assertTrue(ap.get("connectResult").asBoolean());
-        assertTrue(ap.toString(), ap.get("connectTime").asInt() >= 20);
     }
 }
