@@ -34,7 +34,9 @@ import javax.net.ssl.SSLContext;
  * line protocol (HI, PING) that times a server.</li>
  * </ul>
  * {@link #launch()} runs them in a JVM of their own, as peers on other machines are (and out of the
- * way of the TLS provider that a test host installs); {@link #main} is that JVM's start.
+ * way of the TLS provider that a test host installs); {@link #main} is that JVM's start. That JVM
+ * ends itself after {@value #IDLE_MS} ms without a connection, so the test JVMs that find it
+ * serving (several run at once) can rely on it and none has to end it.
  * The names reach 127.0.0.1 through the hosts file that scripts/standin.sh writes (the JVM setting
  * jdk.net.hosts.file); the HTTPS certificate is the one that script makes, and the JVM trusts it
  * through javax.net.ssl.trustStore. Transfers are paced, about 8 MB/s a connection.
@@ -66,6 +68,8 @@ public final class InternetPeers {
     public static final double CLIENT_LAT = 31.2304;
     public static final double CLIENT_LON = 121.4737;
 
+    private static final long IDLE_MS = 60000;
+    private static volatile long lastUse = System.currentTimeMillis();
     private static boolean started;
 
     private InternetPeers() {
@@ -73,26 +77,29 @@ public final class InternetPeers {
 
     public static void main(String[] args) throws Exception {
         start();
-        Thread.currentThread().join();
+        while (System.currentTimeMillis() - lastUse < IDLE_MS) {
+            Thread.sleep(1000);
+        }
+        System.exit(0);
     }
 
     /**
-     * Starts the peers in a JVM of their own unless ports 443 and 80 are already served; returns that
-     * process (null when another one serves), ready to accept connections.
+     * Starts the peers in a JVM of their own unless they are already served (the check counts as a
+     * use), and waits until they accept connections.
      */
-    public static Process launch() throws Exception {
-        if (accepts(HTTPS_PORT) && accepts(HTTP_PORT)) {
-            return null;
+    public static void launch() throws Exception {
+        if (accepts(SPEED_TEST_PORT) && accepts(HTTPS_PORT) && accepts(HTTP_PORT)) {
+            return;
         }
         String self = InternetPeers.class.getResource("InternetPeers.class").getPath();
         String classes = self.substring(0, self.length() - "/standin/InternetPeers.class".length());
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-Dstandin.keystore=" + System.getProperty("standin.keystore", "target/standin/server.p12"),
-                "-cp", classes, InternetPeers.class.getName()).inheritIO().start();
+                "-cp", classes, InternetPeers.class.getName()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         for (int i = 0; i < 200 && !(accepts(HTTPS_PORT) && accepts(HTTP_PORT) && accepts(SPEED_TEST_PORT)); i++) {
             Thread.sleep(50);
         }
-        return process;
     }
 
     private static boolean accepts(int port) {
@@ -162,6 +169,7 @@ public final class InternetPeers {
     }
 
     private static void reply(HttpExchange exchange, String type, String body) throws IOException {
+        lastUse = System.currentTimeMillis();
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -203,6 +211,7 @@ public final class InternetPeers {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
+                lastUse = System.currentTimeMillis();
                 Thread worker = new Thread(() -> serve(socket), "standin-speedtest-conn");
                 worker.setDaemon(true);
                 worker.start();

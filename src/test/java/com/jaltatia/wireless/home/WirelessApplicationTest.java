@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import com.jaltatia.componentService.ServiceFactory;
 import com.jaltatia.wireless.componentService.WirelessService;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +29,9 @@ import standin.InternetPeers;
 @RunWith(RobolectricTestRunner.class)
 public class WirelessApplicationTest {
 
-    private static Process peers;
-
     @BeforeClass
     public static void startPeers() throws Exception {
-        peers = InternetPeers.launch();
-    }
-
-    @AfterClass
-    public static void stopPeers() throws InterruptedException {
-        if (peers != null) {
-            peers.destroy();
-            peers.waitFor();
-        }
+        InternetPeers.launch();
     }
 
     @Test

@@ -33,7 +33,6 @@ import standin.InternetPeers;
 public class SpeedModuleTest {
 
     private static Process iperfServer;
-    private static Process peers;
     /** Where the app keeps its copy of the iperf3 binary, relative as on the device. */
     private static final File APP_DATA = new File("data/data/com.jaltatia.tool");
 
@@ -41,7 +40,7 @@ public class SpeedModuleTest {
 
     @BeforeClass
     public static void startPeers() throws Exception {
-        peers = InternetPeers.launch();
+        InternetPeers.launch();
         try (Socket ignored = new Socket("127.0.0.1", 5201)) {
             // .ci/run started it
         } catch (IOException notRunning) {
@@ -56,10 +55,6 @@ public class SpeedModuleTest {
         Device.forgetNativeBridge();
         if (iperfServer != null) {
             iperfServer.destroy();
-        }
-        if (peers != null) {
-            peers.destroy();
-            peers.waitFor();
         }
         new File(APP_DATA, "iperf3").delete();
         APP_DATA.delete();

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,16 +18,12 @@ import com.jaltatia.wireless.DeviceWifiManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
@@ -43,60 +34,19 @@ import standin.InternetPeers;
  * stand-ins (stubs/standin), the system ping of the gateway (loopback) and the phone's Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WirelessModuleTest.RejoiningWifiManager.class, DeviceWebView.class})
+@Config(shadows = {DeviceWifiManager.class, DeviceWebView.class})
 public class WirelessModuleTest {
 
-    /** A phone that drops the connection when asked and joins again 20 ms after enableNetwork. */
-    @Implements(WifiManager.class)
-    public static class RejoiningWifiManager extends DeviceWifiManager {
-        @Implementation
-        @Override
-        protected boolean disconnect() {
-            announce(NetworkInfo.State.DISCONNECTED, 0);
-            return true;
-        }
-
-        @Implementation
-        @Override
-        protected boolean enableNetwork(int netId, boolean attemptConnect) {
-            announce(NetworkInfo.State.CONNECTED, 20);
-            return true;
-        }
-
-        private static void announce(NetworkInfo.State state, long afterMs) {
-            new Thread(() -> {
-                try {
-                    Thread.sleep(afterMs);
-                } catch (InterruptedException ignored) {
-                }
-                NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
-                                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, state);
-                new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
-                        new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)));
-            }).start();
-        }
-    }
-
-    private static Process peers;
     private WirelessModule module;
 
-    @BeforeClass
-    public static void startPeers() throws Exception {
-        peers = InternetPeers.launch();
-    }
-
     @AfterClass
-    public static void stopPeers() throws Exception {
+    public static void forgetTheBridge() throws Exception {
         Device.forgetNativeBridge();
-        if (peers != null) {
-            peers.destroy();
-            peers.waitFor();
-        }
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        InternetPeers.launch();
         Device.setUp();
         module = new WirelessModule(JsSide.context());
     }
@@ -143,6 +93,7 @@ public class WirelessModuleTest {
         Object kept = held.get(null);
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         held.set(null, wifiManager);
+        DeviceWifiManager.rejoinMs = 20L;
         try {
             WifiConfiguration office = new WifiConfiguration();
             office.SSID = "\"Office\"";
@@ -152,6 +103,7 @@ public class WirelessModuleTest {
             assertTrue(ap.get("connectResult").asBoolean());
             assertTrue(ap.toString(), ap.get("connectTime").asInt() >= 20);
         } finally {
+            DeviceWifiManager.rejoinMs = null;
             held.set(null, kept);
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.arCheck.entity.ArCheckMapData;
+import com.jaltatia.engineering.nativecore.arCheck.interferenceTest.Layout.InterfereParamsLayout;
 import com.jaltatia.engineering.nativecore.arCheck.pingTest.PingTestFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ArCheckFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ShowPhotoFragment;
@@ -298,5 +300,41 @@ public class ARCheckActivityTest {
         assertTrue(json, json.contains("\"address\":\"127.0.0.1\",\"receiveNum\":4"));
         assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getPingMap().get(0));
         assertEquals("点位1", activity.getCurPoint().getName());
+    }
+
+    @Test
+    public void interferenceTestAtThePointKeepsItsResultWithTheSettings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        calibrate();
+        // On Office's 2.4 GHz access point: Guest (-71 dBm, channel 1) is the adjacent network.
+        Device.roamTo(Device.OFFICE_2G, 2437, -67);
+        activity.findViewById(R.id.Interference_test_button).performClick();
+        Fragment test = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.engineering_tag_interfere_test));
+        assertEquals("Office", ((TextView) test.getView().findViewById(R.id.interfere_test_wifi_name)).getText().toString());
+
+        // Settings: adjacent networks count from -70 dBm up, which leaves Guest out.
+        test.getView().findViewById(R.id.interfere_test_settings).performClick();
+        Fragment set = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.engineering_tag_interfere_param));
+        ((InterfereParamsLayout) set.getView().findViewById(R.id.adjacent)).getFirstEditText().setText("-70");
+        set.getView().findViewById(R.id.set_complete).performClick();
+        assertFalse(set.isAdded());
+        assertEquals(Integer.valueOf(-70), SharePreferenceUtil.getInterferenceParams(activity, true).getNotSameMinLevel());
+
+        ((TextView) test.getView().findViewById(R.id.interfere_test_place)).setText("Room 1");
+        test.getView().findViewById(R.id.interfere_test_start).performClick();
+        run(1100);   // the scan
+        run(1100);   // the result, a second later
+        String json = activity.getCurPoint().getInterferenceTestJson();
+        assertNotNull(json);
+        assertTrue(json, json.contains("\"ssid\":\"Office\",\"bssid\":\"" + Device.OFFICE_2G + "\""));
+        assertTrue(json, json.contains("\"location\":\"Room 1\""));
+        assertTrue(json, json.contains("\"adjacentFrequenciesNum\":0"));
+        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getInterferenceMap().get(0));
+
+        Fragment result = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.engineering_tag_interfere_result));
+        result.getView().findViewById(R.id.interfere_result_complete).performClick();
+        assertFalse(test.isAdded());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stop_test_view).getVisibility());
     }
 }
