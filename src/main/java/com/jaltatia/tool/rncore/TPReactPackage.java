@@ -7,6 +7,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.view.image.TPImageManager;
+import com.facebook.react.view.mapView.TPShowMapManager;
 import com.jaltatia.base.rncore.EventEmitter;
 import com.jaltatia.base.rncore.LocationModule;
 import com.jaltatia.base.rncore.RouterModule;
@@ -30,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies the app's native modules and its custom view managers (TPImageView) to React Native.
+ * Supplies the app's native modules and its custom view managers (TPImageView, AndroidShowMapView) to
+ * React Native.
  */
 public class TPReactPackage implements ReactPackage {
     @NonNull
@@ -38,6 +40,7 @@ public class TPReactPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactApplicationContext) {
         List<ViewManager> viewManagers = new ArrayList<>();
         viewManagers.add(new TPImageManager());
+        viewManagers.add(new TPShowMapManager());
         return viewManagers;
     }
 
