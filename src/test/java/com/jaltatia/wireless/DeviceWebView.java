@@ -22,6 +22,9 @@ import java.net.URL;
 @Implements(WebView.class)
 public class DeviceWebView extends ShadowWebView {
 
+    /** Pages fetched whole. */
+    public static int pagesLoaded;
+
     @RealObject
     private WebView webView;
 
@@ -32,6 +35,7 @@ public class DeviceWebView extends ShadowWebView {
         new Thread(() -> {
             try (InputStream page = new URL(url).openStream()) {
                 page.readAllBytes();
+                pagesLoaded++;
             } catch (IOException e) {
                 System.out.println("WebView: " + url + ": " + e);
             }

@@ -71,7 +71,9 @@ public class WirelessModuleTest {
 
     @Test
     public void opensThePageThreeTimes() throws Exception {
+        DeviceWebView.pagesLoaded = 0;
         JsonNode rows = settled(JsSide.call(module, "getWebTestData", "[]"), 15);
+        assertEquals(3, DeviceWebView.pagesLoaded);
         assertEquals(3, rows.size());
         for (JsonNode row : rows) {
             assertTrue(rows.toString(), row.get("accessTime").asLong() >= 0);

@@ -334,6 +334,8 @@ public class ARCheckActivityTest {
 
         Fragment result = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.engineering_tag_interfere_result));
         result.getView().findViewById(R.id.interfere_result_complete).performClick();
+        // ButterKnife takes clicks again once its debouncer has run on the main looper (a static flag).
+        run(10);
         assertFalse(test.isAdded());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stop_test_view).getVisibility());
     }
