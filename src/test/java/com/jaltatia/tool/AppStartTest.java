@@ -10,7 +10,10 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.react.ReactRootView;
+import com.facebook.soloader.SoLoader;
 import com.jaltatia.base.home.BaseApplication;
+import com.jaltatia.wireless.home.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,9 +27,10 @@ import java.util.List;
 import standin.cloud.Cloud;
 
 /**
- * Starts the program as its manifest declares it: the Application, then the launcher screen, and
- * prints what that screen shows. The README's start command runs this class; the cloud stand-in
- * that the app talks to starts with it.
+ * Starts the program as its manifest declares it: the Application, then the launcher screen (the
+ * React Native entrance, whose JavaScript can't run here: it shows the root view that React Native
+ * would fill), then the wireless main screen, and prints what they show. The README's start command
+ * runs this class; the cloud stand-in that the app talks to starts with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -38,6 +42,8 @@ public class AppStartTest {
 
     @Test
     public void startsTheApplicationAndItsLauncher() throws Exception {
+        // React Native's native libraries can't load on the JVM; its Java side runs in test mode.
+        SoLoader.setInTestMode();
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertSame(app, BaseApplication.getAppContext());
         assertEquals("com.jaltatia.tool", BaseApplication.getApplicationId());
@@ -53,11 +59,16 @@ public class AppStartTest {
         assertNotNull(content);
         System.out.println("Started " + app.getClass().getName() + ", launcher " + launcher + " shows:");
         print(content, "  ");
+
+        Activity wireless = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println(MainActivity.class.getName() + " shows:");
+        print(wireless.findViewById(android.R.id.content), "  ");
     }
 
     private static void print(View view, String indent) {
         System.out.println(indent + view.getClass().getSimpleName()
-                + (view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : ""));
+                + (view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "")
+                + (view instanceof ReactRootView ? " of " + ((ReactRootView) view).getJSModuleName() : ""));
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

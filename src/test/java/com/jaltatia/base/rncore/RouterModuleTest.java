@@ -1,6 +1,7 @@
 package com.jaltatia.base.rncore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.jaltatia.engineering.nativecore.reportCenter.ReportCenterActivity;
 import com.jaltatia.ipc.MainActivity;
 import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.tool.rncore.JsSide.Result;
+import com.jaltatia.tool.rncore.RNEntranceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,13 @@ public class RouterModuleTest {
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         JsSide.call(module, "routeToSystemWifiSettings", "[]");
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(top).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void closeNativeActivitiesReturnsToTheEntrance() throws Exception {
+        JsSide.call(module, "closeNativeActivities", "[]");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RNEntranceActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(started.hasExtra("RNModuleName"));
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.facebook.react.ReactRootView;
 import com.facebook.soloader.SoLoader;
 import com.jaltatia.tool.rncore.RNComponents;
+import com.jaltatia.tool.rncore.RNEntranceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ public class BaseRNActivityTest {
     @Test
     public void anIntentForAnotherModuleReloadsTheDelegateInPlace() {
         SoLoader.setInTestMode();
+        // The app's start (the launcher) hands React Native its packages before any root view.
+        RNEntranceActivity.initReactNative();
         ActivityController<BaseRNActivity> controller =
                 Robolectric.buildActivity(BaseRNActivity.class, module(RNComponents.WIFI_ENTRENCE_COMPONENT)).setup();
         BaseRNActivity activity = controller.get();
