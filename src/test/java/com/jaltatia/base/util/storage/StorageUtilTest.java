@@ -55,11 +55,13 @@ public class StorageUtilTest {
     }
 
     @Test
-    public void moduleCreateTimesMergeIntoStoredRows() {
+    public void moduleCreateTimesMergeIntoStoredRows() throws Exception {
         Map<String, Integer> survey = new HashMap<>();
         survey.put("p1", 100);
         survey.put("p2", 200);
         StorageUtil.setModulesCreateTime(survey, true);
+        // New rows take the time in ms as their id: a second call in the same ms would reuse them.
+        Thread.sleep(2);
         Map<String, Integer> check = new HashMap<>();
         check.put("p1", 150);
         check.put("p2", -1);
