@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.jaltatia.base.entity.storage.database.GroupEntity;
 import com.jaltatia.base.rncore.EventEmitter;
 import com.jaltatia.base.util.ToastUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
@@ -219,13 +220,22 @@ public class EngineeringUtil {
         }
         if (!selectedFolderId.isEmpty()) {
             for (Long folderId : selectedFolderId) {
-                // Moved folders become one level below the target group.
-                StorageUtil.moveGroupById(folderId, Long.valueOf(rootInfo.getId()), rootInfo.getLevel() + 1);
+                // Moved folders become one level below the target group, their subgroups below them.
+                moveGroupTree(folderId, Long.valueOf(rootInfo.getId()), rootInfo.getLevel() + 1);
             }
         }
         // The toast counts drawings and folders together.
         int totalCount = selectedDrawId.size() + selectedFolderId.size();
         ToastUtil.showShortToast(context.getString(R.string.engineering_moveSuccess, totalCount, rootInfo.getGroupName()));
+    }
+
+    private static void moveGroupTree(Long groupId, Long parentId, int level) {
+        StorageUtil.moveGroupById(groupId, parentId, level);
+        for (GroupEntity child : StorageUtil.getGroupsByProject(StorageUtil.getGroupById(groupId).getProjectId(), true)) {
+            if (groupId.equals(CompareDataUtil.getLocalIdByServerId(String.valueOf(child.getParentId()), "idTypeGroup"))) {
+                moveGroupTree(child.getGroupId(), child.getParentId(), level + 1);
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.jaltatia.engineering.nativecore.engineeringSurvey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,8 +86,54 @@ public class DrawManagerActivityTest {
         return grid.getAdapter().getView(position, null, grid);
     }
 
+    /**
+     * A group made in the shown group, named in the dialog. Group ids are the creation
+     * millisecond, as no person makes two within one.
+     */
+    static void createGroup(DrawManagerActivity browser, String name) throws InterruptedException {
+        Thread.sleep(2);
+        browser.findViewById(R.id.rl_create_group).performClick();
+        ApDistributionActivityTest.nameDialog(name);
+    }
+
+    static GroupEntity group(long projectId, String name) {
+        return StorageUtil.getGroupsByProject(projectId, true).stream().filter(g -> name.equals(g.getGroupName())).findFirst().get();
+    }
+
+    /**
+     * Taps the view of the browser's card with the name (a group, or the n-th drawing for null).
+     */
+    static void tapCard(DrawManagerActivity browser, String name, int view) {
+        GridView grid = browser.findViewById(R.id.gv_draw_and_folder);
+        for (int i = 0, drawings = 0; i < grid.getAdapter().getCount(); i++) {
+            DrawAndFolder card = (DrawAndFolder) grid.getAdapter().getItem(i);
+            if (name == null ? card.isDrawing() && drawings++ == 0 : name.equals(card.getName())) {
+                item(grid, i).findViewById(view).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    /**
+     * The move-to list's row of the group with the name, laid out as the bottom sheet shows it.
+     */
+    static View groupRow(DrawManagerActivity browser, String name) {
+        RecyclerView rows = browser.findViewById(R.id.rv_group);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_group_name)).getText().toString())) {
+                return row.findViewById(R.id.rl_group);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     @Test
-    public void importsDrawingsCreatesAGroupAndDeletesTheSelected() {
+    public void importsDrawingsCreatesAGroupAndDeletesTheSelected() throws InterruptedException {
         Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
         DrawManagerActivity browser = open(projectId);
         GridView grid = browser.findViewById(R.id.gv_draw_and_folder);
@@ -98,11 +146,7 @@ public class DrawManagerActivityTest {
         assertEquals(View.GONE, browser.findViewById(R.id.rl_empty_view).getVisibility());
 
         // A group made in the root group, named in the dialog.
-        browser.findViewById(R.id.rl_create_group).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditTextWithClearBtn) dialog.findViewById(R.id.edit_name)).setText("Floor 1");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        createGroup(browser, "Floor 1");
         List<GroupEntity> groups = StorageUtil.getGroupsByProject(projectId, true);
         assertEquals(2, groups.size());
         assertTrue(groups.stream().anyMatch(g -> "Floor 1".equals(g.getGroupName()) && g.getLevel() == 1));
@@ -140,5 +184,65 @@ public class DrawManagerActivityTest {
         idle();
         assertEquals(1, StorageUtil.getSurveyDrawsByProjectId(projectId).size());
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void movesADrawingAndAGroupIntoAnotherGroup() throws InterruptedException {
+        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
+        DrawManagerActivity browser = open(projectId);
+        importTwoDrawings(browser);
+        createGroup(browser, "Floor 1");
+        createGroup(browser, "Floor 2");
+        tapCard(browser, "Floor 2", R.id.ll_draw_and_folder);
+        createGroup(browser, "Room");
+        browser.onBackPressed();
+
+        // Move mode: a drawing and "Floor 2" (holding "Room") checked, moved into "Floor 1".
+        RequirementWizardTest.tap(browser, R.id.iv_devide_group);
+        tapCard(browser, null, R.id.cb_checked);
+        tapCard(browser, "Floor 2", R.id.cb_checked);
+        RequirementWizardTest.tap(browser, R.id.tv_move_to);
+        groupRow(browser, "Floor 1").performClick();
+        idle();
+        GroupEntity floor1 = group(projectId, "Floor 1");
+        GroupEntity floor2 = group(projectId, "Floor 2");
+        assertEquals(floor1.getGroupId(), floor2.getParentId());
+        assertEquals(Integer.valueOf(2), floor2.getLevel());
+        // The group inside the moved one keeps its place, a level below it.
+        assertEquals(floor2.getGroupId(), group(projectId, "Room").getParentId());
+        assertEquals(Integer.valueOf(3), group(projectId, "Room").getLevel());
+        assertEquals(1, StorageUtil.getSurveyDrawsByProjectId(projectId).stream().filter(d -> floor1.getGroupId().equals(d.getGroupId())).count());
+        GridView grid = browser.findViewById(R.id.gv_draw_and_folder);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        // "Floor 1" opened shows what was moved into it.
+        RequirementWizardTest.tap(browser, R.id.tv_done);
+        tapCard(browser, "Floor 1", R.id.ll_draw_and_folder);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void groupsGoFiveLevelsDeepAndNoDeeper() throws InterruptedException {
+        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
+        DrawManagerActivity browser = open(projectId);
+        createGroup(browser, "Side");
+        for (int level = 1; level <= 5; level++) {
+            assertTrue(browser.findViewById(R.id.rl_create_group).isEnabled());
+            createGroup(browser, "L" + level);
+            tapCard(browser, "L" + level, R.id.ll_draw_and_folder);
+        }
+        // In a level-5 group no group can be made.
+        assertFalse(browser.findViewById(R.id.rl_create_group).isEnabled());
+        assertFalse(browser.findViewById(R.id.iv_create_group).isEnabled());
+
+        // Back at the root, the five-level tree may not move into "Side" (it would reach level 6).
+        for (int level = 5; level >= 1; level--) {
+            browser.onBackPressed();
+        }
+        RequirementWizardTest.tap(browser, R.id.iv_devide_group);
+        tapCard(browser, "L1", R.id.cb_checked);
+        RequirementWizardTest.tap(browser, R.id.tv_move_to);
+        assertFalse(groupRow(browser, "Side").isEnabled());
+        assertTrue(groupRow(browser, browser.getString(R.string.engineering_engineeringSurvey)).isEnabled());
     }
 }
