@@ -6,6 +6,7 @@ import static com.jaltatia.engineering.nativecore.engineeringSurvey.DrawManagerA
 import static com.jaltatia.engineering.nativecore.engineeringSurvey.RequirementWizardTest.build;
 import static com.jaltatia.engineering.nativecore.engineeringSurvey.RequirementWizardTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
+import com.jaltatia.base.util.GsonUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.apDistribution.view.AddNoteActivity;
@@ -30,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import standin.cloud.Cloud;
 
 /**
  * A note on a ceiling-mount AP point: its speed, a recommended AP of that type and speed from the
- * cloud's recommender (the stand-in in stubs/standin/cloud), saved on the point and read back.
+ * cloud's recommender (the stand-in in stubs/standin/cloud) and two images, saved on the point and
+ * read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteTest {
@@ -69,6 +74,8 @@ public class AddNoteTest {
         Activity note = build(shadowOf(screen).getNextStartedActivity());
         assertTrue(note instanceof AddNoteActivity);
         ((EditText) note.findViewById(R.id.et_add_note)).setText("Above the reception desk");
+        tap(note, R.id.iv_note_1);
+        DrawManagerActivityTest.pickTwoImages(note);
 
         // 1200M: the recommender's ceiling-mount APs of that speed are offered.
         tap(note, R.id.tv_speed);
@@ -87,6 +94,9 @@ public class AddNoteTest {
         assertEquals("Above the reception desk", point.getApNote());
         assertEquals(note.getString(R.string.engineering_M1200), point.getApSpec());
         assertTrue(point.getApProductInfoJson(), point.getApProductInfoJson().contains("102"));
+        List<String> images = GsonUtil.json2List(point.getApImageIdListJson(), String[].class);
+        assertEquals(2, images.size());
+        assertNotEquals(StorageUtil.getNoteImage(Long.valueOf(images.get(0))), StorageUtil.getNoteImage(Long.valueOf(images.get(1))));
 
         // Read back from the point's card.
         controller.newIntent(shadowOf(note).getNextStartedActivity());
@@ -97,5 +107,6 @@ public class AddNoteTest {
         assertEquals("Above the reception desk", ((TextView) shown.findViewById(R.id.tv_note_content)).getText().toString());
         assertEquals("1200M", ((TextView) shown.findViewById(R.id.tv_speed)).getText().toString());
         assertEquals("CEILING-1200", ((TextView) shown.findViewById(R.id.tv_product)).getText().toString());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_show_note_2).getVisibility());
     }
 }

@@ -66,7 +66,14 @@ public class DrawManagerActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildContentProvider(LocalMatisseTest.MediaProvider.class).create(MediaStore.AUTHORITY);
         browser.findViewById(R.id.rl_empty_view).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(browser).getNextStartedActivityForResult();
+        pickTwoImages(browser);
+    }
+
+    /**
+     * The picker that the screen started: its first two images picked and handed back.
+     */
+    static void pickTwoImages(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         LocalMatisseActivity picker = Robolectric.buildActivity(LocalMatisseActivity.class, started.intent).setup().get();
         RecyclerView grid = picker.findViewById(com.jaltatia.matisse.R.id.recyclerview);
         for (int i = 0; i < 2; i++) {
@@ -74,7 +81,7 @@ public class DrawManagerActivityTest {
             grid.findViewHolderForAdapterPosition(i).itemView.performClick();
         }
         picker.findViewById(com.jaltatia.matisse.R.id.button_apply).performClick();
-        shadowOf(browser).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
     }
 
