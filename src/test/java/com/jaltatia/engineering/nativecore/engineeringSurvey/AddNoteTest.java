@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
+import com.jaltatia.base.eventbus.Event;
 import com.jaltatia.base.util.GsonUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
@@ -26,6 +27,7 @@ import com.jaltatia.engineering.nativecore.engineeringSurvey.apDistribution.view
 import com.jaltatia.engineering.nativecore.engineeringSurvey.apDistribution.view.ShowNoteActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.view.DrawManagerActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,8 +73,14 @@ public class AddNoteTest {
         nameDialog("Hall");
 
         tap(screen, R.id.btn_bottom_right);
+        EventBus.getDefault().removeAllStickyEvents();
         Activity note = build(shadowOf(screen).getNextStartedActivity());
         assertTrue(note instanceof AddNoteActivity);
+        // The screen's own first answer is in before a person picks a speed.
+        for (int i = 0; i < 100 && EventBus.getDefault().getStickyEvent(Event.class) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
         ((EditText) note.findViewById(R.id.et_add_note)).setText("Above the reception desk");
         tap(note, R.id.iv_note_1);
         DrawManagerActivityTest.pickTwoImages(note);

@@ -74,6 +74,8 @@ public class DrawManagerActivityTest {
      */
     static void pickTwoImages(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        // The same start, out of the list of all starts too.
+        shadowOf(from).getNextStartedActivity();
         LocalMatisseActivity picker = Robolectric.buildActivity(LocalMatisseActivity.class, started.intent).setup().get();
         RecyclerView grid = picker.findViewById(com.jaltatia.matisse.R.id.recyclerview);
         for (int i = 0; i < 2; i++) {

@@ -14,15 +14,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.ScanResult;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
+import com.jaltatia.base.entity.toolbox.InterferenceParams;
+import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
+import com.jaltatia.engineering.entity.projectAcceptance.ConfigLayoutLayer;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.view.DrawManagerActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.interferenceTest.view.InterferConnActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.interferenceTest.view.InterferDistributionActivity;
+import com.jaltatia.engineering.nativecore.engineeringSurvey.interferenceTest.view.InterferUnConnActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.interferenceTest.view.ShowConnResultActivity;
+import com.jaltatia.engineering.nativecore.engineeringSurvey.interferenceTest.view.ShowUnconnResultActivity;
+import com.jaltatia.engineering.widget.EngineeringConfigLayout;
 import com.jaltatia.wireless.Device;
 
 import org.junit.Test;
@@ -31,11 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Interference, opened from the browser's drawing card, on Robolectric's Wi-Fi (connected to
  * "Office" at 5 GHz; "Office" at 2.4 GHz and "Guest" in the scan): a point added, scanned, the
- * connected analysis saved on the point and re-opened from it.
+ * connected analysis saved on the point and re-opened from it; unconnected, the analysis per band;
+ * the analysis parameters set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterferenceTest {
@@ -55,29 +74,34 @@ public class InterferenceTest {
         throw new AssertionError("nothing started");
     }
 
-    @Test
-    public void scansAnalysesTheConnectedNetworkAndReopensTheResult() throws InterruptedException {
+    /**
+     * Interference opened from the browser's first drawing, a point "Lobby" added on it.
+     */
+    static ActivityController<InterferDistributionActivity> openWithPoint() {
         Device.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
-        DrawManagerActivity browser = DrawManagerActivityTest.open(projectId);
+        DrawManagerActivity browser = DrawManagerActivityTest.open(StorageUtil.addEngineeringProject("Office", null, null));
         DrawManagerActivityTest.importTwoDrawings(browser);
         Intent opened = ApDistributionActivityTest.openModule(browser, R.id.rl_interference);
-        long drawId = opened.getLongExtra("extraDrawingId", 0);
         ActivityController<InterferDistributionActivity> controller =
                 Robolectric.buildActivity(InterferDistributionActivity.class, opened).setup();
-        InterferDistributionActivity screen = controller.get();
-
-        tap(screen, R.id.tv_add_point);
+        tap(controller.get(), R.id.tv_add_point);
         nameDialog("Lobby");
+        return controller;
+    }
+
+    @Test
+    public void scansAnalysesTheConnectedNetworkAndReopensTheResult() throws InterruptedException {
+        ActivityController<InterferDistributionActivity> controller = openWithPoint();
+        InterferDistributionActivity screen = controller.get();
+        long drawId = controller.getIntent().getLongExtra("extraDrawingId", 0);
         PointEntity point = StorageUtil.getPointsByDrawIdAndType(drawId, "interference").get(0);
         assertEquals("测试点1:Lobby", point.getName());
 
         tap(screen, R.id.btn_bottom_right);
         Activity loading = build(shadowOf(screen).getNextStartedActivity());
-        // The scan's answer (WifiUtil's manager may belong to an earlier test's Application, whose
-        // broadcasts this one does not hear).
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        // The scan's answer: Robolectric's startScan broadcasts it to this test's Application.
+        idle();
         Intent analysis = awaitStarted(loading);
         assertEquals(InterferConnActivity.class.getName(), analysis.getComponent().getClassName());
         Activity conn = build(analysis);
@@ -102,5 +126,80 @@ public class InterferenceTest {
         Activity result = build(shown);
         assertTrue(result instanceof ShowConnResultActivity);
         assertEquals("Office", ((TextView) result.findViewById(R.id.tv_result_ssid)).getText().toString());
+    }
+
+    @Test
+    public void analysesEachBandWhenNotConnected() throws InterruptedException {
+        ActivityController<InterferDistributionActivity> controller = openWithPoint();
+        InterferDistributionActivity screen = controller.get();
+        long drawId = controller.getIntent().getLongExtra("extraDrawingId", 0);
+        for (ConnectivityManager connectivity : Device.managers(ConnectivityManager.class, "connectivityManager", Context.CONNECTIVITY_SERVICE)) {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        }
+        // A third band: "Lab" on 5 GHz channel 149.
+        for (WifiManager wifi : Device.managers(WifiManager.class, "wifiManager", Context.WIFI_SERVICE)) {
+            List<ScanResult> results = new ArrayList<>(wifi.getScanResults());
+            results.add(ShadowScanResult.newInstance("Lab", "c0:00:00:00:00:01", "[ESS]", -60, 5745));
+            shadowOf(wifi).setScanResults(results);
+        }
+        tap(screen, R.id.btn_bottom_right);
+        Activity loading = build(shadowOf(screen).getNextStartedActivity());
+        idle();
+        Activity unconn = build(awaitStarted(loading));
+        assertTrue(unconn instanceof InterferUnConnActivity);
+
+        // One chart per band: 2.4 GHz ("Office", "Guest"), 5 GHz bands 1/2 ("Office" twice), band 4.
+        ViewPager pages = unconn.findViewById(R.id.show_chart_viewpager);
+        int[] counts = {2, 2, 1};
+        for (int i = 0; i < 3; i++) {
+            Fragment band = (Fragment) pages.getAdapter().instantiateItem(pages, i);
+            assertEquals(counts[i], ((GridView) band.getView().findViewById(R.id.wifi_grid_view)).getAdapter().getCount());
+        }
+
+        tap(unconn, R.id.tv_titleView_right);
+        controller.newIntent(awaitStarted(unconn));
+        String readings = StorageUtil.getPointsByDrawIdAndType(drawId, "interference").get(0).getInterferenceTestResultListJson();
+        assertTrue(readings, readings.contains("{\"ssid\":\"Lab\",\"rssi\":-60,\"channel\":149,\"bandWidth\":20}"));
+        assertTrue(readings, readings.contains("{\"ssid\":\"Guest\",\"rssi\":-71,\"channel\":1,\"bandWidth\":20}"));
+
+        // The stored result opens again, band by band.
+        idle();
+        tap(screen, R.id.btn_bottom_left);
+        Activity result = build(shadowOf(screen).getNextStartedActivity());
+        assertTrue(result instanceof ShowUnconnResultActivity);
+        assertEquals(2, ((GridView) result.findViewById(R.id.gv_2g)).getAdapter().getCount());
+        assertEquals(1, ((GridView) result.findViewById(R.id.gv_5gb4)).getAdapter().getCount());
+    }
+
+    @Test
+    public void storesTheAnalysisParameters() {
+        InterferDistributionActivity screen = openWithPoint().get();
+        tap(screen, R.id.iv_set_params);
+        Activity params = build(shadowOf(screen).getNextStartedActivity());
+        EngineeringConfigLayout rssi = params.findViewById(R.id.config_rssi);
+        EngineeringConfigLayout same = params.findViewById(R.id.config_same_frequency_interference);
+        EngineeringConfigLayout neighbor = params.findViewById(R.id.config_neighbor_frequency_interference);
+        assertEquals("-90", same.getLayerInput(ConfigLayoutLayer.FirstLayer));
+
+        // A level above 0 dBm is refused and nothing is stored.
+        same.setText(ConfigLayoutLayer.FirstLayer, "10");
+        tap(params, R.id.tv_titleView_right);
+        assertEquals(params.getString(R.string.engineering_validateFailCheckTryAgain), ShadowToast.getTextOfLatestToast());
+        assertFalse(params.isFinishing());
+
+        same.setText(ConfigLayoutLayer.FirstLayer, "-80");
+        same.setText(ConfigLayoutLayer.SecondLayer, "3");
+        // The last check switched on stays on.
+        rssi.switchConfig.setChecked(false);
+        neighbor.switchConfig.setChecked(false);
+        same.switchConfig.setChecked(false);
+        assertTrue(same.switchConfig.isChecked());
+        tap(params, R.id.tv_titleView_right);
+        assertTrue(params.isFinishing());
+        InterferenceParams stored = SharePreferenceUtil.getInterferenceParams(params, false);
+        assertEquals(Integer.valueOf(-80), stored.getSameMinLevel());
+        assertEquals(Integer.valueOf(3), stored.getSameMax());
+        assertFalse(stored.getLevelSwitch());
+        assertTrue(stored.getSameSwitch());
     }
 }

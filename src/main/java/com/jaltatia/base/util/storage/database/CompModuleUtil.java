@@ -63,11 +63,14 @@ public class CompModuleUtil extends BaseDatabaseUtil {
     }
 
     /**
-     * The current millisecond is both the row id and the return value. Two calls in the same
-     * millisecond get one id, and the later path replaces the earlier.
+     * The current millisecond is both the row id and the return value. A later call in the same
+     * millisecond (two images of one pick) takes the next free id.
      */
     public static Long addNoteImage(String path) {
         Long now = getRecentTime();
+        while (getDaoSession().getNoteImageEntityDao().load(now) != null) {
+            now++;
+        }
         NoteImageEntity noteImageEntity = new NoteImageEntity(now, path);
         getDaoSession().getNoteImageEntityDao().insertOrReplace(noteImageEntity);
         return now;
