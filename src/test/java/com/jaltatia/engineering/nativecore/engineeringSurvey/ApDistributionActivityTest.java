@@ -20,6 +20,8 @@ import com.jaltatia.base.widget.edittext.EditTextWithClearBtn;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.apDistribution.view.ApDistributionActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.view.DrawManagerActivity;
+import com.jaltatia.engineering.widget.AreaLayoutTest;
+import com.jaltatia.engineering.widget.engineeringArea.EngineeringSurveyAreaLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +40,7 @@ import java.util.stream.Stream;
 
 /**
  * AP placement, opened from the browser's drawing card: each AP type added through the type popup
- * and the name dialog, then renamed and deleted from the point's card.
+ * and the name dialog, then moved on the drawing, renamed and deleted from the point's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApDistributionActivityTest {
@@ -108,7 +110,16 @@ public class ApDistributionActivityTest {
         assertEquals("AP3", byType(points, "OUTDOORAP").getName());
         assertEquals("AP4", byType(points, "OTHERAP").getName());
 
-        // The last one added is selected; its card renames and deletes it.
+        // The last one added is selected: dragged on the drawing, it is stored at its new place.
+        EngineeringSurveyAreaLayout area = screen.findViewById(R.id.main_background);
+        AreaLayoutTest.showDrawing(area);
+        PointEntity other = byType(points, "OTHERAP");
+        float x = other.getPosX(), y = other.getPosY();
+        AreaLayoutTest.drag(area.getPointMap().get(String.valueOf(other.getId())), 100, 50);
+        PointEntity moved = byType(StorageUtil.getPointsByDrawIdAndType(drawId, "ap"), "OTHERAP");
+        assertTrue(moved.getPosX() > x && moved.getPosY() > y);
+
+        // Its card renames and deletes it.
         screen.findViewById(R.id.iv_point_edit).performClick();
         nameDialog("Yard");
         assertEquals("AP4:Yard", byType(StorageUtil.getPointsByDrawIdAndType(drawId, "ap"), "OTHERAP").getName());

@@ -44,7 +44,8 @@ import java.util.List;
 
 /**
  * The project browser, opened as the history screen opens it (extra "engineeringProjectId"):
- * drawings imported through the image picker, groups created, drawings selected and deleted.
+ * drawings imported through the image picker; groups created, renamed, moved and deleted, five
+ * levels deep at most; drawings selected, moved and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawManagerActivityTest {
@@ -142,7 +143,7 @@ public class DrawManagerActivityTest {
     }
 
     @Test
-    public void importsDrawingsCreatesAGroupAndDeletesTheSelected() throws InterruptedException {
+    public void importsDrawingsCreatesRenamesAndDeletesAGroup() throws InterruptedException {
         Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
         DrawManagerActivity browser = open(projectId);
         GridView grid = browser.findViewById(R.id.gv_draw_and_folder);
@@ -160,6 +161,18 @@ public class DrawManagerActivityTest {
         assertEquals(2, groups.size());
         assertTrue(groups.stream().anyMatch(g -> "Floor 1".equals(g.getGroupName()) && g.getLevel() == 1));
         assertEquals(3, grid.getAdapter().getCount());
+
+        // Renamed, then deleted, from the group card's menu.
+        tapCard(browser, "Floor 1", R.id.iv_card_option);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_name).performClick();
+        ApDistributionActivityTest.nameDialog("Floor A");
+        assertEquals(Integer.valueOf(1), group(projectId, "Floor A").getLevel());
+        tapCard(browser, "Floor A", R.id.iv_card_option);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, StorageUtil.getGroupsByProject(projectId, true).size());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,8 +102,9 @@ public class InterferenceTest {
 
         tap(screen, R.id.btn_bottom_right);
         Activity loading = build(shadowOf(screen).getNextStartedActivity());
-        // The scan's answer: Robolectric's startScan broadcasts it to this test's Application.
-        idle();
+        // The scan's answer, which Robolectric's startScan broadcasts (a phone of the wireless tests
+        // a second later).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent analysis = awaitStarted(loading);
         assertEquals(InterferConnActivity.class.getName(), analysis.getComponent().getClassName());
         Activity conn = build(analysis);
@@ -144,7 +147,7 @@ public class InterferenceTest {
         }
         tap(screen, R.id.btn_bottom_right);
         Activity loading = build(shadowOf(screen).getNextStartedActivity());
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Activity unconn = build(awaitStarted(loading));
         assertTrue(unconn instanceof InterferUnConnActivity);
 
