@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.ar.core.Pose;
 import com.google.ar.core.Session;
 import com.google.ar.core.TrackingFailureReason;
@@ -33,9 +34,11 @@ import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.arCheck.entity.ArCheckMapData;
 import com.jaltatia.engineering.nativecore.arCheck.pingTest.PingTestFragment;
+import com.jaltatia.engineering.nativecore.arCheck.speedtest.RNSpeedTestFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ArCheckFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ShowPhotoFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.TakePhotoFragment;
+import com.jaltatia.engineering.rncore.EngineeringModule;
 import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.wireless.Device;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -298,5 +302,36 @@ public class ARCheckActivityTest {
         assertTrue(json, json.contains("\"address\":\"127.0.0.1\",\"receiveNum\":4"));
         assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getPingMap().get(0));
         assertEquals("点位1", activity.getCurPoint().getName());
+    }
+
+    @Test
+    public void speedTestStartedAtAPointSavesItsResultToThatPoint() throws Exception {
+        open();
+        calibrate();
+        long testId = record().id;
+        activity.findViewById(R.id.speed_test_button).performClick();
+        String tag = activity.getString(R.string.engineering_tag_net_speed_test);
+        Fragment speed = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(speed instanceof RNSpeedTestFragment);
+
+        // JavaScript marks the point where the test starts; the tester walks on while it runs.
+        EngineeringModule module = new EngineeringModule(JsSide.context());
+        JsSide.call(module, "setSpeedTestStartPoint", "[]");
+        ARPointEntity start = activity.getCurPoint();
+        cameraAt(0.4f, 0);
+        String result = "{\"download\":93.5,\"upload\":41.2}";
+        String point = new ObjectMapper().writeValueAsString(Collections.singletonMap("netSpeedTestResult", result));
+        JsSide.Result saved = JsSide.call(module, "testWhileWalkSaveNetSpeedTestResult", "[" + point + "]");
+        assertEquals("", saved.value);
+        ARPointEntity stored = StorageUtil.getARPointById(start.getId());
+        assertEquals(result, stored.getNetSpeedTestJson());
+        assertEquals("点位1", stored.getName());
+        assertEquals(testId, (long) stored.getProjectId());
+        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getNetSpeedMap().get(0));
+
+        JsSide.call(module, "removeSpeedTestFragment", "[]");
+        run(10);
+        assertFalse(speed.isAdded());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stop_test_view).getVisibility());
     }
 }
