@@ -222,7 +222,7 @@ public class ComparatorServiceTest {
     }
 
     @Test
-    public void serverErrorEndsThePassAndAFailedDrawingComesDownNextTime() throws Exception {
+    public void serverErrorEndsThePassAndAMissingDrawingComesDownNextTime() throws Exception {
         survey();
         Sync.failNext("getAllProjectContent");
         sync(SURVEY, 0);
@@ -242,6 +242,11 @@ public class ComparatorServiceTest {
         sync(SURVEY, 1);
         long draw = local(areaId, "idTypeImage");
         assertEquals(5, StorageUtil.getPointsByDrawId(draw).size());
+
+        // A drawing whose file is gone here is fetched again.
+        StorageUtil.updateDrawImgSrc(draw, "");
+        sync(SURVEY, 1);
+        assertTrue(new File(StorageUtil.getDrawById(draw).getImgSrc()).length() > 0);
     }
 
     @Test
