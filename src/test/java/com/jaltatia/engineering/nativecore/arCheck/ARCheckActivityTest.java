@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.soloader.SoLoader;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.ar.core.Pose;
 import com.google.ar.core.Session;
 import com.google.ar.core.TrackingFailureReason;
@@ -35,9 +36,11 @@ import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.nativecore.arCheck.entity.ArCheckMapData;
 import com.jaltatia.engineering.nativecore.arCheck.interferenceTest.Layout.InterfereParamsLayout;
 import com.jaltatia.engineering.nativecore.arCheck.pingTest.PingTestFragment;
+import com.jaltatia.engineering.nativecore.arCheck.speedtest.RNSpeedTestFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ArCheckFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.ShowPhotoFragment;
 import com.jaltatia.engineering.nativecore.arCheck.view.TakePhotoFragment;
+import com.jaltatia.engineering.rncore.EngineeringModule;
 import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.wireless.Device;
 
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -337,6 +341,37 @@ public class ARCheckActivityTest {
         // ButterKnife takes clicks again once its debouncer has run on the main looper (a static flag).
         run(10);
         assertFalse(test.isAdded());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.stop_test_view).getVisibility());
+    }
+
+    @Test
+    public void speedTestStartedAtAPointSavesItsResultToThatPoint() throws Exception {
+        open();
+        calibrate();
+        long testId = record().id;
+        activity.findViewById(R.id.speed_test_button).performClick();
+        String tag = activity.getString(R.string.engineering_tag_net_speed_test);
+        Fragment speed = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(speed instanceof RNSpeedTestFragment);
+
+        // JavaScript marks the point where the test starts; the tester walks on while it runs.
+        EngineeringModule module = new EngineeringModule(JsSide.context());
+        JsSide.call(module, "setSpeedTestStartPoint", "[]");
+        ARPointEntity start = activity.getCurPoint();
+        cameraAt(0.4f, 0);
+        String result = "{\"download\":93.5,\"upload\":41.2}";
+        String point = new ObjectMapper().writeValueAsString(Collections.singletonMap("netSpeedTestResult", result));
+        JsSide.Result saved = JsSide.call(module, "testWhileWalkSaveNetSpeedTestResult", "[" + point + "]");
+        assertEquals("", saved.value);
+        ARPointEntity stored = StorageUtil.getARPointById(start.getId());
+        assertEquals(result, stored.getNetSpeedTestJson());
+        assertEquals("点位1", stored.getName());
+        assertEquals(testId, (long) stored.getProjectId());
+        assertEquals(Boolean.TRUE, ArCheckMapData.getInstance().getNetSpeedMap().get(0));
+
+        JsSide.call(module, "removeSpeedTestFragment", "[]");
+        run(10);
+        assertFalse(speed.isAdded());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stop_test_view).getVisibility());
     }
 }
