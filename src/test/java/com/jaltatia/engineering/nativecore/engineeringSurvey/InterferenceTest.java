@@ -110,6 +110,8 @@ public class InterferenceTest {
         Activity conn = build(analysis);
         assertEquals("Office", ((TextView) conn.findViewById(R.id.tv_result_text_ssid)).getText().toString());
         assertEquals("-48", ((TextView) conn.findViewById(R.id.tv_level_result_number)).getText().toString());
+        // Its score: -48 dBm gives -48 * 3 / 10 + 100.
+        assertEquals("86", ((TextView) conn.findViewById(R.id.tv_level_score_number)).getText().toString());
 
         tap(conn, R.id.btn_save_test_result);
         Intent back = awaitStarted(conn);
