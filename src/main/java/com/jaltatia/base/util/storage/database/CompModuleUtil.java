@@ -138,10 +138,6 @@ public class CompModuleUtil extends BaseDatabaseUtil {
             }
 
             if(!oldServerIds.contains(serverId)){
-                // An id that a call within the same millisecond took is left to its row.
-                while (getDaoSession().getModulesCreateTimeEntityDao().load(idBase + count) != null) {
-                    count++;
-                }
                 if(isSurvey){
                     toInsertModulesCreateTimeList.add(new ModulesCreateTimeEntity(
                             idBase + count, serverId, time, 0L
