@@ -2,14 +2,18 @@ package com.jaltatia.engineering.nativecore.projectAcceptance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +21,10 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.jaltatia.base.constant.SharePreferenceKeys;
+import com.jaltatia.base.constant.StorageConstants;
 import com.jaltatia.base.entity.storage.database.PointEntity;
 import com.jaltatia.base.util.GsonUtil;
 import com.jaltatia.base.util.storage.FileUtil;
@@ -25,11 +32,14 @@ import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.entity.projectAcceptance.AcceptanceCheckResult;
 import com.jaltatia.engineering.entity.projectAcceptance.AcceptanceConfig;
+import com.jaltatia.engineering.nativecore.ReportStorage;
 import com.jaltatia.engineering.nativecore.projectAcceptance.check.AcceptanceAreaActivity;
 import com.jaltatia.engineering.nativecore.projectAcceptance.check.CheckingActivity;
 import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.DrawListActivity;
 import com.jaltatia.wireless.Device;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +54,17 @@ import java.util.List;
 /**
  * The acceptance check with drawings: a project with a drawing (stored as the entrance stores the
  * picked images), the drawing opened, a point added on it and checked on the shadowed Wi-Fi, the
- * result stored and shown on the drawing.
+ * result stored; the point checked again; its result shared and saved as a screenshot; the
+ * acceptance report exported from the drawing list and opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawAcceptanceCheckTest {
 
+    @Rule
+    public final ReportStorage storage = new ReportStorage();
+
     @Test
-    public void pointOnADrawingCheckedAndReportExported() throws Exception {
+    public void pointOnADrawingCheckedRecheckedSharedAndExported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -71,10 +85,10 @@ public class DrawAcceptanceCheckTest {
         ListView draws = drawList.findViewById(R.id.lv_draw_list);
         assertEquals(1, draws.getAdapter().getCount());
         row(draws, 0).performClick();
-        Intent open = shadowOf(drawList).getNextStartedActivity();
-        assertEquals(AcceptanceAreaActivity.class.getName(), open.getComponent().getClassName());
+        Intent drawing = shadowOf(drawList).getNextStartedActivity();
+        assertEquals(AcceptanceAreaActivity.class.getName(), drawing.getComponent().getClassName());
 
-        AcceptanceAreaActivity area = Robolectric.buildActivity(AcceptanceAreaActivity.class, open).setup().get();
+        AcceptanceAreaActivity area = Robolectric.buildActivity(AcceptanceAreaActivity.class, drawing).setup().get();
         area.findViewById(R.id.btn_add_point).performClick();
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.edit_name)).setText("Door");
@@ -87,8 +101,74 @@ public class DrawAcceptanceCheckTest {
         area.findViewById(R.id.btn_start_test).performClick();
         Intent check = shadowOf(area).getNextStartedActivityForResult().intent;
         assertEquals(CheckingActivity.class.getName(), check.getComponent().getClassName());
-        Robolectric.buildActivity(CheckingActivity.class, check).setup();
+        CheckingActivity checking = Robolectric.buildActivity(CheckingActivity.class, check).setup().get();
         long pointId = points.get(0).getId();
+        AcceptanceCheckResult first = result(pointId);
+        assertTrue(first.isCheckPass());
+
+        // Re-check: the tests run again and store a new result (idle() returns once the checking
+        // spinner stops). Tapped once the executor's thread has ended its 500 ms pause after the
+        // last task (inside it, that thread would take from the new run's queue too).
+        Thread.sleep(600);
+        checking.findViewById(R.id.btn_titleView_right).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AcceptanceCheckResult again = result(pointId);
+        assertTrue(again.getTs() > first.getTs());
+        assertEquals(first.getPingResArray().size(), again.getPingResArray().size());
+        checking.onBackPressed();
+        shadowOf(area).receiveResult(check, shadowOf(checking).getResultCode(), shadowOf(checking).getResultIntent());
+
+        // The point's result opened from the drawing's point list, shared to WeChat and saved.
+        ((ListView) area.findViewById(R.id.lv_point)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(area).getNextStartedActivityForResult().intent;
+        CheckingActivity shown = Robolectric.buildActivity(CheckingActivity.class, open).setup().get();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = SHARE_MEDIA.WEIXIN.getPackageName();
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        share(shown, R.id.rl_weixin);
+        Intent sent = shadowOf(shown).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(weChat.packageName, sent.getPackage());
+        assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        share(shown, R.id.rl_download);
+        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+
+        // The acceptance report exported from the drawing list and opened.
+        idle();
+        drawList.findViewById(R.id.tv_titleView_right).performClick();
+        assertTrue(exported(drawList).delete());
+    }
+
+    /**
+     * The export dialog, once the report is written: its "show report" button opens the PDF through
+     * the FileProvider. Returns the PDF.
+     */
+    static File exported(Activity screen) throws Exception {
+        AlertDialog export = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 600 && !export.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        export.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File report = new File(StorageConstants.REPORT_STORAGE_PATH, viewer.getData().getLastPathSegment());
+        assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader(report.getPath()), 1).length() > 0);
+        return report;
+    }
+
+    /** The share dialog of a shown result (the title bar's right icon), one of its choices clicked. */
+    private static void share(CheckingActivity shown, int choice) {
+        idle();
+        shown.findViewById(R.id.toolbar_checked).findViewById(R.id.btn_titleView_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    }
+
+    /** The point's stored result, once the checking screen has stored it. */
+    private static AcceptanceCheckResult result(long pointId) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (StorageUtil.getPointById(pointId).getTestRecord() == null && System.currentTimeMillis() < end) {
             idle();
@@ -96,7 +176,7 @@ public class DrawAcceptanceCheckTest {
         }
         AcceptanceCheckResult result = GsonUtil.json2Bean(StorageUtil.getPointById(pointId).getTestRecord(), AcceptanceCheckResult.class);
         assertNotNull(result);
-        assertTrue(result.isCheckPass());
+        return result;
     }
 
     /** A floor plan picked into the app's folder, as the entrance copies it. */

@@ -23,6 +23,7 @@ import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.entity.projectAcceptance.AcceptanceCheckResult;
 import com.jaltatia.engineering.entity.projectAcceptance.AcceptanceConfig;
+import com.jaltatia.engineering.nativecore.ReportStorage;
 import com.jaltatia.engineering.nativecore.projectAcceptance.check.CheckingActivity;
 import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.AddPointActivity;
 import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.PointListActivity;
@@ -30,6 +31,7 @@ import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.RecordLi
 import com.jaltatia.wireless.Device;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +45,14 @@ import java.util.List;
 /**
  * The acceptance check without drawings: a named project (as the entrance stores it), points added
  * and checked on the phone's Wi-Fi (Robolectric's shadows) with the signal and ping tests, the
- * results stored and shown; the project's history filtered to the points not passed; a point and
- * the project deleted.
+ * results stored and shown; the acceptance report exported from the project's point list and
+ * opened; the history filtered to the points not passed; a point and the project deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoDrawAcceptanceCheckTest {
+
+    @Rule
+    public final ReportStorage storage = new ReportStorage();
 
     private long projectId;
 
@@ -90,6 +95,8 @@ public class NoDrawAcceptanceCheckTest {
         PointListActivity points = Robolectric.buildActivity(PointListActivity.class, opened).setup().get();
         ListView list = points.findViewById(R.id.lv_recordlist);
         assertEquals(2, list.getAdapter().getCount());
+        points.findViewById(R.id.tv_titleView_right).performClick();
+        assertTrue(DrawAcceptanceCheckTest.exported(points).delete());
         points.findViewById(R.id.iv_only_not_pass).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(weak.getId(), ((PointEntity) list.getAdapter().getItem(0)).getId());

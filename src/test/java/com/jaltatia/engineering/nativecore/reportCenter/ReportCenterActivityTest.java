@@ -6,36 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.jaltatia.base.constant.AppConstants;
 import com.jaltatia.base.constant.StorageConstants;
 import com.jaltatia.engineering.R;
+import com.jaltatia.engineering.nativecore.ReportStorage;
 import com.jaltatia.engineering.nativecore.Routes;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Map;
 
 /**
  * The report centre opened through RouterModule.routeToUrl: the reports and the downloaded files
@@ -44,35 +36,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ReportCenterActivityTest {
 
-    /**
-     * As on a device, the report folder and the download folder lie in external storage, where the
-     * FileProvider's external root is; FileProvider's roots are read afresh for this storage.
-     */
-    private Path storage;
-
-    @Before
-    public void externalStorage() throws Exception {
-        storage = Environment.getExternalStorageDirectory().toPath();
-        Path root = Paths.get(StorageConstants.REPORT_STORAGE_PATH);
-        while (!Paths.get(AppConstants.DOWNLOAD_FOLDER).startsWith(root)) {
-            root = root.getParent();
-        }
-        ShadowEnvironment.setExternalStorageDirectory(root);
-        forgetFileProviderRoots();
-    }
-
-    /** Later tests get this test's external storage back, and FileProvider reads its roots again. */
-    @After
-    public void restoreExternalStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        forgetFileProviderRoots();
-    }
-
-    private static void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
+    @Rule
+    public final ReportStorage storage = new ReportStorage();
 
     @Test
     public void listsOpensAndDeletesReports() throws IOException {

@@ -129,6 +129,9 @@ public class CheckMergeDataUtil {
                 }
             }
         } else {// 如果是文件
+            // Some AssetManagers (Robolectric's) also list the files of subfolders ("font/FZSSJW.ttf"),
+            // so the folder branch has not made this file's folder.
+            new File(targetPath).getParentFile().mkdirs();
             InputStream is = assets.open(fileName);
             FileOutputStream fos = new FileOutputStream(new File(targetPath));
             // 文件输出流
