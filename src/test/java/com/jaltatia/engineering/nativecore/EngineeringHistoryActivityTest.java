@@ -50,7 +50,7 @@ public class EngineeringHistoryActivityTest {
     }
 
     @Test
-    public void acceptanceHistoryListedOpenedDeletedAndCleared() {
+    public void acceptanceHistoryListedOpenedDeletedAndCleared() throws InterruptedException {
         long older = project("Hall", false);
         long newer = project("Yard", false);
         project("Plant", true);
@@ -89,7 +89,7 @@ public class EngineeringHistoryActivityTest {
     }
 
     @Test
-    public void surveyHistoryOpenedAndSyncedWhenLoggedIn() {
+    public void surveyHistoryOpenedAndSyncedWhenLoggedIn() throws InterruptedException {
         long survey = project("Plant", true);
         StorageUtil.setSPBoolean("login_status", true);
         EngineeringHistoryActivity history = Robolectric.buildActivity(EngineeringHistoryActivity.class,
@@ -114,8 +114,12 @@ public class EngineeringHistoryActivityTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
-    /** A project with one drawing, as the entrance (or the survey) stores it. */
-    private long project(String name, boolean survey) {
+    /**
+     * A project with one drawing, as the entrance (or the survey) stores it. Their ids are the time
+     * in ms, so projects are made a few ms apart, as a user would.
+     */
+    private long project(String name, boolean survey) throws InterruptedException {
+        Thread.sleep(3);
         long id = StorageUtil.addEngineeringProject(name, "", "");
         Long group = StorageUtil.addGroup(id, 0L, name, 0, survey);
         StorageUtil.addDraw(null, name, "/img/" + name + ".png", "", id, group, false, survey);
