@@ -65,8 +65,7 @@ public class WirelessModuleTest {
         JsonNode ping = settled(JsSide.call(module, "getPingTestData", "[]"), 15);
         assertEquals("127.0.0.1", ping.get("gateway").asText());
         assertTrue(ping.toString(), ping.get("gatewayDelay").asDouble() >= 0);
-        // this machine's ping has no name for www.baidu.com (the stand-ins' names are the JVM's)
-        assertEquals(-1, ping.get("ping").asDouble(), 0);
+        assertTrue(ping.toString(), ping.get("ping").asDouble() >= 0);
     }
 
     @Test
