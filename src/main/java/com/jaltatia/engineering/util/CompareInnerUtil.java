@@ -41,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 
 /**
  * The local side of a sync pass: runs the comparators, writes what the server added or edited into
@@ -121,26 +122,22 @@ public class CompareInnerUtil {
     public static void uploadNoteImageByLists(Context context, List<ApPointDifference> apPoints, List<RequirementPointDifference> requirementPoints,
                                               Handler handler, boolean isSurvey) {
         List<IDMappingEntity> mappings = StorageUtil.getIDMapingList();
-        List<BasePointDifference> points = new ArrayList<>();
-        List<List<String>> imageIds = new ArrayList<>();
         for (ApPointDifference point : apPoints) {
-            points.add(point);
-            imageIds.add(point.imageIds);
+            uploadNoteImages(context, serverProjectId(mappings, point.projectId, isSurvey), point.imageIds, handler, isSurvey);
         }
         for (RequirementPointDifference point : requirementPoints) {
-            points.add(point);
-            imageIds.add(point.imageIds);
+            uploadNoteImages(context, serverProjectId(mappings, point.projectId, isSurvey), point.imageIds, handler, isSurvey);
         }
-        for (int i = 0; i < points.size(); i++) {
-            if (imageIds.get(i) == null) {
-                continue;
-            }
-            String projectId = serverProjectId(mappings, points.get(i).projectId, isSurvey);
-            for (String imageId : imageIds.get(i)) {
-                Long localImageId = CompareDataUtil.getLocalIdByServerId(imageId, "idTypeImage");
-                CompareNetworkUtil.uploadDrawing(context, projectId, String.valueOf(localImageId), StorageUtil.getNoteImage(localImageId),
-                        "noteImage", null, isSurvey, 271, handler);
-            }
+    }
+
+    private static void uploadNoteImages(Context context, String projectId, List<String> imageIds, Handler handler, boolean isSurvey) {
+        if (imageIds == null) {
+            return;
+        }
+        for (String imageId : imageIds) {
+            Long localImageId = CompareDataUtil.getLocalIdByServerId(imageId, "idTypeImage");
+            CompareNetworkUtil.uploadDrawing(context, projectId, String.valueOf(localImageId), StorageUtil.getNoteImage(localImageId),
+                    "noteImage", null, isSurvey, 271, handler);
         }
     }
 
@@ -287,9 +284,7 @@ public class CompareInnerUtil {
     //----------------------- from the server: points -----------------------
 
     public static void addApPointsByList(List<ApPointDifference> points, List<IDMappingEntity> mappings, boolean isSurvey) {
-        for (ApPointDifference point : points) {
-            setApPoint(addPoint(point, mappings, "ap", isSurvey), point);
-        }
+        addPoints(points, mappings, "ap", isSurvey, CompareInnerUtil::setApPoint);
     }
 
     /**
@@ -314,20 +309,21 @@ public class CompareInnerUtil {
     }
 
     public static void addInterferencePointsByList(List<InterferencePointDifference> points, List<IDMappingEntity> mappings, boolean isSurvey) {
-        for (InterferencePointDifference point : points) {
-            setInterferencePoint(addPoint(point, mappings, "interference", isSurvey), point);
-        }
+        addPoints(points, mappings, "interference", isSurvey, CompareInnerUtil::setInterferencePoint);
     }
 
     public static void addRequirementPointsByList(List<RequirementPointDifference> points, List<IDMappingEntity> mappings, boolean isSurvey) {
-        for (RequirementPointDifference point : points) {
-            StorageUtil.updatePointRequirementOptionListJson(addPoint(point, mappings, "requirement", isSurvey), toJson(point.requirementOptions));
-        }
+        addPoints(points, mappings, "requirement", isSurvey, CompareInnerUtil::setRequirementPoint);
     }
 
     public static void addCheckPointsByList(List<CheckPointDifference> points, List<IDMappingEntity> mappings, boolean isSurvey) {
-        for (CheckPointDifference point : points) {
-            StorageUtil.updatePointTestRecord(addPoint(point, mappings, "check", isSurvey), GsonUtil.bean2Json(toCheckResult(point)));
+        addPoints(points, mappings, "check", isSurvey, CompareInnerUtil::setCheckPoint);
+    }
+
+    private static <T extends BasePointDifference> void addPoints(List<T> points, List<IDMappingEntity> mappings, String type, boolean isSurvey,
+                                                                  BiConsumer<Long, T> setColumns) {
+        for (T point : points) {
+            setColumns.accept(addPoint(point, mappings, type, isSurvey), point);
         }
     }
 
@@ -386,46 +382,30 @@ public class CompareInnerUtil {
     }
 
     public static void editApPointsByList(List<ApPointDifference> points, List<IDMappingEntity> mappings) {
-        for (ApPointDifference point : points) {
-            Long localId = editPoint(point, mappings);
-            if (localId != null) {
-                setApPoint(localId, point);
-            }
-        }
+        editPoints(points, mappings, CompareInnerUtil::setApPoint);
     }
 
     public static void editAttenuationPointsByList(List<AttenuationPointDifference> points, List<IDMappingEntity> mappings) {
-        for (AttenuationPointDifference point : points) {
-            Long localId = editPoint(point, mappings);
-            if (localId != null) {
-                setAttenuationPoint(localId, point);
-            }
-        }
+        editPoints(points, mappings, CompareInnerUtil::setAttenuationPoint);
     }
 
     public static void editInterferPointsByList(List<InterferencePointDifference> points, List<IDMappingEntity> mappings) {
-        for (InterferencePointDifference point : points) {
-            Long localId = editPoint(point, mappings);
-            if (localId != null) {
-                setInterferencePoint(localId, point);
-            }
-        }
+        editPoints(points, mappings, CompareInnerUtil::setInterferencePoint);
     }
 
     public static void editRequirementPointsByList(List<RequirementPointDifference> points, List<IDMappingEntity> mappings) {
-        for (RequirementPointDifference point : points) {
-            Long localId = editPoint(point, mappings);
-            if (localId != null) {
-                StorageUtil.updatePointRequirementOptionListJson(localId, toJson(point.requirementOptions));
-            }
-        }
+        editPoints(points, mappings, CompareInnerUtil::setRequirementPoint);
     }
 
     public static void editCheckPointsByList(List<CheckPointDifference> points, List<IDMappingEntity> mappings) {
-        for (CheckPointDifference point : points) {
+        editPoints(points, mappings, CompareInnerUtil::setCheckPoint);
+    }
+
+    private static <T extends BasePointDifference> void editPoints(List<T> points, List<IDMappingEntity> mappings, BiConsumer<Long, T> setColumns) {
+        for (T point : points) {
             Long localId = editPoint(point, mappings);
             if (localId != null) {
-                StorageUtil.updatePointTestRecord(localId, GsonUtil.bean2Json(toCheckResult(point)));
+                setColumns.accept(localId, point);
             }
         }
     }
@@ -467,6 +447,14 @@ public class CompareInnerUtil {
         StorageUtil.updatePointInterferTimestamp(localId, point.ts);
         StorageUtil.updatePointInterferenceTestResultListJson(localId, toJson(point.testResults));
         StorageUtil.updatePointConnectedWifiJson(localId, toJson(point.connectedWifi));
+    }
+
+    private static void setRequirementPoint(Long localId, RequirementPointDifference point) {
+        StorageUtil.updatePointRequirementOptionListJson(localId, toJson(point.requirementOptions));
+    }
+
+    private static void setCheckPoint(Long localId, CheckPointDifference point) {
+        StorageUtil.updatePointTestRecord(localId, GsonUtil.bean2Json(toCheckResult(point)));
     }
 
     private static List<String> localPointIds(List<String> serverIds) {
