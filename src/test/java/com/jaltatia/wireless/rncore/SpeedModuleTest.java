@@ -41,6 +41,11 @@ public class SpeedModuleTest {
     @BeforeClass
     public static void startPeers() throws Exception {
         InternetPeers.launch();
+        startIperf();
+    }
+
+    /** An iperf3 server on 127.0.0.1 unless one runs, and the folder of the app's iperf3 binary. */
+    public static void startIperf() throws Exception {
         try (Socket ignored = new Socket("127.0.0.1", 5201)) {
             // .ci/run started it
         } catch (IOException notRunning) {
@@ -53,8 +58,13 @@ public class SpeedModuleTest {
     @AfterClass
     public static void stopPeers() throws Exception {
         Device.forgetNativeBridge();
+        stopIperf();
+    }
+
+    public static void stopIperf() {
         if (iperfServer != null) {
             iperfServer.destroy();
+            iperfServer = null;
         }
         new File(APP_DATA, "iperf3").delete();
         APP_DATA.delete();

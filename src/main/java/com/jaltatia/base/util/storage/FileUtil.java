@@ -470,10 +470,9 @@ public class FileUtil {
                 TPLog.d(TAG, "Create the file:" + strFilePath);
                 file.createNewFile();
             }
-            // "rwd" writes the content to the device synchronously. Writing starts at offset 0
-            // without truncating, so a 10-byte file overwritten with 4 bytes keeps its last 6
-            // bytes.
+            // "rwd" writes the content to the device synchronously, over the emptied file.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+            raf.setLength(0);
             raf.seek(0);
             raf.write(strcontent.getBytes());
             raf.close();

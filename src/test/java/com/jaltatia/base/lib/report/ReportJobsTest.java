@@ -183,6 +183,7 @@ public class ReportJobsTest {
         assertTrue(text, text.contains("2.1一号楼") && text.contains("2.1.1一层"));
         assertTrue(text, text.contains("共完成1个点位的需求收集，其中共2个区域类型，涵盖2类网络应用，需支持1种安装方式及1种供电方式"));
         assertTrue(text, text.contains("在一层的干扰测试中，共完成1个点位测试") && text.contains("office,2.4G"));
+        assertTrue(text, text.contains("过道3"));
         assertTrue(text, text.contains("同频信号分布情况") && text.contains("邻频信号分布情况"));
         // Attenuation: -40 at the AP, -62 at the test point.
         assertTrue(text, text.contains("衰减值分布范围22dB-22dB，平均衰减值为22dB"));
@@ -203,7 +204,7 @@ public class ReportJobsTest {
         TextUtils.extractText(word.getMainDocumentPart().getJaxbElement(), out);
         String text = out.toString();
         assertTrue(text, text.contains("一层") && text.contains("需求收集") && text.contains("衰减测试"));
-        assertTrue(text, text.contains("AP-X1"));
+        assertTrue(text, text.contains("AP-X1") && text.contains("过道3"));
         assertFalse(word.getMainDocumentPart().getRelationshipsPart().getRelationships().getRelationship().isEmpty());
     }
 
@@ -318,7 +319,7 @@ public class ReportJobsTest {
                 new RequirementOption("other", null, null, "靠窗一侧", Collections.singletonList(String.valueOf(noteImage))))));
 
         pause();
-        Long interference = StorageUtil.addPoint(projectId, draw, "1", "测试点1", "interference", 0.4f, 0.4f, true);
+        Long interference = StorageUtil.addPoint(projectId, draw, "1", "过道3", "interference", 0.4f, 0.4f, true);
         StorageUtil.updatePointInterferenceTestResultListJson(interference, GsonUtil.bean2Json(Arrays.asList(
                 new InterferenceTestResult("office", -45, 6, 20),
                 new InterferenceTestResult("guest", -60, 6, 20),

@@ -162,10 +162,12 @@ public class ShareModuleTest {
 
     @Test
     public void downloadTxtSavesIntoTheDownloadFolder() throws Exception {
+        share("downloadTxt", "{\"txt\":\"rssi -40 on channel 36\",\"title\":\"scan\"}");
+        // A shorter text under the same title replaces the whole file.
         JsonNode saved = share("downloadTxt", "{\"txt\":\"rssi -40\",\"title\":\"scan\"}");
         assertEquals("/根目录/Download/WifiTool/scan.txt", saved.get("errorMsg").asText());
         File file = new File(AppConstants.DOWNLOAD_FOLDER, "scan.txt");
-        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("rssi -40"));
+        assertEquals("rssi -40", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.jaltatia.base.entity.storage.database.PointEntity;
 import com.jaltatia.base.entity.toolbox.InterferenceParams;
 import com.jaltatia.base.util.storage.SharePreferenceUtil;
+import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.entity.projectAcceptance.ConfigLayoutLayer;
@@ -131,6 +132,10 @@ public class InterferenceTest {
         Activity result = build(shown);
         assertTrue(result instanceof ShowConnResultActivity);
         assertEquals("Office", ((TextView) result.findViewById(R.id.tv_result_ssid)).getText().toString());
+        // The test time, stored in seconds, shows as stored.
+        long ts = point.getInterferenceTs();
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - ts) < 600);
+        assertEquals(TransformUtil.secondToDate(ts), ((TextView) result.findViewById(R.id.tv_result_test_time)).getText().toString());
     }
 
     @Test

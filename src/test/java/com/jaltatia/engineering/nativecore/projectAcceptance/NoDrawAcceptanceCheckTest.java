@@ -29,6 +29,7 @@ import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.AddPoint
 import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.PointListActivity;
 import com.jaltatia.engineering.nativecore.projectAcceptance.drawManage.RecordListNoDrawActivity;
 import com.jaltatia.wireless.Device;
+import com.jaltatia.wireless.rncore.SpeedModuleTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +47,8 @@ import java.util.List;
  * The acceptance check without drawings: a named project (as the entrance stores it), points added
  * and checked on the phone's Wi-Fi (Robolectric's shadows) with the signal and ping tests, the
  * results stored and shown; the acceptance report exported from the project's point list and
- * opened; the history filtered to the points not passed; a point and the project deleted.
+ * opened; the history filtered to the points not passed; a point and the project deleted. A point
+ * checked with the LAN speed test too, against iperf3 on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoDrawAcceptanceCheckTest {
@@ -55,13 +57,13 @@ public class NoDrawAcceptanceCheckTest {
     public final ReportStorage storage = new ReportStorage();
 
     private long projectId;
+    private final AcceptanceConfig config = new AcceptanceConfig();
 
     @Before
     public void setUp() {
         Device.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AcceptanceConfig config = new AcceptanceConfig();
         config.rssiCount = "2";
         config.pingCount = "1";
         config.pingAddress = "127.0.0.1";
@@ -113,6 +115,27 @@ public class NoDrawAcceptanceCheckTest {
         assertEquals(0, projects.getAdapter().getCount());
     }
 
+    @Test
+    public void lanSpeedWithTheAcceptanceSettingsIsStoredForThePoint() throws Exception {
+        config.lanSpeedStatue = true;
+        config.lanSpeedServerAddress = "127.0.0.1";
+        StorageUtil.setSPString(SharePreferenceKeys.ACCEPTANCE_CONFIG, GsonUtil.bean2Json(config));
+        SpeedModuleTest.startIperf();
+        try {
+            // One run of 10 streams for 10 s each way, as LanSpeedRunnable starts it.
+            AcceptanceCheckResult result = result(checkNewPoint(Robolectric.buildActivity(PointListActivity.class).setup().get()));
+            Float download = result.getLanDownloadSpeeds().get(0);
+            Float upload = result.getLanUploadSpeeds().get(0);
+            assertTrue(download + " / " + upload, download != null && download > 0 && upload != null && upload > 0);
+        } finally {
+            SpeedModuleTest.stopIperf();
+            // The database outlives the test, and the history test counts the projects with points.
+            for (PointEntity point : StorageUtil.getNoDrawCheckPointsByProjectId(projectId)) {
+                StorageUtil.deleteSelectedPoint(point.getId());
+            }
+        }
+    }
+
     /** "+" on the point list, then start: the checking screen runs the tests and stores the result. */
     private PointEntity checkNewPoint(PointListActivity pointList) throws InterruptedException {
         pointList.findViewById(R.id.iv_add_point).performClick();
@@ -124,7 +147,7 @@ public class NoDrawAcceptanceCheckTest {
         assertEquals(CheckingActivity.class.getName(), check.getComponent().getClassName());
         long pointId = Long.parseLong(check.getStringExtra("selectPointId"));
         CheckingActivity checking = Robolectric.buildActivity(CheckingActivity.class, check).setup().get();
-        long end = System.currentTimeMillis() + 30_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (StorageUtil.getPointById(pointId).getTestRecord() == null && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(50);

@@ -111,7 +111,6 @@ public class SurveyMergeDataUtil {
 
     /**
      * Only a null result JSON is rejected here, so an empty string still yields a result object.
-     * pointId is filled from getDrawId.
      */
     public static InterferenceTestResultDo getInterferPointInfoById(Long pointId){
         PointEntity item = StorageUtil.getPointById(pointId);
@@ -121,7 +120,7 @@ public class SurveyMergeDataUtil {
         }
         InterferenceTestResultDo rst = new InterferenceTestResultDo();
         rst.setId(item.getId());
-        rst.setPointId(item.getDrawId());
+        rst.setPointId(item.getId());
         rst.setConnectedWifi(item.getInterferenceConnectedWifiJson());
         rst.setResultImages(GsonUtil.bean2Json(getResultImageList(item)));
         rst.setResults(item.getInterferenceTestResultListJson());

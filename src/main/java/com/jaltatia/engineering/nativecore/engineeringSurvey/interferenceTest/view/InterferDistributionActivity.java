@@ -587,8 +587,7 @@ public class InterferDistributionActivity extends BaseActivity implements NetBro
                         InterferenceTestResult[].class);
                 ConnectedWifi connectedWifi = GsonUtil.json2Bean(pointEntity.getInterferenceConnectedWifiJson(), ConnectedWifi.class);
 
-                // A missing timestamp becomes 0; otherwise it is scaled by 1000, so a stored 90 is
-                // passed on as 90000.
+                // A missing timestamp becomes 0; otherwise the stored seconds are passed on as they are.
                 Integer ts = pointEntity.getInterferenceTs();
                 InterferencePointInfo interferencePointInfo = new InterferencePointInfo(String.valueOf(projectId),
                         String.valueOf(pointEntity.getId()),
@@ -596,7 +595,7 @@ public class InterferDistributionActivity extends BaseActivity implements NetBro
                         String.valueOf(pointEntity.getDrawId()),
                         pointEntity.getPosX(),
                         pointEntity.getPosY(),
-                        ts == null ? 0 : ts * 1000,
+                        ts == null ? 0 : ts,
                         interferenceTestResultList,
                         connectedWifi,
                         pointEntity.getLastUpdate(),
