@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
 import com.jaltatia.base.entity.toolbox.InterferenceParams;
-import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.TransformUtil;
+import com.jaltatia.base.util.storage.SharePreferenceUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
 import com.jaltatia.engineering.R;
 import com.jaltatia.engineering.entity.projectAcceptance.ConfigLayoutLayer;
