@@ -179,6 +179,11 @@ public class InterferenceTest {
         assertTrue(result instanceof ShowUnconnResultActivity);
         assertEquals(2, ((GridView) result.findViewById(R.id.gv_2g)).getAdapter().getCount());
         assertEquals(1, ((GridView) result.findViewById(R.id.gv_5gb4)).getAdapter().getCount());
+        // The test time, stored in seconds, shows as stored.
+        long ts = StorageUtil.getPointsByDrawIdAndType(drawId, "interference").get(0).getInterferenceTs();
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - ts) < 600);
+        assertEquals(result.getString(R.string.engineering_test_time) + TransformUtil.secondToDate(ts),
+                ((TextView) result.findViewById(R.id.tv_test_time)).getText().toString());
     }
 
     @Test

@@ -223,6 +223,8 @@ public class InterferUnConnActivity extends BaseActivity {
     private void saveInterferenceTestResultAndJumpBack() {
         //保存检测结果到本地
         StorageUtil.updatePointInterferenceTestResultListJson(Long.valueOf(mPointInfo.getId()), GsonUtil.bean2Json(resultList));
+        // The test's time is stored in whole seconds, as the connected test stores it.
+        StorageUtil.updatePointInterferTimestamp(Long.valueOf(mPointInfo.getId()), Long.valueOf(System.currentTimeMillis() / 1000).intValue());
         // Called from the worker thread in the finally block of saveInterferView.
         startActivityAndSingleClearTop(InterferDistributionActivity.class);
     }
