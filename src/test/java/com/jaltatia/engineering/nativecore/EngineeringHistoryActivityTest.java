@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.nativecore;
 
+import static com.jaltatia.engineering.nativecore.projectAcceptance.DrawAcceptanceCheckTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,12 +130,6 @@ public class EngineeringHistoryActivityTest {
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
     }
 
     private static void idle() {

@@ -190,7 +190,7 @@ public class DrawAcceptanceCheckTest {
         return file.getPath();
     }
 
-    private static View row(ListView list, int position) {
+    public static View row(ListView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.getChildAt(position);

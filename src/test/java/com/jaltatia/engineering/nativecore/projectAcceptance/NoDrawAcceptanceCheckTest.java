@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.nativecore.projectAcceptance;
 
+import static com.jaltatia.engineering.nativecore.projectAcceptance.DrawAcceptanceCheckTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -162,12 +163,6 @@ public class NoDrawAcceptanceCheckTest {
 
     private static AcceptanceCheckResult result(PointEntity point) {
         return GsonUtil.json2Bean(StorageUtil.getPointById(point.getId()).getTestRecord(), AcceptanceCheckResult.class);
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
     }
 
     /** The long-press menu's delete item, with the menu info the list gives it. */

@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.nativecore.reportCenter;
 
+import static com.jaltatia.engineering.nativecore.projectAcceptance.DrawAcceptanceCheckTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,12 +81,6 @@ public class ReportCenterActivityTest {
         }
         file.setLastModified(modified);
         return file;
-    }
-
-    private static View row(ListView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(position);
     }
 
     private static String name(ListView list, int position) {
