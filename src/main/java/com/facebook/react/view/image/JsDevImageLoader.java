@@ -27,8 +27,12 @@ public class JsDevImageLoader {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .permitNetwork()
                     .build());
-            Drawable dra = tryLoadIcon(url);
-            StrictMode.setThreadPolicy(originalStrictModePolicy);
+            Drawable dra;
+            try {
+                dra = tryLoadIcon(url);
+            } finally {
+                StrictMode.setThreadPolicy(originalStrictModePolicy);
+            }
             return dra;
         } catch (Exception e) {
             return new BitmapDrawable();
@@ -37,8 +41,9 @@ public class JsDevImageLoader {
 
     @NonNull
     private static Drawable tryLoadIcon(String url) throws IOException {
-        InputStream in = new URL(url).openStream();
-        Bitmap bit = BitmapFactory.decodeStream(in);
-        return new BitmapDrawable(BaseApplication.getAppContext().getResources(), bit);
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap bit = BitmapFactory.decodeStream(in);
+            return new BitmapDrawable(BaseApplication.getAppContext().getResources(), bit);
+        }
     }
 }
