@@ -152,7 +152,7 @@ public class TPImageView extends AppCompatImageView {
         if (angle > 270) {
             int ww = canvasWidth - x;
             int hh = canvasHeight - y;
-            if (ww / hh > -tan) {
+            if ((double) ww / hh > -tan) {
                 //穿过最右
                 result.lineTo(canvasWidth, y - (int) (ww / tan));
             } else {
@@ -163,7 +163,7 @@ public class TPImageView extends AppCompatImageView {
             //第三象限
             result.lineTo(canvasWidth, canvasHeight);
             int ww = canvasWidth - x;
-            if (ww / y < tan) {
+            if ((double) ww / y < tan) {
                 //穿过最上
                 result.lineTo((float) (x + y * tan), 0);
             } else {
@@ -174,7 +174,7 @@ public class TPImageView extends AppCompatImageView {
             //第二象限
             result.lineTo(canvasWidth, canvasHeight);
             result.lineTo(canvasWidth, 0);
-            if (x / y < -tan) {
+            if ((double) x / y < -tan) {
                 //穿过最上
                 result.lineTo((float) (x + y * tan), 0);
             } else {
@@ -187,7 +187,7 @@ public class TPImageView extends AppCompatImageView {
             result.lineTo(canvasWidth, 0);
             result.lineTo(0, 0);
             int hh = canvasHeight - y;
-            if ((float) (x / hh) > tan) {
+            if ((float) x / hh > tan) {
                 //穿过最左
                 result.lineTo(0, (float) (y + x / tan));
             } else {
@@ -248,7 +248,7 @@ public class TPImageView extends AppCompatImageView {
     }
 
     public void setColor(String color) {
-        this.color = color;
+        this.color = color == null ? "#C0000000" : color;
         update();
     }
 
