@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -376,7 +377,10 @@ public class TPShowMapView extends MapView {
                     float suitableHeight = height - 200;
                     float xScale = suitableWidth / xLength;
                     float yScale = suitableHeight / yLength;
-                    totalScale = xScale < yScale ? xScale : yScale;
+                    float fitScale = xScale < yScale ? xScale : yScale;
+                    if (!Float.isInfinite(fitScale)) {
+                        totalScale = fitScale;
+                    }
                     locMatrix.postScale(totalScale, totalScale);
                     locMatrix.postTranslate(50, 100);
                     isFistDrawShow = false;
@@ -423,7 +427,9 @@ public class TPShowMapView extends MapView {
                 //摘录频率图标
                 if (i != 0 && (Boolean) pointTypes.get(FREQUENCY_POINT)) {
                     String signalBand = testPoints.get(i).getSignalBand();
-                    if (signalBand != null && curSignalBand != null && !signalBand.equals(curSignalBand)) {
+                    if (signalBand != null && curSignalBand == null) {
+                        curSignalBand = signalBand;
+                    } else if (signalBand != null && !signalBand.equals(curSignalBand)) {
                         curSignalBand = signalBand;
                         if (!isDisplayOnePoint || testPoints.get(i).getId().equals(displayPointId)) {
                             canvas.drawBitmap(frequencyBitmap, matrixLoc[2 * i] - frequencyBitmap.getWidth() * 0.5f,
@@ -435,7 +441,9 @@ public class TPShowMapView extends MapView {
                 //摘录漫游图标
                 if (i != 0 && (Boolean) pointTypes.get(ROAM_POINT)) {
                     String bssId = testPoints.get(i).getBssId();
-                    if (bssId != null && curBssId != null && !bssId.equals(curBssId)) {
+                    if (bssId != null && curBssId == null) {
+                        curBssId = bssId;
+                    } else if (bssId != null && !bssId.equals(curBssId)) {
                         curBssId = bssId;
                         if (!isDisplayOnePoint || testPoints.get(i).getId().equals(displayPointId)) {
                             canvas.drawBitmap(roamBitmap, matrixLoc[2 * i] - roamBitmap.getWidth() * 0.5f,
@@ -846,7 +854,7 @@ public class TPShowMapView extends MapView {
             if (i != 0) {
                 ARPointEntity beforePoint = getBeforePoint(i / 2);
                 if (arPointEntity.getBssId() != null && beforePoint != null && beforePoint.getBssId() != null) {
-                    if (!arPointEntity.getBssId().equals(beforePoint.getBssId()) || !arPointEntity.getSignalBand().equals(beforePoint.getSignalBand())) {
+                    if (!arPointEntity.getBssId().equals(beforePoint.getBssId()) || !TextUtils.equals(arPointEntity.getSignalBand(), beforePoint.getSignalBand())) {
                         if (x >= matrixLoc[i] - bitmapWidthHeight && x <= matrixLoc[i] + bitmapWidthHeight) {
                             if (y >= matrixLoc[i + 1] - bitmapWidthHeight && y <= matrixLoc[i + 1] + bitmapWidthHeight) {
                                 HashMap<String, Object> map = new HashMap<>();
@@ -1021,11 +1029,11 @@ public class TPShowMapView extends MapView {
                     if (i == 0) {
                         break;
                     }
-                    if (!testPoints.get(i - 1).getBssId().equals(arPointEntity.getBssId())) {
+                    if (!TextUtils.equals(testPoints.get(i - 1).getBssId(), arPointEntity.getBssId())) {
                         type = "bssid";
                         break;
                     }
-                    if (!testPoints.get(i - 1).getSignalBand().equals(arPointEntity.getSignalBand())) {
+                    if (!TextUtils.equals(testPoints.get(i - 1).getSignalBand(), arPointEntity.getSignalBand())) {
                         type = "signalBand";
                         break;
                     }
@@ -1037,7 +1045,9 @@ public class TPShowMapView extends MapView {
 
     public void setIsThumbnail(boolean isThumbnail) {
         this.isThumbnail = isThumbnail;
-        reduceParameters();
+        if (isThumbnail) {
+            reduceParameters();
+        }
         updateMap();
     }
 
