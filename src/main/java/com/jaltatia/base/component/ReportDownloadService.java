@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -82,7 +83,7 @@ public class ReportDownloadService extends Service implements NetBroadcastReceiv
      * Static, so all service instances share it. Each key is the name of the worker thread that
      * owns the entry.
      */
-    private static Map<String, DownloadFile> downloadingReportMap = new HashMap<>(ReportDownloadService.MAX_DOWNLOAD_REPORT_NUM);
+    private static Map<String, DownloadFile> downloadingReportMap = new ConcurrentHashMap<>(ReportDownloadService.MAX_DOWNLOAD_REPORT_NUM);
     private static Map<String, String> FILE_TYPE_MAP = new HashMap<>();
 
     static {
@@ -128,8 +129,8 @@ public class ReportDownloadService extends Service implements NetBroadcastReceiv
                 // the dialog fires.
                 ThreadUtil.interruptThreadByName(entry.getKey()); // 中断线程
                 updateDownloadingArray(0, 0);
-                // Stops iterating right after the removal; continuing over entrySet() after
-                // remove() would throw ConcurrentModificationException.
+                // Stops iterating right after the removal, since only one entry is meant to
+                // match.
                 break;
             }
         }
@@ -204,13 +205,14 @@ public class ReportDownloadService extends Service implements NetBroadcastReceiv
      * 开始生成报告
      */
     private void startGenerateReport() {
+        final DownloadFile fileToDownload = newDownloadFile;
         new ThreadTaskObject() {
             @Override
             public void run() {
-                // newDownloadFile is replaced by each onStartCommand, so the worker copies it into
-                // its ThreadLocal when it starts, and the later steps on this thread keep using
-                // that file.
-                currentFileInThread.set(newDownloadFile);
+                // newDownloadFile is replaced by each onStartCommand, so it is captured when the
+                // worker is created; the worker copies it into its ThreadLocal when it starts, and
+                // the later steps on this thread keep using that file.
+                currentFileInThread.set(fileToDownload);
                 try {
                     DownloadFile fileInThread = currentFileInThread.get();
                     if (fileInThread == null) {
@@ -231,6 +233,7 @@ public class ReportDownloadService extends Service implements NetBroadcastReceiv
                     // not parsed; checkReportStatus reads the status from a second request to the
                     // same URL.
                     Response response = getInstance().newCall(request).execute();
+                    response.close();
                     if (!response.isSuccessful()) {
                         throw new IOException("Response return false.Response is " + response);
                     }
@@ -325,7 +328,7 @@ public class ReportDownloadService extends Service implements NetBroadcastReceiv
                 if (!reportDir.exists()) {
                     if (!reportDir.mkdirs()) {
                         TPLog.i(TAG, "Create Directory " + reportDirPath + " Failed");
-                        return;
+                        throw new IOException("Create Directory " + reportDirPath + " Failed");
                     }
                 }
                 String currentFileName = fileInThread.getFileName();
