@@ -49,8 +49,11 @@ public class BitmapRequestBody {
                         return MediaType.parse("image/png");
                     case WEBP:
                         return MediaType.parse("image/webp");
-                    // Any format not listed above is sent as image/jpeg.
+                    // Any other WebP format is sent as image/webp, and any other format as image/jpeg.
                     default:
+                        if (compressFormat.name().startsWith("WEBP")) {
+                            return MediaType.parse("image/webp");
+                        }
                         return MediaType.parse("image/jpeg");
                 }
             }
