@@ -47,8 +47,8 @@ public class SurveyReportExporter {
     }
 
     /**
-     * Writes the finished report to os. IOException is printed and not rethrown, so the caller
-     * gets no signal that the write failed.
+     * Writes the finished report to os. IOException is printed and rethrown wrapped in a
+     * RuntimeException, so the caller learns that the write failed.
      */
     public void export(OutputStream os) {
         try {
@@ -82,11 +82,12 @@ public class SurveyReportExporter {
                 return;
             }
             exporter.export(os);
-
-            // 释放资源
-            releaseSource();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            // 释放资源
+            releaseSource();
         }
     }
 
