@@ -40,9 +40,14 @@ public class SurveyReportGenerator implements Runnable {
     public void run() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // exportReport never throws and returns null on failure. Concatenation then turns that
-            // null into the text "null".
+            // exportReport never throws and returns null on failure, which is reported as a failure.
             String reportName = exportReport(projectId, reportType, appVersion, bos);
+            if (reportName == null) {
+                if (listener != null) {
+                    listener.onFailed(context.getString(R.string.base_report_export_failed_plz_retry));
+                }
+                return;
+            }
             // Any type not starting with "doc" gets ".pdf".
             String extName = reportType.startsWith("doc") ? ".docx" : ".pdf";
             reportName = reportName + extName;
