@@ -214,13 +214,22 @@ public class DocApGenerator {
 
         switch (imgIds.size()) {
             case 0:
-                return tableImg;
+                return "";
             case 1:
-                return String.format(tableImg, tmpImgPaths.get(0), "");
+                return String.format(tableImg, imgTag(tmpImgPaths.get(0)), "");
             case 2:
-                return String.format(tableImg, tmpImgPaths.get(0), tmpImgPaths.get(1));
+                return String.format(tableImg, imgTag(tmpImgPaths.get(0)), imgTag(tmpImgPaths.get(1)));
             default:
-                return tableImg;
+                StringBuilder rows = new StringBuilder();
+                for (int i = 0; i < tmpImgPaths.size(); i += 2) {
+                    String second = i + 1 < tmpImgPaths.size() ? imgTag(tmpImgPaths.get(i + 1)) : "";
+                    rows.append(String.format(tableImg, imgTag(tmpImgPaths.get(i)), second));
+                }
+                return rows.toString();
         }
+    }
+
+    private static String imgTag(String path) {
+        return String.format("<img src='%s'/>", path);
     }
 }
