@@ -133,7 +133,7 @@ public class DocAttenuationGenerator {
             // The minimum starts high so the first value always replaces it. Min and max are
             // printed only when at least one attenuation value was counted.
             int attenuationMin = 9999;
-            int attenuationMax = 0;
+            int attenuationMax = Integer.MIN_VALUE;
 
             for (SurveyPointInfo apPoint : apPoints) {
                 // This count happens before the result lookup, so points without a stored result
