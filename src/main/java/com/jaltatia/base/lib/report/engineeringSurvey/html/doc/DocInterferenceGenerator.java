@@ -368,6 +368,9 @@ public class DocInterferenceGenerator {
                                             Long surveyId,
                                             Map<String, Object> resultImages,
                                             SurveyReportContext reportContext) {
+        if (resultImages == null) {
+            return "";
+        }
         StringBuilder sb = new StringBuilder();
         // The same-channel image is always placed before the adjacent-channel one. Each is added
         // only if its key exists.
