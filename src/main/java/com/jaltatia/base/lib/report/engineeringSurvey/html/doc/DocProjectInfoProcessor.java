@@ -47,10 +47,10 @@ public class DocProjectInfoProcessor implements SurveyHtmlProcessor {
             }
             List<GroupInfo> childGroups = poll.getChildGroups();
             if (!CollectionUtils.isEmpty(childGroups)) {
-                for (GroupInfo child : childGroups) {
-                    // Each child is pushed onto the front, so siblings are visited last-to-first,
-                    // and a child's subtree finishes before its earlier siblings.
-                    queue.addFirst(child);
+                for (int k = childGroups.size() - 1; k >= 0; k--) {
+                    // Children are pushed onto the front last-to-first, so siblings are visited in
+                    // their given order, and a child's subtree finishes before its later siblings.
+                    queue.addFirst(childGroups.get(k));
                 }
             }
             List<SurveyAreaInfo> childAreas = poll.getChildAreas();
