@@ -229,8 +229,14 @@ public class PdfApGenerator {
                 result = String.format(tableImg, paths.get(0), paths.get(1));
                 break;
             }
-            default:
+            default: {
+                StringBuilder rows = new StringBuilder();
+                for (int i = 0; i < paths.size(); i += 2) {
+                    rows.append(String.format(tableImg, paths.get(i), i + 1 < paths.size() ? paths.get(i + 1) : ""));
+                }
+                result = rows.toString();
                 break;
+            }
         }
         return result;
     }
