@@ -120,7 +120,7 @@ public class PdfAttenuationGenerator {
             // 最小衰减值
             int minAttenuation = 9999;
             // 最大衰减值
-            int maxAttenuation = 0;
+            int maxAttenuation = Integer.MIN_VALUE;
 
             for (SurveyPointInfo pointInfo : testAttenuationApPointList) {
                 totalApPoint += 1;
