@@ -163,6 +163,7 @@ public class PdfInterferenceGenerator {
                     // A point whose results JSON is null or empty produces no block at all.
                     if (resultDo.getResults() == null || resultDo.getResults().isEmpty()) {
                         // 为空的干扰点跳过
+                        count--;
                         continue;
                     }
 
@@ -391,6 +392,10 @@ public class PdfInterferenceGenerator {
      * @return 信号分布图片
      */
     private static String generateAciAndCci(Context context, Long drawId, Map<String, Object> resImagesMap, SurveyReportContext surveyReportContext) {
+        // A null image map yields no images rather than an error.
+        if (resImagesMap == null) {
+            return "";
+        }
         StringBuilder res = new StringBuilder();
         // Co-channel image comes before adjacent-channel image. A missing key simply omits that
         // image.
