@@ -79,6 +79,7 @@ public class SurveyImageGenerator {
             }
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             //解码出来的图是不可修改的，因此需要再Copy成一个可修改的图
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -126,6 +127,7 @@ public class SurveyImageGenerator {
             }
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             //解码出来的图是不可修改的，因此需要再Copy成一个可修改的图
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -160,6 +162,7 @@ public class SurveyImageGenerator {
             }
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             //解码出来的图是不可修改的，因此需要再Copy成一个可修改的图
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
