@@ -129,11 +129,11 @@ public class SurveyPdfExporter implements Exporter {
             buildCatalog(listBms);
             addCatalog(new ByteArrayInputStream(baos.toByteArray()), os);
         } catch (DocumentException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("export pdf failed", e);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("export pdf failed", e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("export pdf failed", e);
         }
     }
 
@@ -274,9 +274,11 @@ public class SurveyPdfExporter implements Exporter {
             newDocument.close();
 
         } catch (IOException ex) {
-            logger.info("build pdf exception : ",ex);
+            logger.error("build pdf exception : ",ex);
+            throw new IllegalStateException("build pdf failed", ex);
         } catch (Exception e) {
-            logger.info("build pdf exception : ",e);
+            logger.error("build pdf exception : ",e);
+            throw new IllegalStateException("build pdf failed", e);
         }
     }
 
@@ -300,7 +302,7 @@ public class SurveyPdfExporter implements Exporter {
         canvas.moveTo(32, pageSize.getHeight() - 32-10).
                 lineTo(pageSize.getWidth()-36, pageSize.getHeight()-32-10).setLineWidth(0.8f).setStrokeColorGray(0.1f).stroke();
         //标题
-        canvas.setTextMatrix(pageSize.getWidth()-getTitleWidth(text)-32-4, pageSize.getHeight()-32).setFontAndSize(PdfFontHolder.getCatalogFont(),10).showText(text);
+        canvas.beginText().setTextMatrix(pageSize.getWidth()-getTitleWidth(text)-32-4, pageSize.getHeight()-32).setFontAndSize(PdfFontHolder.getCatalogFont(),10).showText(text).endText();
         canvas.restoreState().release();
     }
 
