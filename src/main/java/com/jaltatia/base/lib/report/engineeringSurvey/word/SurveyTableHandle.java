@@ -63,7 +63,7 @@ public class SurveyTableHandle {
         Tc tableCell = this.factory.createTc();
         addCellStyle(tableCell, cellText, style);
         setCellWidth(tableCell, cellWidth);
-        if (style.isNoWrap())
+        if (style != null && style.isNoWrap())
             setCellNoWrap(tableCell);
         tr.getContent().add(tableCell);
     }
