@@ -94,7 +94,7 @@ public class SurveyWordExporter implements Exporter {
     public void export(OutputStream outputStream) {
         // Steps run in a fixed order: the CSS is merged into the head before conversion, the
         // catalog is added, the model is refreshed, and header/footer come last. Any exception is
-        // printed and not rethrown. Since save is the final step, a failure before it leaves the
+        // printed and rethrown unchecked. Since save is the final step, a failure before it leaves the
         // stream unwritten.
         try {
             mergeCss();
@@ -124,6 +124,7 @@ public class SurveyWordExporter implements Exporter {
             Docx4J.save(wordprocessingMLPackage, outputStream);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -139,7 +140,7 @@ public class SurveyWordExporter implements Exporter {
         // <style> element, nothing changes.
         Elements styles = htmlDoc.head().select("style");
         StringBuilder css = new StringBuilder();
-        BufferedReader bufReader;
+        BufferedReader bufReader = null;
         try {
             bufReader = new BufferedReader(new FileReader(reportContext.getTemplateCssFile()));
             String str;
@@ -153,6 +154,14 @@ public class SurveyWordExporter implements Exporter {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -220,6 +229,7 @@ public class SurveyWordExporter implements Exporter {
         Text txt = new Text();
         txt.setSpace("preserve");
         txt.setValue(instr);
+        run.getContent().add(factory.createRInstrText(txt));
         p.getContent().add(run);
     }
 
@@ -232,6 +242,7 @@ public class SurveyWordExporter implements Exporter {
         FldChar fldchar = factory.createFldChar();
         fldchar.setFldCharType(STFldCharType.BEGIN);
         fldchar.setDirty(true);
+        run.getContent().add(fldchar);
         p.getContent().add(run);
     }
 
@@ -239,6 +250,7 @@ public class SurveyWordExporter implements Exporter {
         R run = factory.createR();
         FldChar fldcharend = factory.createFldChar();
         fldcharend.setFldCharType(STFldCharType.END);
+        run.getContent().add(fldcharend);
         p.getContent().add(run);
     }
 
@@ -351,7 +363,7 @@ public class SurveyWordExporter implements Exporter {
         Text txt = new Text();
         txt.setSpace("preserve");
         txt.setValue("PAGE  \\* MERGEFORMAT ");
-    
+        run.getContent().add(factory.createRInstrText(txt));
         p.getContent().add(run);
     }
 
@@ -468,8 +480,7 @@ public class SurveyWordExporter implements Exporter {
         // The logo file is read again on every call, so each header part gets its own image part.
         // Any failure is printed and null is returned.
         File img = new File(this.logoImg);
-        try {
-            FileInputStream fis = new FileInputStream(img);
+        try (FileInputStream fis = new FileInputStream(img)) {
             Tbl headerTable = tableHandle.createTbl();
             Tr firstRowTr = tableHandle.createTr();
 
