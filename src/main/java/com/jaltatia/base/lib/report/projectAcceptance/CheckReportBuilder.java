@@ -128,7 +128,7 @@ public class CheckReportBuilder {
     private CheckRelatedStats getDrawingRelatedStats(List<DrawInfo> drawInfoList) {
         CheckRelatedStats checkRelatedStats = new CheckRelatedStats();
         List<CheckPointInfo> pointInfoList = new ArrayList<>();
-        if (!drawInfoList.isEmpty()) {
+        if (drawInfoList != null && !drawInfoList.isEmpty()) {
             for (DrawInfo drawInfo : drawInfoList) {
                 pointInfoList.addAll(CheckMergeDataUtil.getPointInfos(drawInfo.getDrawId(), hasDrawing));
             }
