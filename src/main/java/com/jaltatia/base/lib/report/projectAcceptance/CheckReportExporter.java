@@ -79,18 +79,19 @@ public class CheckReportExporter {
             InputStream inputStream = new ByteArrayInputStream(doc.html().getBytes());
             // getBytes() uses the platform default charset, which is UTF-8 on Android.
             Exporter exporter = buildExport(inputStream);
-            // Reached for every type not starting with "pdf". Nothing is written to the stream and
-            // releaseSource is not run.
+            // Reached for every type not starting with "pdf". Nothing is written to the stream.
             if (exporter == null) {
                 Log.w("warning","report export is null.");
                 return;
             }
             exporter.export(outputStream);
+        } catch (IOException e) {
+            Log.i("report pdf exception : ", String.valueOf(e));
+            throw new IllegalStateException("report export failed", e);
+        } finally {
             // Runs after the export has read the temporary images. Deletion is asynchronous, and a
             // failed delete is ignored.
             releaseSource();
-        } catch (IOException e) {
-            Log.i("report pdf exception : ", String.valueOf(e));
         }
     }
 
