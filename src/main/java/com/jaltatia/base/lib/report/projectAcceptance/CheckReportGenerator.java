@@ -40,6 +40,9 @@ public class CheckReportGenerator implements Runnable {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             String name = exportReport(basicContext, projectContext, bos);
+            if (name == null) {
+                throw new IllegalStateException("export failed");
+            }
             // Only report types starting with "doc" get ".docx"; every other value gets ".pdf".
             if(basicContext.getReportType().startsWith("doc"))
                 name += ".docx";
