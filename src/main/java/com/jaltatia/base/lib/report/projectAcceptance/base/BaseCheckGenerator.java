@@ -231,6 +231,7 @@ public class BaseCheckGenerator {
                 "                <td>信号强度测试</td>\n" +
                 "                <td>\n" +
                 rssiDescHtml +
+                "                </td>\n" +
                 "            </tr>\n" +
                 "            <tr>\n" +
                 "                <td>同频干扰测试</td>\n" +
