@@ -23,6 +23,7 @@ import com.jaltatia.base.util.storage.FileUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -53,7 +54,13 @@ public class CheckImageGenerator {
 
         try {
             ContentResolver contentResolver = appContext.getContentResolver();
-            Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.fromFile(areaFile)));
+            InputStream inputStream = contentResolver.openInputStream(Uri.fromFile(areaFile));
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
 
             // BitmapFactory decodes into an immutable bitmap, and a Canvas can only draw on a
             // mutable one, so the drawing is copied as mutable ARGB_8888 first.
@@ -65,10 +72,14 @@ public class CheckImageGenerator {
             FileOutputStream outputStream = new FileOutputStream(tmpFile);
             // PNG is lossless, so the quality value 100 has no effect. The path is recorded in the
             // report context only after compression succeeds.
-            if (rawBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
-                outputStream.flush();
+            try {
+                if (rawBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                    outputStream.flush();
+                    outputStream.close();
+                    reportContext.recordTmpImage(tmpFilePath);
+                }
+            } finally {
                 outputStream.close();
-                reportContext.recordTmpImage(tmpFilePath);
             }
         } catch (IOException e) {
             Log.w("", e);
