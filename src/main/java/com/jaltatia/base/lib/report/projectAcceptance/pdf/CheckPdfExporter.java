@@ -121,10 +121,13 @@ public class CheckPdfExporter implements Exporter {
 
         } catch (DocumentException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -271,8 +274,10 @@ public class CheckPdfExporter implements Exporter {
             finalFont.close();
         } catch (IOException e) {
             Log.i("build pdf exception : ", e.toString());
+            throw new RuntimeException(e);
         } catch (Exception e) {
             Log.i("build pdf exception : ", e.toString());
+            throw new RuntimeException(e);
         }
     }
 
@@ -297,9 +302,11 @@ public class CheckPdfExporter implements Exporter {
                 .setStrokeColorGray(0.1f)
                 .stroke();
         outCanvas
+                .beginText()
                 .setTextMatrix(pageSize.getWidth() - getTitleWidth("验收报告") - 36F, pageSize.getHeight() - 32F)
                 .setFontAndSize(PdfFontHolder.getCatalogFont(), 10F)
-                .showText("验收报告");
+                .showText("验收报告")
+                .endText();
 
         (outCanvas.restoreState()).release();
     }
