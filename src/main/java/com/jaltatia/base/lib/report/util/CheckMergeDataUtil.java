@@ -132,10 +132,11 @@ public class CheckMergeDataUtil {
             // Some AssetManagers (Robolectric's) also list the files of subfolders ("font/FZSSJW.ttf"),
             // so the folder branch has not made this file's folder.
             new File(targetPath).getParentFile().mkdirs();
-            InputStream is = assets.open(fileName);
-            FileOutputStream fos = new FileOutputStream(new File(targetPath));
-            // 文件输出流
-            copyFile(is, fos);
+            try (InputStream is = assets.open(fileName);
+                 FileOutputStream fos = new FileOutputStream(new File(targetPath))) {
+                // 文件输出流
+                copyFile(is, fos);
+            }
         }
     }
 
@@ -195,7 +196,8 @@ public class CheckMergeDataUtil {
         pingTestResult.setDelays(rxDelays);
         // txCount counts every attempt and rxCount only successful ones. Example: 10 pings with 8
         // replies give txCount 10, rxCount 8 and 8 delays.
-        pingTestResult.setTxCount(acceptanceCheckResult.getPingResArray().size());
+        pingTestResult.setTxCount(acceptanceCheckResult.getPingResArray() == null
+                ? 0 : acceptanceCheckResult.getPingResArray().size());
         pingTestResult.setRxCount(rxDelays.size());
         pingTestResult.setTestCount(InnerUtil.stringSafe2Int(acceptanceCheckResult.getConfig().pingCount));
         pingTestResult.setPingResults(acceptanceCheckResult.getPingResArray());
