@@ -12,6 +12,7 @@ import com.jaltatia.base.util.TransformUtil;
 import com.jaltatia.base.util.storage.FileUtil;
 import com.jaltatia.componentService.report.interfaces.ReportListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,21 +67,24 @@ public class ExportExcelUtil {
                 return;
             }
             WritableWorkbook workbook = Workbook.createWorkbook(new File(storePath + fileName));
-            WritableSheet sheet = workbook.createSheet(sheetName, 0);
-            for (int i = 0; i < datas.size(); i++) {
-                List<String> datasList = datas.get(i);
-                for (int j = 0; j < datasList.size(); j++) {
-                    // The last field of each row is taken as an image file path and placed in its
-                    // column as an image. The break stops it from also being written as text.
-                    if (j == datasList.size() - 1) {
-                        addImageLabel(context, datasList.get(j), sheet, j, i);
-                        break;
+            try {
+                WritableSheet sheet = workbook.createSheet(sheetName, 0);
+                for (int i = 0; i < datas.size(); i++) {
+                    List<String> datasList = datas.get(i);
+                    for (int j = 0; j < datasList.size(); j++) {
+                        // The last field of each row is taken as an image file path and placed in its
+                        // column as an image. The break stops it from also being written as text.
+                        if (j == datasList.size() - 1) {
+                            addImageLabel(context, datasList.get(j), sheet, j, i);
+                            break;
+                        }
+                        sheet.addCell(new Label(j, i, datasList.get(j)));
                     }
-                    sheet.addCell(new Label(j, i, datasList.get(j)));
                 }
+                workbook.write();
+            } finally {
+                workbook.close();
             }
-            workbook.write();
-            workbook.close();
             if (eventResult != null) {
                 // The listener receives the folder path, not the file name.
                 eventResult.onFinished(storePath);
@@ -97,6 +101,7 @@ public class ExportExcelUtil {
         // getTemplateFile returns the cache path even when the copy fails. A missing template
         // therefore surfaces from getWorkbook and ends in onFailed.
         File file = getTemplateFile(context);
+        FileOutputStream fileOutputStream = null;
         try {
             Workbook templateWorkbook = Workbook.getWorkbook(file);
 
@@ -110,7 +115,7 @@ public class ExportExcelUtil {
                 }
                 return;
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(storePath + fileName);
+            fileOutputStream = new FileOutputStream(storePath + fileName);
             WorkbookSettings workbookSettings = new WorkbookSettings();
             workbookSettings.setWriteAccess(null);
             WritableWorkbook workbook = Workbook.createWorkbook(fileOutputStream, templateWorkbook,
@@ -151,6 +156,14 @@ public class ExportExcelUtil {
             if (listener != null) {
                 listener.onFailed(context.getString(R.string.base_report_export_failed_plz_retry));
             }
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -158,27 +171,32 @@ public class ExportExcelUtil {
     private static void addImageLabel(Context context, String imagePath, WritableSheet sheet, Integer xPosition,
             Integer yPosition) {
         Uri uri = Uri.fromFile(new File(imagePath));
-        File imageFile = imageToPng(context, uri);
-        if (imageFile != null) {
-            WritableImage image = new WritableImage(xPosition, yPosition, 1, 1, imageFile);
+        byte[] imageData = imageToPng(context, uri);
+        if (imageData != null) {
+            WritableImage image = new WritableImage(xPosition, yPosition, 1, 1, imageData);
             sheet.addImage(image);
         }
     }
 
     /**
-     * Every image is re-encoded to the same cache.png, so each call overwrites the previous file.
+     * Every image is re-encoded to PNG in memory, so each row keeps its own image data and no
+     * cache file is left behind.
      */
-    private static File imageToPng(Context context, Uri uri) {
+    private static byte[] imageToPng(Context context, Uri uri) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-            File pngFile = new File(FileUtil.getDiskCacheDir(context) + File.separator + "LocalExcel"
-                    + File.separator + "cache.png");
-            FileOutputStream fileOutputStream = new FileOutputStream(pngFile);
-            boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            if (result) {
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                return pngFile;
+            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
+            if (bitmap == null) {
+                return null;
+            }
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                return outputStream.toByteArray();
             }
         } catch (IOException e) {
             e.printStackTrace();
