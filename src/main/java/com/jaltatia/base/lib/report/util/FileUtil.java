@@ -30,13 +30,13 @@ public class FileUtil {
 
         URL url = getUrlByClassLoader(relativePath);
         if (url == null) {
-            url = getUrlByClassLoader("conf" + File.separator + relativePath);
+            url = getUrlByClassLoader("conf/" + relativePath);
         }
         File returnFile = null;
         if (url != null) {
             try {
                 returnFile = new File(url.toURI());
-            } catch (URISyntaxException e) {
+            } catch (URISyntaxException | IllegalArgumentException e) {
             }
         }
         if (returnFile != null && returnFile.exists()) {
@@ -144,9 +144,9 @@ public class FileUtil {
             path = path.substring(0, path.lastIndexOf("/"));
         }
 
-        // Decodes %20 and similar escapes. URLDecoder also turns "+" into a space.
+        // Decodes %20 and similar escapes. A literal "+" is escaped first so it is kept.
         try {
-            path = URLDecoder.decode(path,
+            path = URLDecoder.decode(path.replace("+", "%2B"),
                     "utf-8");
         } catch (UnsupportedEncodingException e) {
         }
