@@ -68,7 +68,7 @@ public class RouterModule extends ReactContextBaseJavaModule {
         // Params travel as a single JSON string under the "params" key, and the target page must
         // parse it.
         params.putString("params", JacksonUtil.bean2Json(map.get("params")));
-        // The promise resolves only on arrival and rejects only on lost. Found and interrupt leave
+        // The promise resolves only on arrival and rejects on lost or interrupt. Found leaves
         // it unsettled.
         RouterUtil.startActivityWithCallback(getReactApplicationContext(), url, -1, params, new NavigationCallback() {
 
@@ -90,6 +90,8 @@ public class RouterModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onInterrupt(Postcard postcard) {
+                TPLog.e(TAG + " -- ARouter", "NavigationCallback -- onInterrupt");
+                promise.reject("", "");
 
             }
         });
