@@ -210,7 +210,7 @@ public class ShareModule extends ReactContextBaseJavaModule {
                     }
                     // The scan broadcast follows the MediaStore insert so the gallery picks up the
                     // file.
-                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                     mActivity.sendBroadcast(intent);
 
                     ShareData shareData = new ShareData(SUCCESS, "success");
