@@ -235,7 +235,11 @@ public class UpgradeDownloadManager {
                     return;
                 }
             }
-            mUpgradeDownloadDialog.showPushInfo(mProgress, mAppVersionInfo.getSize());
+            if (mAppVersionInfo != null) {
+                mUpgradeDownloadDialog.showPushInfo(mProgress, mAppVersionInfo.getSize());
+            } else {
+                ToastUtil.showShortToast(getAppInfoFailErrorMsg);
+            }
             UpgradeDownLoadNotificationManager manager = Upgrader.getInstance().getUpgradeDownloadNotificationManager();
             if (manager == null) {
                 manager = new UpgradeDownLoadNotificationManager(ActivityStackManager.getInstance().getTopActivity());
@@ -282,10 +286,16 @@ public class UpgradeDownloadManager {
             AppVersionInfo mAppVersionInfo = StorageUtil.getSPObject(SharePreferenceKeys.appVersionInfo, AppVersionInfo.class);
             if (mAppVersionInfo != null) {
                 dismissDialog();
-                Upgrader.getInstance().getUpgradeDownloadNotificationManager().clearNotification();
+                UpgradeDownLoadNotificationManager notificationManager = Upgrader.getInstance().getUpgradeDownloadNotificationManager();
+                if (notificationManager != null) {
+                    notificationManager.clearNotification();
+                }
                 Upgrader.getInstance().unregisterUpgradeDownload();
                 if (mAppVersionInfo.getUpgradeLevel() == UpgradeDownLoadUtil.UpdateForceLevel) {
-                    ActivityStackManager.getInstance().getTopActivity().finish();
+                    Activity topActivity = ActivityStackManager.getInstance().getTopActivity();
+                    if (topActivity != null) {
+                        topActivity.finish();
+                    }
                 }
             }
         }
