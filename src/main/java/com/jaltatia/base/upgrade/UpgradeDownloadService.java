@@ -106,19 +106,19 @@ public class UpgradeDownloadService extends Service {
         @Override
         public boolean isDownloading(long id) throws RemoteException {
             DownloadTask task = mDownloadManager.getDownloadTask(id);
-            return task.isDownloading();
+            return isTaskExist(task) && task.isDownloading();
         }
 
         @Override
         public boolean isPause(long id) throws RemoteException {
             DownloadTask task = mDownloadManager.getDownloadTask(id);
-            return task.isPause();
+            return isTaskExist(task) && task.isPause();
         }
 
         @Override
         public boolean isError(long id) throws RemoteException {
             DownloadTask task = mDownloadManager.getDownloadTask(id);
-            return task.isError();
+            return isTaskExist(task) && task.isError();
         }
 
         @Override
