@@ -15,8 +15,8 @@ import com.jaltatia.base.R;
  */
 public class AnimateUtil {
     /**
-     * These fields are overwritten on every call. Each call loads a new instance bound to its own
-     * targetView.
+     * These fields are not assigned. Each call loads a new instance into a local variable bound to
+     * its own targetView, so no view is held here after the call.
      */
     private static Animation animExpand;
     private static Animation animCollapse;
@@ -55,7 +55,7 @@ public class AnimateUtil {
     public static Animation getAnimExpand(Context context, final View targetView) {
         // Loaded fresh each time, so the listener refers to this call's targetView and not an
         // earlier one.
-        animExpand = AnimationUtils.loadAnimation(context, R.anim.expand);
+        Animation animExpand = AnimationUtils.loadAnimation(context, R.anim.expand);
         animExpand.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -83,7 +83,7 @@ public class AnimateUtil {
      * 收起动画
      */
     public static Animation getAnimCollapse(Context context, final View targetView) {
-        animCollapse = AnimationUtils.loadAnimation(context, R.anim.collapse);
+        Animation animCollapse = AnimationUtils.loadAnimation(context, R.anim.collapse);
         animCollapse.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
