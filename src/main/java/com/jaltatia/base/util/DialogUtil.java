@@ -61,7 +61,7 @@ public class DialogUtil {
      */
     public static AlertDialog initAppUpgradeDialog(Activity activity, int titleId, String versionLog, boolean isForceUpdate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .setTitle(titleId)
+                .setTitle(titleId != -1 ? activity.getText(titleId) : null)
                 .setMessage(versionLog)
                 .setCancelable(!isForceUpdate)
                 .setPositiveButton(R.string.base_upgradeNow, null);
@@ -138,7 +138,7 @@ public class DialogUtil {
      */
     public static AlertDialog initEditDialog(Context context, int titleId, View view) {
         return new AlertDialog.Builder(context)
-                .setTitle(titleId)
+                .setTitle(titleId != -1 ? context.getText(titleId) : null)
                 .setView(view)
                 .setPositiveButton(R.string.base_ok, null)
                 .setNegativeButton(R.string.base_cancel, null)
