@@ -94,7 +94,9 @@ public class PermissionUtil {
                 .onGranted(data -> {
                     // Permissions are granted.
                     TPLog.i(TAG, "Granted => " + data.toString());
-                    listener.onGranted();
+                    if (listener != null) {
+                        listener.onGranted();
+                    }
                 })
                 .onDenied((data -> {
                     TPLog.i(TAG, "Denied => " + data.toString());
