@@ -71,11 +71,9 @@ public class PictureUtil {
         String fileName;
         fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw new Exception(ERROR_PICTURE_CONVERT_FAILED);
@@ -113,11 +111,9 @@ public class PictureUtil {
         String fileName;
         fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return file;
         } catch (IOException e) {
             e.printStackTrace();
