@@ -118,7 +118,11 @@ public class ToastUtil {
         animationDrawable.start();
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
-        dialog.setOnDismissListener(dialogInterface -> cancel());
+        dialog.setOnDismissListener(dialogInterface -> {
+            if (dialogInterface == dialog) {
+                cancel();
+            }
+        });
 
     }
 }
