@@ -184,6 +184,7 @@ public class TransformUtil {
             dateMs = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return dateMs.getTime();
     }
@@ -268,9 +269,9 @@ public class TransformUtil {
                 c[i]=(char)12288;
                 continue;
             }
-            // Characters below 127 are shifted by 65248 into the full-width block, e.g. 'A' (65)
+            // Characters from 33 to 126 are shifted by 65248 into the full-width block, e.g. 'A' (65)
             // becomes 65313.
-            if (c[i]<127){
+            if (c[i]>32&&c[i]<127){
                 c[i]=(char)(c[i]+65248);
             }
 
