@@ -41,10 +41,12 @@ public class ValidatorUtil {
             public boolean isValid(@NonNull CharSequence text, boolean isEmpty) {
                 // Reads the field's current text rather than the text argument.
                 String content = fdt.getText().toString();
-                // Only the first 10 digits are kept, so Long.valueOf cannot overflow. Empty or
+                // Leading zeros are dropped and text longer than 10 characters is rejected, so
+                // Long.valueOf cannot overflow. Empty or
                 // non-digit text fails the \d+ check before any parsing.
-                if (content.length() >= 10) {
-                    content = content.substring(0, 10);
+                content = content.replaceFirst("^0+(?=\\d)", "");
+                if (content.length() > 10) {
+                    return false;
                 }
                 return content.matches("\\d+") && Long.valueOf(content) >= min && Long.valueOf
                         (content) <= max;
