@@ -159,6 +159,7 @@ public class OkHttpUtil {
                     if (!response.isSuccessful()) {
                         String exceptionMsg = "Exception:" + response.networkResponse();
                         TPLog.e(TAG, exceptionMsg);
+                        response.close();
                         throw new IOException(exceptionMsg);
                     }
 
@@ -251,6 +252,7 @@ public class OkHttpUtil {
                     if (!response.isSuccessful()) {
                         String exceptionMsg = "Exception:" + response.networkResponse();
                         TPLog.e(TAG, exceptionMsg);
+                        response.close();
                         throw new IOException(exceptionMsg);
                     }
                     ResponseBody responseBody = response.body();
@@ -388,16 +390,20 @@ public class OkHttpUtil {
 
                                         @Override
                                         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                                            if (!response.isSuccessful()) {
-                                                String exceptionMsg = "Exception:" + response.networkResponse();
-                                                TPLog.e(TAG, exceptionMsg);
-                                                throw new IOException(exceptionMsg);
+                                            try {
+                                                if (!response.isSuccessful()) {
+                                                    String exceptionMsg = "Exception:" + response.networkResponse();
+                                                    TPLog.e(TAG, exceptionMsg);
+                                                    throw new IOException(exceptionMsg);
+                                                }
+                                                ResponseBody responseBody = response.body();
+                                                if (responseBody == null) {
+                                                    throw new IOException(EMPTY_RESPONSE_MES);
+                                                }
+                                                setResponse(bodyType, responseBody);
+                                            } catch (IOException e) {
+                                                onFailureResponse(e, bodyType);
                                             }
-                                            ResponseBody responseBody = response.body();
-                                            if (responseBody == null) {
-                                                throw new IOException(EMPTY_RESPONSE_MES);
-                                            }
-                                            setResponse(bodyType, responseBody);
                                             mHandler.sendMessage(getMsg(bodyType, what, msgMap));
                                         }
                                     });
@@ -472,11 +478,15 @@ public class OkHttpUtil {
                     // The target is built from filePath and fileName. A new FileOutputStream
                     // truncates it, so any earlier contents are replaced by the downloaded bytes.
                     File file = new File(FileUtil.createFileIfNotExist(filePath, fileName));
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.flush();
-                    fos.close();
-                    map.put("isSuccess", true);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(bytes);
+                        fos.flush();
+                        fos.close();
+                        map.put("isSuccess", true);
+                    } catch (IOException e) {
+                        TPLog.e(TAG, e.getMessage());
+                        map.put("isSuccess", false);
+                    }
                     Message message = new Message();
                     message.what = what;
                     message.obj = map;
@@ -501,16 +511,20 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (!response.isSuccessful()) {
-                    String exceptionMsg = "Exception:" + response.networkResponse();
-                    TPLog.e(TAG, exceptionMsg);
-                    throw new IOException(exceptionMsg);
+                try {
+                    if (!response.isSuccessful()) {
+                        String exceptionMsg = "Exception:" + response.networkResponse();
+                        TPLog.e(TAG, exceptionMsg);
+                        throw new IOException(exceptionMsg);
+                    }
+                    ResponseBody responseBody = response.body();
+                    if (responseBody == null) {
+                        throw new IOException(EMPTY_RESPONSE_MES);
+                    }
+                    setResponse(bodyType, responseBody);
+                } catch (IOException e) {
+                    onFailureResponse(e, bodyType);
                 }
-                ResponseBody responseBody = response.body();
-                if (responseBody == null) {
-                    throw new IOException(EMPTY_RESPONSE_MES);
-                }
-                setResponse(bodyType, responseBody);
                 EventBusUtil.sendEvent(getEvent(bodyType, eventTag, msgObjMap));
             }
         });
