@@ -71,7 +71,7 @@ public class PingUtil {
         String url = rawUrl.trim();
 
         if (url.toLowerCase().startsWith("http")) {
-            return getDomain(rawUrl);
+            return getDomain(url);
         } else {
             return rawUrl;
         }
@@ -207,6 +207,9 @@ public class PingUtil {
      */
     public static PingResult getPingResult(Context context, PingSetting setting) {
         String url = getPingURL(setting.getUrl());
+        if (url == null) {
+            return new PingResult(url, "", "", "", false, -1f, "");
+        }
         long timeout = 1000;
         if (setting.getTimeout() != null) {
             timeout = Math.round(setting.getTimeout() * 1000);
@@ -227,12 +230,12 @@ public class PingUtil {
 
     /**
      * Returns all zeros when no host can be extracted or the output has no "rtt" summary. The
-     * timeout is truncated to whole seconds here, so 1.5 gives 1000 ms.
+     * timeout is converted to milliseconds here, so 1.5 gives 1500 ms.
      */
     public static ARPingTestResult getARPingResult(PingSetting setting) {
         long timeout = 1000;
         if (setting.getTimeout() != null) {
-            timeout = setting.getTimeout().intValue() * 1000;
+            timeout = Math.round(setting.getTimeout() * 1000);
         }
         String url = setting.getUrl();
         String ipAddressOrDN = url;
@@ -313,7 +316,8 @@ public class PingUtil {
      * executed.
      */
     public static String createPingCommand(Context context, String destination, PingSetting setting) {
-        return createPingOptions(context, destination, setting) + " " + destination;
+        return createPingOptions(context, destination, setting) + " " + destination
+                + (destination.matches(context.getString(R.string.Reg_ipv6)) ? "%wlan0" : "");
     }
 
     /**
@@ -324,7 +328,7 @@ public class PingUtil {
         List<String> args = new ArrayList<>(Arrays.asList(createPingOptions(context, destination, setting).split(" ")));
         String target = destination.trim();
         if (!target.isEmpty()) {
-            args.add(target);
+            args.add(destination.matches(context.getString(R.string.Reg_ipv6)) ? target + "%wlan0" : target);
         }
         return args.toArray(new String[0]);
     }
@@ -362,10 +366,6 @@ public class PingUtil {
             sb.append(setting.getTtl());
         }
 
-        if (isIPv6) {
-            sb.append("%wlan0");
-        }
-
         return sb.toString();
     }
 
@@ -374,7 +374,7 @@ public class PingUtil {
      * session. The first ping starts at once, then repeats every period (seconds × 1000, default 1
      * s). All pings share the Timer's one thread, so a slow ping delays the next.
      */
-    public static void startPing(PingSetting pingSetting, PingResultListener pingListener) {
+    public static synchronized void startPing(PingSetting pingSetting, PingResultListener pingListener) {
 
         final Context context = BaseApplication.getAppContext();
 
@@ -394,7 +394,10 @@ public class PingUtil {
                 @Override
                 public void run() {
                     // Skips pinging when stopPing already removed the session.
-                    PingExecutor pingExecutor = pingExecutorHashMap.get(pingListener);
+                    PingExecutor pingExecutor;
+                    synchronized (PingUtil.class) {
+                        pingExecutor = pingExecutorHashMap.get(pingListener);
+                    }
                     if (pingExecutor == null) {
                         return;
                     }
@@ -428,7 +431,7 @@ public class PingUtil {
      * No onFinished is delivered, and results gathered so far are discarded. Unknown listeners are
      * ignored.
      */
-    public static void stopPing(PingResultListener pingListener) {
+    public static synchronized void stopPing(PingResultListener pingListener) {
         if (pingExecutorHashMap.containsKey(pingListener)) {
             pingExecutorHashMap.get(pingListener).timer.cancel();
             pingExecutorHashMap.remove(pingListener);
