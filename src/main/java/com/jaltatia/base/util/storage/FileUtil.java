@@ -256,7 +256,7 @@ public class FileUtil {
             File file[] = dir.listFiles();
             // Removes at most one entry per call, the first in the listing. A non-empty folder
             // there is not removed by File.delete.
-            if (file.length > 100) {
+            if (file != null && file.length > 100) {
                 return file[0].delete();
             }
         }
@@ -317,6 +317,9 @@ public class FileUtil {
         }
 
         File[] files = root.listFiles();
+        if (files == null) {
+            return null;
+        }
 
         List<String> contents = new ArrayList<String>();
         for (File file : files) {
@@ -344,6 +347,9 @@ public class FileUtil {
         List<String> names = new ArrayList<String>();
 
         File[] files = root.listFiles();
+        if (files == null) {
+            return null;
+        }
         for (File file : files) {
             names.add(file.getName());
         }
@@ -395,6 +401,9 @@ public class FileUtil {
         InputStream inStream = null;
         OutputStream outStream = null;
         String srcFileName = FileUtil.getFilePath(context, uri);
+        if (srcFileName == null) {
+            return null;
+        }
         File srcFile = new File(srcFileName);
         // Null comes back when the source is not an existing readable regular file, or on
         // IOException. An existing destination is overwritten.
@@ -415,6 +424,21 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return dstFile.getPath();
     }
@@ -431,9 +455,8 @@ public class FileUtil {
     public static boolean copyImageFile(File srcFile, File destFile) {
         // Copies any file byte for byte; the content is not checked as an image. Any exception
         // gives false.
-        try {
-            InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(destFile);
+        try (InputStream in = new FileInputStream(srcFile);
+                OutputStream out = new FileOutputStream(destFile)) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
@@ -471,11 +494,12 @@ public class FileUtil {
                 file.createNewFile();
             }
             // "rwd" writes the content to the device synchronously, over the emptied file.
-            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.setLength(0);
-            raf.seek(0);
-            raf.write(strcontent.getBytes());
-            raf.close();
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                raf.setLength(0);
+                raf.seek(0);
+                raf.write(strcontent.getBytes());
+                raf.close();
+            }
         } catch (Exception e) {
             TPLog.e(TAG, "Error on write File:" + e);
         }
@@ -501,8 +525,7 @@ public class FileUtil {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so quality 100 has no effect. The data is PNG whatever extension
             // fileName has.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -521,8 +544,7 @@ public class FileUtil {
      */
     private static boolean writeBytes(String filePath, byte[] data) {
         boolean success = false;
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             fos.write(data);
             fos.close();
             success = true;
@@ -540,8 +562,7 @@ public class FileUtil {
      */
     private static byte[] readBytes(String filePath) {
         byte[] data = null;
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             // The buffer is sized from available(). A missing file gives null.
             data = new byte[fis.available()];
             fis.read(data);
