@@ -31,7 +31,7 @@ public class SharePreferenceUtil {
     sp = BaseApplication.getAppContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
   }
 
-  private static SharePreferenceUtil instance;
+  private static volatile SharePreferenceUtil instance;
 
   /**
    * get SharePreferenceUtil instance by double check
