@@ -10,7 +10,7 @@ public class BaseDatabaseUtil {
 
     private static TPSQLiteOpenHelper dbHelper;
 
-    private static DaoSession daoSession;
+    private static volatile DaoSession daoSession;
 
     private static final String DB_NAME = "toolApp.db";
 
