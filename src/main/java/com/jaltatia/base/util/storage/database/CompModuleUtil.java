@@ -138,6 +138,9 @@ public class CompModuleUtil extends BaseDatabaseUtil {
             }
 
             if(!oldServerIds.contains(serverId)){
+                while(getDaoSession().getModulesCreateTimeEntityDao().load(idBase + count) != null){
+                    count++;
+                }
                 if(isSurvey){
                     toInsertModulesCreateTimeList.add(new ModulesCreateTimeEntity(
                             idBase + count, serverId, time, 0L
