@@ -13,9 +13,12 @@ public class EngiARUtil extends  BaseDatabaseUtil{
      // -------------- point-----------------
     public static Long saveARPoint(Long projectId, String name, float X,float Y,int temperature,int lightLevel,String recordContent,
                                 int status,String photoId,int starRank,String photoPath,boolean isAttention,String extra1,String extra2,String extra3){
-        // The creation millisecond is both the primary key and the return value. Two saves in the
-        // same millisecond replace each other.
+        // The creation millisecond is both the primary key and the return value. A key already in
+        // use is moved on to the next free millisecond.
         Long id = getRecentTime();
+        while (getPointById(id) != null) {
+            id++;
+        }
         ARPointEntity entity = new ARPointEntity(id, projectId, name,X,Y,temperature,lightLevel,recordContent, status,
                  photoId,starRank,photoPath,isAttention, extra1, extra2,extra3);
         getDaoSession().insertOrReplace(entity);
@@ -69,9 +72,13 @@ public class EngiARUtil extends  BaseDatabaseUtil{
 
      // -------------- imagePath-----------------
     public static Long saveNoteImage(Long pointId, Long projectId, String filePath){
-        // Uses the same millisecond-time key as saveARPoint, with the same clash within one
-        // millisecond.
+        // Uses the same millisecond-time key as saveARPoint, moved on to the next free
+        // millisecond when already in use.
         Long id = getRecentTime();
+        while (getDaoSession().queryBuilder(ARNoteImageEntity.class)
+                .where(ARNoteImageEntityDao.Properties.Id.eq(id)).count() > 0) {
+            id++;
+        }
         ARNoteImageEntity entity = new ARNoteImageEntity(id, pointId, projectId, filePath);
         getDaoSession().insertOrReplace(entity);
         return id;
@@ -80,8 +87,8 @@ public class EngiARUtil extends  BaseDatabaseUtil{
     public static String getImagePathById(Long id) {
         ARNoteImageEntity entity = getDaoSession().queryBuilder(ARNoteImageEntity.class)
                 .where(ARNoteImageEntityDao.Properties.Id.eq(id)).unique();
-        // Throws NullPointerException when no image has this id.
-        return entity.getFilePath();
+        // Returns null when no image has this id.
+        return entity == null ? null : entity.getFilePath();
     }
 
     public static List<String> getImagePathListByPointId(Long pointId) {
