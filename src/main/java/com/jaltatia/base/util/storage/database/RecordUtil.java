@@ -14,7 +14,7 @@ import java.util.Objects;
 
 public class RecordUtil extends BaseDatabaseUtil {
     /**
-     * Returns the new record's id. For "InputRecord", any record with equal text is cleared and
+     * Returns the new record's id. For "InputRecord", any record in this history with equal text is cleared and
      * the history for this module and tool is trimmed before the insert.
      */
     public static long saveRecord(String moduleName, String toolName, String recordType, String recordString)
@@ -25,9 +25,11 @@ public class RecordUtil extends BaseDatabaseUtil {
         {
             //delete the same
             QueryBuilder<RecordEntity> qb = getDaoSession().queryBuilder(RecordEntity.class);
-            // Matches on the text alone, so an equal record is removed from every module, tool and
-            // type, not only from this history.
-            qb.where(RecordEntityDao.Properties.Record.eq(recordString)).buildDelete().executeDeleteWithoutDetachingEntities();
+            // Matches on the text within this module, tool and type only.
+            qb.where(RecordEntityDao.Properties.Record.eq(recordString),
+                    RecordEntityDao.Properties.ModuleName.eq(moduleName),
+                    RecordEntityDao.Properties.ToolName.eq(toolName),
+                    RecordEntityDao.Properties.RecordType.eq(recordType)).buildDelete().executeDeleteWithoutDetachingEntities();
             List<StorageRecordMessage> records = getRecordByType(moduleName,toolName,"InputRecord");
             // The list is sorted with the largest id first, so the last entry has the smallest id.
             // Only one entry is dropped per call: 10 stored become 9, then 10 again after the
@@ -105,7 +107,10 @@ public class RecordUtil extends BaseDatabaseUtil {
         {
             //delete the same
             QueryBuilder<RecordEntity> qb = getDaoSession().queryBuilder(RecordEntity.class);
-            qb.where(RecordEntityDao.Properties.Record.eq(recordString)).buildDelete().executeDeleteWithoutDetachingEntities();
+            qb.where(RecordEntityDao.Properties.Record.eq(recordString),
+                    RecordEntityDao.Properties.ModuleName.eq(moduleName),
+                    RecordEntityDao.Properties.ToolName.eq(toolName),
+                    RecordEntityDao.Properties.RecordType.eq(recordType)).buildDelete().executeDeleteWithoutDetachingEntities();
             List<StorageRecordMessage> records = getRecordByType(moduleName,toolName,"InputRecord");
             if(records.size()>=10) deleteRecord(records.get(records.size()-1).id);
         }
