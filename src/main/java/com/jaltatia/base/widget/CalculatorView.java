@@ -34,7 +34,7 @@ public class CalculatorView extends LinearLayout {
     private ValueChangeListener mValueChangeListener;
 
     public CalculatorView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CalculatorView(Context context, AttributeSet attrs) {
