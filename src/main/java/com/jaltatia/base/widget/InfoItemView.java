@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -73,22 +74,33 @@ public class InfoItemView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bound fields are null after this, so the setters must not be called once the view is
+        // Bound fields are null after this, so the setters must not be called while the view is
         // detached.
         unbinder.unbind();
+        unbinder = null;
     }
 
     private void initStyleAttr(Context context, TypedArray attributes) {
         mTitleText = attributes.getString(R.styleable.InfoItemView_item_title_text);
         mTitleTextColor = attributes.getColor(R.styleable.InfoItemView_item_title_text_color, ContextCompat.getColor(context, R.color.base_000000_87));
         // When the attribute is absent, 16 is used as the size.
-        mTitleTextSize = attributes.getDimension(R.styleable.InfoItemView_item_title_text_size, defaultTextSize);
+        float defaultTextSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize,
+                context.getResources().getDisplayMetrics());
+        mTitleTextSize = attributes.getDimension(R.styleable.InfoItemView_item_title_text_size, defaultTextSizePx);
         mMesHint = attributes.getString(R.styleable.InfoItemView_mes_hint);
         mMesText = attributes.getString(R.styleable.InfoItemView_mes_text);
         mMesTextColor = attributes.getColor(R.styleable.InfoItemView_mes_text_color, ContextCompat.getColor(context, R.color.base_000000_54));
-        mMesTextSize = attributes.getDimension(R.styleable.InfoItemView_mes_text_size, defaultTextSize);
+        mMesTextSize = attributes.getDimension(R.styleable.InfoItemView_mes_text_size, defaultTextSizePx);
         // -1 means no right icon.
         imgRight = attributes.getResourceId(R.styleable.InfoItemView_img_right, -1);
         hasTopLine = attributes.getBoolean(R.styleable.InfoItemView_has_top_line, false);
@@ -98,11 +110,11 @@ public class InfoItemView extends LinearLayout {
 
     private void initContentView() {
         tvTitle.setText(mTitleText);
-        tvTitle.setTextSize(mTitleTextSize);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
         tvTitle.setTextColor(mTitleTextColor);
         tvMes.setHint(mMesHint);
         tvMes.setText(mMesText);
-        tvMes.setTextSize(mMesTextSize);
+        tvMes.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMesTextSize);
         tvMes.setTextColor(mMesTextColor);
         if (imgRight != -1) {
             Drawable drawable = getContext().getResources().getDrawable(imgRight);
