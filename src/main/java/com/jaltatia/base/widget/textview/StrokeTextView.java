@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -40,12 +41,22 @@ public class StrokeTextView extends AppCompatTextView {
             paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
             paint.setColor(STROKE_COLOR);
             canvas.save();
-            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop());
+            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop() + getTextVerticalOffset(layout));
             layout.draw(canvas);
             canvas.restore();
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0);
         }
         super.onDraw(canvas);
+    }
+
+    private int getTextVerticalOffset(Layout layout) {
+        int gravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
+        int boxHeight = getMeasuredHeight() - getExtendedPaddingTop() - getExtendedPaddingBottom();
+        int textHeight = layout.getHeight();
+        if (gravity == Gravity.TOP || textHeight >= boxHeight) {
+            return 0;
+        }
+        return gravity == Gravity.BOTTOM ? boxHeight - textHeight : (boxHeight - textHeight) >> 1;
     }
 }
