@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -120,7 +121,6 @@ public class CustomTitleView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unbinder.unbind();
     }
 
     @OnClick(R2.id.btn_titleView_left)
@@ -157,7 +157,8 @@ public class CustomTitleView extends RelativeLayout {
         isTitleScroll = a.getBoolean(R.styleable.CustomTitleView_is_title_scroll, false);
         isTitleTextAlignCenter = a.getBoolean(R.styleable.CustomTitleView_is_title_text_align_center, true);
         mTitleTextColor = a.getColor(R.styleable.CustomTitleView_title_text_color, ContextCompat.getColor(context, R.color.base_000000_87));
-        mTitleTextSize = a.getDimension(R.styleable.CustomTitleView_title_text_size, defaultTextSize);
+        mTitleTextSize = a.getDimension(R.styleable.CustomTitleView_title_text_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize, context.getResources().getDisplayMetrics()));
         mTitleText = a.getString(R.styleable.CustomTitleView_title_text);
 
         // Without attributes, the left side shows back_black as an icon and the right side shows
@@ -172,8 +173,8 @@ public class CustomTitleView extends RelativeLayout {
 
         hasRightIcon = a.getBoolean(R.styleable.CustomTitleView_has_right_icon, false);
         mRightIcon = a.getResourceId(R.styleable.CustomTitleView_right_icon, 0);
-        // Rounded to whole units before dp2px; 12.4 becomes 12.
-        mLeftIconMargin = Math.round(a.getDimension(R.styleable.CustomTitleView_left_icon_margin, defaultMargin));
+        // Rounded to whole pixels; 12.4 becomes 12.
+        mLeftIconMargin = Math.round(a.getDimension(R.styleable.CustomTitleView_left_icon_margin, DensityUtil.dp2px(defaultMargin)));
         hasRightText = a.getBoolean(R.styleable.CustomTitleView_has_right_text, false);
         mRightTextColor = a.getColorStateList(R.styleable.CustomTitleView_right_text_color);
         mRightTextSize = a.getInteger(R.styleable.CustomTitleView_right_text_size, defaultTextSize);
@@ -184,7 +185,7 @@ public class CustomTitleView extends RelativeLayout {
 
     private void initContentView() {
         tvTitle.setText(mTitleText);
-        tvTitle.setTextSize(mTitleTextSize);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
         tvTitle.setTextColor(mTitleTextColor);
 
         tvTitle.setTextAlignment(isTitleTextAlignCenter ? TEXT_ALIGNMENT_CENTER : TEXT_ALIGNMENT_VIEW_START);
@@ -204,7 +205,7 @@ public class CustomTitleView extends RelativeLayout {
             btnLeft.setImageResource(mLeftIcon);
 
             // Only the third margin argument is set; the other three are 0.
-            ViewUtil.setMargins(btnLeft, 0, 0, DensityUtil.dp2px(mLeftIconMargin), 0);
+            ViewUtil.setMargins(btnLeft, 0, 0, mLeftIconMargin, 0);
         }
 
         tvLeft.setVisibility(hasLeftText ? VISIBLE : GONE);
@@ -213,7 +214,9 @@ public class CustomTitleView extends RelativeLayout {
 
             tvLeft.setText(mLeftText);
             tvLeft.setTextSize(mLeftTextSize);
-            tvLeft.setTextColor(mLeftTextColor);
+            if (mLeftTextColor != null) {
+                tvLeft.setTextColor(mLeftTextColor);
+            }
         }
 
         // Same order rule as the left side: right text overrides right icon when both flags are
@@ -229,7 +232,9 @@ public class CustomTitleView extends RelativeLayout {
             btnRight.setVisibility(GONE);
             tvRight.setText(mRightText);
             tvRight.setTextSize(mRightTextSize);
-            tvRight.setTextColor(mRightTextColor);
+            if (mRightTextColor != null) {
+                tvRight.setTextColor(mRightTextColor);
+            }
         }
 
         mBottomLine.setVisibility(hasBottomLine ? VISIBLE : GONE);
