@@ -19,7 +19,7 @@ public class InterferenceData implements Serializable{
      */
     private Integer identicalFrequencyCount;
     private Integer adjacentFrequencyCount;
-    private ScanResult selfScanResult;
+    private transient ScanResult selfScanResult;
     private WiFiData selfWifiInfo;
     private InterferenceScanResult selfInterferenceScanResult;
     private List<InterferenceScanResult> identicalFrequencies;
