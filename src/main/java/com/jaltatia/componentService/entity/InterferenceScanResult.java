@@ -11,7 +11,7 @@ public class InterferenceScanResult implements Serializable {
     private Integer startChannel;//lower frequency
     private Integer endChannel;//higher frequency
     private Integer rssi;
-    private ScanResult scanResult;
+    private transient ScanResult scanResult;
 
     public InterferenceScanResult() {
     }
