@@ -187,7 +187,8 @@ public class DownloadManager{
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mDownloadListener.onTaskStart(tid,getDownloadTask(tid).getProgress());
+						DownloadTask task = getDownloadTask(tid);
+						if(task!=null) mDownloadListener.onTaskStart(tid,task.getProgress());
 					}
 				});
 			}
@@ -230,11 +231,16 @@ public class DownloadManager{
 	 * Bound to the main looper whichever thread builds the manager.
 	 */
 	private Handler mHandler = new Handler(Looper.getMainLooper());
+	private static long sLastTaskId;
 
 	/** 下载任务，如果任务已经下载，则重新开始下载 */
 	public long download(String url, String path){
-		// The id is the current time in milliseconds.
+		// The id is the current time in milliseconds, raised past the last id handed out.
 		long taskid = System.currentTimeMillis();
+		synchronized (DownloadManager.class) {
+			if(taskid<=sLastTaskId) taskid = sLastTaskId+1;
+			sLastTaskId = taskid;
+		}
 		return download(new DownloadTask(url, path, taskid, 0));
 	}
 
