@@ -2,6 +2,8 @@ package com.jaltatia.downloadmanager;
 
 import android.util.Log;
 
+import java.io.Closeable;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -48,7 +50,7 @@ public class DownloadTask implements Runnable {
 	private File   mSizeFile;	
 	private long   mTotalSize;
 	private long   mCurrentSize;
-	private int    mDownloadState;
+	private volatile int mDownloadState;
 	private int	   mErrorCode;
 	
 	private TaskListener mTaskListener;
@@ -162,10 +164,17 @@ public class DownloadTask implements Runnable {
 			// saved, so the local bytes are discarded and the listener is told with isFinish
 			// false.
 			if(mTotalSize != contentSize) {//update size
+				boolean resumed = isPartial && mCurrentSize > 0;
 				mTotalSize = contentSize;
 				mCurrentSize = 0;
 				mTempFile.delete();
 				mTaskListener.onDataChange(this,false);
+				if(resumed) {
+					// The body holds only the remaining range, so it cannot start the file again;
+					// a later run requests the file from byte 0.
+					onDownloadError(ERROR_CONN_FAIL);
+					return;
+				}
 			}
 			
 			Log.i(TAG,"----isPartial = " + isPartial);			
@@ -261,6 +270,10 @@ public class DownloadTask implements Runnable {
 					e.printStackTrace();
 				}
 			}
+			
+			if(httpClient!=null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}		
 	}
 	
@@ -299,12 +312,19 @@ public class DownloadTask implements Runnable {
 	private long readSizeFromSizeFile() throws IOException {
 	    long result = 0;
 	    RandomAccessFile randomAccessFile = null;
-		// A missing size file reads as 0, so a non-empty temp file without one is discarded.
+		// A missing, empty or short size file reads as 0, so a non-empty temp file without a
+		// stored count is discarded.
 		if(mSizeFile.exists()) {
-			randomAccessFile = new RandomAccessFile(mSizeFile, "r");
-			result = randomAccessFile.readLong();
-			Log.i(TAG,"size = " + result);
-			randomAccessFile.close();
+			try {
+				randomAccessFile = new RandomAccessFile(mSizeFile, "r");
+				result = randomAccessFile.readLong();
+				Log.i(TAG,"size = " + result);
+				randomAccessFile.close();
+			} catch (EOFException e) {
+				result = 0;
+			} finally {
+				closeQuietly(randomAccessFile);
+			}
 		}
 		return result;
 	}
@@ -360,9 +380,11 @@ public class DownloadTask implements Runnable {
 	 * reported as ERROR_PATH_NOT_EXIST.
 	 */
 	private void onDownloadFinish() {
+		FileInputStream  fis = null;
+		FileOutputStream fos = null;
 		try{
-			FileInputStream  fis = new FileInputStream(mTempFile);
-			FileOutputStream fos = new FileOutputStream(mSavePath);
+			fis = new FileInputStream(mTempFile);
+			fos = new FileOutputStream(mSavePath);
 			byte[] buffer = new byte[1024];
 			while(true) {
 				int len = fis.read(buffer);
@@ -388,8 +410,21 @@ public class DownloadTask implements Runnable {
 		} catch(IOException ie) {
 			ie.printStackTrace();
 			onDownloadError(ERROR_PATH_NOT_EXIST);
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 		
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if(c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
