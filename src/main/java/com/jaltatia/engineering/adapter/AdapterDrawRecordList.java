@@ -78,8 +78,8 @@ public class AdapterDrawRecordList extends BaseArrayAdapter<EngineeringProject, 
             if (mItemLongClickListener != null) {
                 mItemLongClickListener.onItemLongClick(v, clickPosition);
             }
-            // Returns false, so the long press is not consumed and a click may still follow on the
-            // same view.
+            // Returns false, so the long press falls through to the list's context menu (delete in
+            // EngineeringHistoryActivity); showing that menu consumes it, so no click follows.
             return false;
         }
 
@@ -88,9 +88,13 @@ public class AdapterDrawRecordList extends BaseArrayAdapter<EngineeringProject, 
             List<DrawEntity> drawInfos = project.getDrawInfos();
             List<String> paths = new ArrayList<>();
 
-            // With no drawings nothing below runs. setNameAndTime depends on this, because it
-            // reads the first drawing when projectId is null.
+            // With no drawings the row is reset and nothing below runs. setNameAndTime depends on
+            // this, because it reads the first drawing when projectId is null.
             if (drawInfos.isEmpty()) {
+                tvName.setText(mContext.getString(project.getSurvey() ? com.jaltatia.engineering.R.string.engineering_engineeringSurvey : com.jaltatia.engineering.R.string.engineering_acceptance_check));
+                tvTime.setVisibility(View.GONE);
+                tvCount.setText(mContext.getString(com.jaltatia.engineering.R.string.engineering_draw_number, 0));
+                gvDraws.setAdapter(null);
                 return;
             }
 
