@@ -94,7 +94,7 @@ public class AdapterEngineeringSurveyPointList extends ArrayAdapter<EngineeringS
         }
 
         void setData(final EngineeringSurveyPointInfo info) {
-            // A null type skips the status icon, so the view keeps whatever icon it showed before.
+            // A null type shows no status icon.
             if(info.getType()!=null) {
                 switch (info.getType()) {
                     // "attenuationAp" points use the AP icons. Every other type uses the test
@@ -106,6 +106,8 @@ public class AdapterEngineeringSurveyPointList extends ArrayAdapter<EngineeringS
                         imgPointStatus.setImageResource(info.isTested() ? R.drawable.testpoint_on_s : R.drawable.testpoint_off_s);
                         break;
                 }
+            } else {
+                imgPointStatus.setImageDrawable(null);
             }
 
             tvPointName.setText(info.getName());
