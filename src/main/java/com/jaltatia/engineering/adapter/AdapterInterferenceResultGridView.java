@@ -61,7 +61,7 @@ public class AdapterInterferenceResultGridView extends BaseArrayAdapter<ChartWif
         public void setData(ChartWifiInfo info) {
             // The cell background must be a GradientDrawable or this cast throws. getColor() is
             // used directly as a color value here.
-            GradientDrawable gd = (GradientDrawable) rl_wifiSSID.getBackground();
+            GradientDrawable gd = (GradientDrawable) rl_wifiSSID.getBackground().mutate();
             gd.setColor(info.getColor());
 
             // The scan result's SSID wins over the test result's. With neither, the text is left
