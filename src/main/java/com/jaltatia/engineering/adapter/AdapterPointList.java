@@ -1,6 +1,7 @@
 package com.jaltatia.engineering.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -56,15 +57,31 @@ public class AdapterPointList extends BaseArrayAdapter<PointEntity, AdapterPoint
 
         private Context context;
 
+        private ColorStateList defaultIndexColors;
+
+        private ColorStateList defaultStatueColors;
+
         PointListViewHolder(Context context, View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.context = context;
+            defaultIndexColors = tvIndex.getTextColors();
+            defaultStatueColors = tvStatue.getTextColors();
+        }
+
+        private void resetRow() {
+            tvIndex.setText("");
+            tvName.setText("");
+            tvTime.setText("");
+            tvStatue.setText("");
+            tvIndex.setTextColor(defaultIndexColors);
+            tvStatue.setTextColor(defaultStatueColors);
         }
 
         @Override
         public void setData(PointEntity pointEntity) {
-            // Without a test record nothing is written, so a reused row keeps its previous texts.
+            resetRow();
+            // Without a test record nothing is written, so the row stays cleared.
             if (pointEntity == null || pointEntity.getTestRecord() == null) {
                 return;
             }
@@ -83,8 +100,8 @@ public class AdapterPointList extends BaseArrayAdapter<PointEntity, AdapterPoint
             }
             tvIndex.setText(pointName);
             tvName.setText(pointEntity.getName());
-            // If json2Bean returns null, the index and name stay set, but time and status keep
-            // their old values.
+            // If json2Bean returns null, the index and name stay set, but time and status stay
+            // cleared.
             AcceptanceCheckResult checkResult = GsonUtil.json2Bean(pointEntity.getTestRecord(), AcceptanceCheckResult.class);
             if (checkResult == null) {
                 return;
