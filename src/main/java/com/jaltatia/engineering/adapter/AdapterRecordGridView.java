@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import com.jaltatia.base.home.BaseArrayAdapter;
 import com.jaltatia.base.home.BaseViewHolder;
 import com.jaltatia.engineering.R;
+import com.jaltatia.engineering.R2;
 import com.jaltatia.matisse.custom.engine.LocalGlideEngine;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class AdapterRecordGridView extends BaseArrayAdapter<String, AdapterRecor
 
     class RecordGridViewHolder extends BaseViewHolder<String> implements View.OnClickListener, View.OnLongClickListener {
 
-        @BindView(R.id.iv_main)
+        @BindView(R2.id.iv_main)
         ImageView ivMain;
 
         public RecordGridViewHolder(View view) {
