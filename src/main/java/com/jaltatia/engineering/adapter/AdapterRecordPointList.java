@@ -1,6 +1,7 @@
 package com.jaltatia.engineering.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,10 +50,14 @@ public class AdapterRecordPointList extends BaseArrayAdapter<PointEntity, BaseVi
         TextView tvConnSSID;
         @BindView(R.id.tv_time)
         TextView tvTime;
+        private final ColorStateList defaultCountColors;
+        private final ColorStateList defaultStateColors;
 
         RecordPointListViewHolder(View rootView) {
             super(rootView);
             ButterKnife.bind(this, rootView);
+            defaultCountColors = tvCount.getTextColors();
+            defaultStateColors = tvState.getTextColors();
             // Listeners are attached to rlParent rather than to the row's root view.
             rlParent.setOnClickListener(this);
             rlParent.setOnLongClickListener(this);
@@ -67,9 +72,10 @@ public class AdapterRecordPointList extends BaseArrayAdapter<PointEntity, BaseVi
         public boolean onLongClick(View v) {
             if(mItemLongClickListener != null) {
                 mItemLongClickListener.onItemLongClick(v, clickPosition);
+                return true;
             }
-            // Returning false leaves the long press unhandled, so the release also delivers
-            // onClick.
+            // With no long-click listener, returning false leaves the long press unhandled, so the
+            // release also delivers onClick.
             return false;
         }
 
@@ -81,8 +87,8 @@ public class AdapterRecordPointList extends BaseArrayAdapter<PointEntity, BaseVi
             tvTime.setText(TransformUtil.msToDate(item.getId()));
             // The JSON test record is parsed again on every bind.
             AcceptanceCheckResult acceptanceCheckResult = GsonUtil.json2Bean(item.getTestRecord(), AcceptanceCheckResult.class);
-            // SSID, state text and both colours are set only when the record parses to a non-null
-            // result.
+            // SSID, state text and both colours are set from the record when it parses to a non-null
+            // result, and reset otherwise.
             if(acceptanceCheckResult != null) {
                 tvConnSSID.setText(acceptanceCheckResult.getSsid());
                 tvState.setText(mContext.getString((acceptanceCheckResult.isCheckPass()) ? R.string.engineering_check_pass : R.string.engineering_check_not_pass));
@@ -90,6 +96,11 @@ public class AdapterRecordPointList extends BaseArrayAdapter<PointEntity, BaseVi
                 // together.
                 tvCount.setTextColor(ContextCompat.getColor(mContext, (acceptanceCheckResult.isCheckPass()) ? R.color.base_24B353 : R.color.base_FF4133));
                 tvState.setTextColor(ContextCompat.getColor(mContext, (acceptanceCheckResult.isCheckPass()) ? R.color.base_24B353 : R.color.base_FF4133));
+            } else {
+                tvConnSSID.setText("");
+                tvState.setText("");
+                tvCount.setTextColor(defaultCountColors);
+                tvState.setTextColor(defaultStateColors);
             }
         }
     }
