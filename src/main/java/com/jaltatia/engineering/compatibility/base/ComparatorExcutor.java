@@ -2,6 +2,7 @@ package com.jaltatia.engineering.compatibility.base;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -16,14 +17,15 @@ public class ComparatorExcutor {
     private static TakeThread takeThread;
     private static PutThread putThread;
     private static BaseComparator runningTask;
+    private static List<BaseComparator> taskList;
 
     public ComparatorExcutor(@NonNull List<BaseComparator> tasks) {
         executedTaskNum = 0;
         if (!tasks.isEmpty()) {
-            // Capacity equals the task count, so the queue is full after addAll. An empty list
+            // Capacity equals the task count; PutThread fills the queue from taskList. An empty list
             // leaves taskQueue as it was.
             taskQueue = new ArrayBlockingQueue<>(tasks.size());
-            taskQueue.addAll(tasks);
+            taskList = new ArrayList<>(tasks);
         }
     }
 
@@ -38,7 +40,7 @@ public class ComparatorExcutor {
         @Override
         public void run() {
             // Tasks run one at a time on this thread, with a 500 ms pause after each.
-            while (taskQueue != null && takeThread != null && !takeThread.isInterrupted() && executedTaskNum < taskQueue.size()) {
+            while (taskQueue != null && takeThread != null && !takeThread.isInterrupted() && executedTaskNum < taskList.size()) {
                 try {
                     BaseComparator task = taskQueue.take();
                     runningTask = task;
@@ -49,8 +51,12 @@ public class ComparatorExcutor {
                         e.printStackTrace();
                     }
                     executedTaskNum++;
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    executedTaskNum++;
                 }
             }
         }
@@ -63,7 +69,7 @@ public class ComparatorExcutor {
                 if (taskQueue == null) {
                     return;
                 }
-                for (BaseComparator item : taskQueue) {
+                for (BaseComparator item : taskList) {
                     if (taskQueue != null && takeThread != null && !takeThread.isInterrupted()) {
                         // put blocks while the queue is at capacity, so each insert waits until
                         // TakeThread has taken a task.
