@@ -357,7 +357,7 @@ public class AcceptanceCheckResult {
     }
 
     public boolean isWebConnCheckPass() {
-        if (webLoadingTimeArray.isEmpty()) {
+        if (webLoadingTimeArray == null || webLoadingTimeArray.isEmpty()) {
             return false;
         }
         // With no usable delay limit, the check fails rather than passing by default.
@@ -381,7 +381,7 @@ public class AcceptanceCheckResult {
     }
 
     public boolean isApConnCheckPass() {
-        if (connectApTimeArray.isEmpty()) {
+        if (connectApTimeArray == null || connectApTimeArray.isEmpty()) {
             return false;
         }
         // Same rules as the Web check, using the AP connect limit.
