@@ -130,6 +130,9 @@ public class EngineeringHistoryActivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
+        if (syncDialog != null && syncDialog.isShowing()) {
+            syncDialog.dismiss();
+        }
         super.onDestroy();
         unbinder.unbind();
     }
