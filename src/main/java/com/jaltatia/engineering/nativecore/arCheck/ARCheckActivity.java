@@ -557,7 +557,8 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
 
     private void stopTest() {
         closeButtonHandler.removeCallbacks(closeButtonRunnable);
-        stopTestHandler.removeCallbacks(stopTestRunnable);
+        // Also drops a startStopTestRunnable that getWifiStatus posted and that has not run yet.
+        stopTestHandler.removeCallbacksAndMessages(null);
     }
 
     private void getWifiStatus() {
@@ -578,7 +579,7 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
         // An RSSI at or below -100 dBm is treated the same as a lost connection.
         if (curRssi <= -100){
             networkIssueHintTextView.setText(getString(R.string.engineering_arcore_toast_not_connect_wifi));
-            startStopTestRunnable();
+            stopTestHandler.post(this::startStopTestRunnable);
         }
         curLinkSpeed = WifiUtil.getLinkSpeed();
         curChannel = WifiUtil.getChannel(WifiUtil.getWifiInfo().getFrequency());
@@ -728,50 +729,52 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
         // allOf on the single future is only used to attach handle. Failures are logged and the
         // handler returns false.
         CompletableFuture.allOf(ARCheckResult).handle((notUsed, throwable) -> {
+            ViewRenderable renderable;
             try {
-                ARCheckResultRenderable = ARCheckResult.get();
-                ARCheckResultRenderable.setShadowCaster(false);
-                ARCheckResultRenderable.setShadowReceiver(false);
+                renderable = ARCheckResult.get();
+                renderable.setShadowCaster(false);
+                renderable.setShadowReceiver(false);
+                ARCheckResultRenderable = renderable;
             } catch (InterruptedException | ExecutionException ex) {
                 ex.printStackTrace();
                 return false;
             }
+            ImageView view = (ImageView) renderable.getView().findViewById(R.id.viewrenderable_image);
+            TextView rssi = (TextView) renderable.getView().findViewById(R.id.viewrenderable_rssi);
+            TextView linkSpeed = (TextView) renderable.getView().findViewById(R.id.viewrenderable_link_speed);
+            GradientDrawable statusColor = (GradientDrawable) renderable.getView().findViewById(R.id.viewrenderable_base).getBackground();
+            rssi.setText(String.valueOf(currentRssi));
+            linkSpeed.setText(String.valueOf(currentLinkSpeed));
+            if (currentRssi > -65) {
+                view.setBackground(getDrawable(R.drawable.signal_label_44_green_normal));
+                rssi.setTextColor(Color.parseColor("#47CC74"));
+                statusColor.setColor(Color.parseColor("#47CC74"));
+            } else if (currentRssi < -80) {
+                view.setBackground(getDrawable(R.drawable.signal_label_44_red_normal));
+                rssi.setTextColor(Color.parseColor("#F02B35"));
+                statusColor.setColor(Color.parseColor("#F02B35"));
+            } else {
+                view.setBackground(getDrawable(R.drawable.signal_label_44_yellow_normal));
+                rssi.setTextColor(Color.parseColor("#FEBF00"));
+                statusColor.setColor(Color.parseColor("#FEBF00"));
+            }
+            // The marker is placed at a fixed world height of -0.5, at the point's x and z.
+            float[] pos = {curWorldPosition.x, -0.5f, getPosYInVector3(curWorldPosition)};
+            // Identity quaternion, so the anchor carries no rotation. The node is turned toward the
+            // camera later.
+            Pose pose = new Pose(pos, new float[]{0, 0, 0, 1});
+            pose.getRotationQuaternion();
+            if (arSceneView.getSession() == null)
+                return false;
+            Anchor anchor = arSceneView.getSession().createAnchor(pose);
+            AnchorNode anchorNode = new AnchorNode(anchor);
+            Node node = new Node();
+            node.setRenderable(renderable);
+            anchorNode.addChild(node);
+            anchorNodeHashMap.put(curWorldPosition, anchorNode);
+            nodeList.add(node);
             return true;
         });
-        ImageView view = (ImageView) ARCheckResultRenderable.getView().findViewById(R.id.viewrenderable_image);
-        TextView rssi = (TextView) ARCheckResultRenderable.getView().findViewById(R.id.viewrenderable_rssi);
-        TextView linkSpeed = (TextView) ARCheckResultRenderable.getView().findViewById(R.id.viewrenderable_link_speed);
-        GradientDrawable statusColor = (GradientDrawable) ARCheckResultRenderable.getView().findViewById(R.id.viewrenderable_base).getBackground();
-        rssi.setText(String.valueOf(currentRssi));
-        linkSpeed.setText(String.valueOf(currentLinkSpeed));
-        if (currentRssi > -65) {
-            view.setBackground(getDrawable(R.drawable.signal_label_44_green_normal));
-            rssi.setTextColor(Color.parseColor("#47CC74"));
-            statusColor.setColor(Color.parseColor("#47CC74"));
-        } else if (currentRssi < -80) {
-            view.setBackground(getDrawable(R.drawable.signal_label_44_red_normal));
-            rssi.setTextColor(Color.parseColor("#F02B35"));
-            statusColor.setColor(Color.parseColor("#F02B35"));
-        } else {
-            view.setBackground(getDrawable(R.drawable.signal_label_44_yellow_normal));
-            rssi.setTextColor(Color.parseColor("#FEBF00"));
-            statusColor.setColor(Color.parseColor("#FEBF00"));
-        }
-        // The marker is placed at a fixed world height of -0.5, at the point's x and z.
-        float[] pos = {curWorldPosition.x, -0.5f, getPosYInVector3(curWorldPosition)};
-        // Identity quaternion, so the anchor carries no rotation. The node is turned toward the
-        // camera later.
-        Pose pose = new Pose(pos, new float[]{0, 0, 0, 1});
-        pose.getRotationQuaternion();
-        if (arSceneView.getSession() == null)
-            return;
-        Anchor anchor = arSceneView.getSession().createAnchor(pose);
-        AnchorNode anchorNode = new AnchorNode(anchor);
-        Node node = new Node();
-        node.setRenderable(ARCheckResultRenderable);
-        anchorNode.addChild(node);
-        anchorNodeHashMap.put(curWorldPosition, anchorNode);
-        nodeList.add(node);
         return;
     }
 
@@ -844,6 +847,9 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
                     }
 
                     new Handler().postDelayed(() -> {
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         successCalibrated.setVisibility(View.INVISIBLE);
                         if (!isTrackPauseWithoutPoint) {
                             testResultView.setVisibility(View.VISIBLE);
@@ -972,8 +978,10 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
             linkSpeedView.setText(String.valueOf(curLinkSpeed));
         }
         changeTestResultViewColor(curRssi);
-        totalRssiValue += curRssi;
-        testPointsNum++;
+        if (isWifiConnected) {
+            totalRssiValue += curRssi;
+            testPointsNum++;
+        }
         drawMapView.updateMap();
         // A new point has no photo yet, so the thumbnail is cleared and disabled.
         showPhotoView.setClickable(false);
