@@ -96,6 +96,8 @@ public class AdapterPing extends BaseArrayAdapter<String, AdapterPing.PingListVi
         // The first address row is not offered for removal.
         if (position == 0) {
             viewHolder.tvDelete.setVisibility(View.GONE);
+        } else {
+            viewHolder.tvDelete.setVisibility(View.VISIBLE);
         }
         // Listeners are set again on every getView so the captured position matches the row now
         // shown. Switching the row to FOCUS_AFTER_DESCENDANTS lets the field inside take focus.
