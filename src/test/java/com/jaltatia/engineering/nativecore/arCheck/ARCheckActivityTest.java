@@ -329,6 +329,8 @@ public class ARCheckActivityTest {
         test.getView().findViewById(R.id.interfere_test_start).performClick();
         run(1100);   // the scan
         run(1100);   // the result, a second later
+        // The signal level is sampled on a worker thread (levelTimes x 100 ms of real time).
+        until(() -> activity.getCurPoint().getInterferenceTestJson() != null);
         String json = activity.getCurPoint().getInterferenceTestJson();
         assertNotNull(json);
         assertTrue(json, json.contains("\"ssid\":\"Office\",\"bssid\":\"" + Device.OFFICE_2G + "\""));

@@ -6,6 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -140,6 +141,7 @@ public class InterferenceResultFragment extends ARFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopGetInterferenceTestData();
         unbinder.unbind();
         InnerUtil.clearViewFocus(getActivity());
     }
@@ -286,6 +288,13 @@ public class InterferenceResultFragment extends ARFragment {
                 @Override
                 public void onTestError() {
                     ToastUtil.showShortToast(getString(R.string.engineering_get_interference_test_data_fail));
+                    // Called from the timeout's Timer thread or from within startInterfere during
+                    // onCreateView, so the fragment is removed on the main thread afterwards.
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (isAdded()) {
+                            cancelTest();
+                        }
+                    });
                 }
 
                 @Override
@@ -319,14 +328,26 @@ public class InterferenceResultFragment extends ARFragment {
         // not-same passes add to them. initNormalResult raises sameMaxLevel and creates
         // currentChartWifiInfo, and both chart steps read those.
         initData();
-        dealChannelDate();
-        initLevelResult();
-        initSameResult();
-        initNotSameResult();
-        initNormalResult();
-        initLineChart();
-        initLineChartData();
-        initChannelOval();
+        // Sampling sleeps between reads, so it runs off the main thread and the remaining steps
+        // are posted back once it finishes.
+        View resultView = mResult;
+        new Thread(() -> {
+            int level = getLevel(levelTimes);
+            resultView.post(() -> {
+                if (!isAdded() || getView() == null) {
+                    return;
+                }
+                wifiLevel = level;
+                dealChannelDate();
+                initLevelResult();
+                initSameResult();
+                initNotSameResult();
+                initNormalResult();
+                initLineChart();
+                initLineChartData();
+                initChannelOval();
+            });
+        }).start();
     }
 
     private ChartWifiInfo currentChartWifiInfo;
@@ -623,7 +644,7 @@ public class InterferenceResultFragment extends ARFragment {
 
     //信号强弱和稳定度
     private void initLevelResult() {
-        wifiLevel = getLevel(levelTimes);
+        // wifiLevel has already been sampled by getLevel before this runs.
         if (levelSwitch) {
             // -50 dBm or stronger gives 1, -70 dBm or stronger gives 2, and anything weaker gives
             // 3.
