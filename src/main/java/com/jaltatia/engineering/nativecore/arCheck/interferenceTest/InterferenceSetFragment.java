@@ -201,8 +201,12 @@ public class InterferenceSetFragment extends ARFragment {
     // The watcher flags are checked first. returnResult then parses the fields and checks ranges,
     // and the fragment closes only when both pass.
     if (isAllPassed()) {
-      if (returnResult(true)) {
-        mARCheckActivity.removeFragment(getString(R.string.engineering_tag_interfere_param));
+      try {
+        if (returnResult(true)) {
+          mARCheckActivity.removeFragment(getString(R.string.engineering_tag_interfere_param));
+        }
+      } catch (NumberFormatException e) {
+        ToastUtil.showShortToast(getString(R.string.engineering_validateFailCheckTryAgain));
       }
     } else {
       ToastUtil.showShortToast(getString(R.string.engineering_validateFailCheckTryAgain));
