@@ -108,7 +108,7 @@ public class AddNoteActivity extends BaseActivity {
     private boolean isApSpecEqual = false;
     private boolean isNoteEqual = false;
     /**
-     * Starts true because back() only ever sets it to false or to the empty-list result.
+     * back() resets it to true before each check, then only sets it to false or to the empty-list result.
      */
     private boolean isImageEqual = true;
     private boolean firstInit = true;
@@ -185,6 +185,9 @@ public class AddNoteActivity extends BaseActivity {
      */
     @OnClick(R2.id.img_back)
     public void back() {
+        isApSpecEqual = false;
+        isNoteEqual = false;
+        isImageEqual = true;
         if (tvSpeed.getText().toString().equals(getString(R.string.unselect))) {
             if (pointInfo.getApSpec() == null) {
                 isApSpecEqual = true;
@@ -609,6 +612,8 @@ public class AddNoteActivity extends BaseActivity {
             dialog.dismiss();
             wirelessSpeed =0;
             tvSpeed.setText(getString(R.string.unselect));
+            selectedAp = null;
+            tvDevice.setText(getString(R.string.unselect));
             rlProduct.setVisibility(View.GONE);
         });
 
@@ -704,7 +709,7 @@ public class AddNoteActivity extends BaseActivity {
                 type = "other";
                 break;
             default:
-                type = "celling";
+                type = "ceiling";
                 break;
         }
         return type;
