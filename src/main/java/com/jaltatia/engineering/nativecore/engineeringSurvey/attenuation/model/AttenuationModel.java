@@ -104,9 +104,9 @@ public class AttenuationModel implements ModelManager.IAttenuationModel {
             if(!testPointId.equals(info.getId())){
                 continue;
             }
-            // Here the AP id is compared as stored, without the server-to-local mapping used in
-            // getAttenuationApPointTestResult.
-            String testResultPointId = info.getApPoint();
+            // The stored server AP id is mapped to a local id, as in getAttenuationApPointTestResult.
+            String testResultPointId = TextUtils.isEmpty(info.getApPoint()) ? null
+                    : String.valueOf(CompareDataUtil.getLocalIdByServerId(info.getApPoint(), "idTypePoint"));
             for(AttenuationPointInfo infoAp : attenuationApPointInfoArray){
                 if(testResultPointId!=null && testResultPointId.equals(infoAp.getId())){
 
