@@ -41,6 +41,7 @@ import com.jaltatia.engineering.entity.EngineeringSurveyPointInfo;
 import com.jaltatia.engineering.home.ModelManager;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.EngineeringSurveyPointListActivity;
 import com.jaltatia.engineering.nativecore.engineeringSurvey.attenuation.model.AttenuationModel;
+import com.jaltatia.engineering.util.CompareDataUtil;
 import com.jaltatia.engineering.util.EngineeringSurveyEditDialogConfirmAction;
 import com.jaltatia.engineering.util.EngineeringUtil;
 import com.jaltatia.engineering.util.InnerUtil;
@@ -491,9 +492,11 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
                 attenuationModel.getAttenuationPointInfo(selectedPointId);
         if (pointInfo != null) {
             String prefix = pointInfo.getName();
-            if (prefix.startsWith("测试点")) {
-                AttenuationPointInfo apPoint =
-                        attenuationModel.getAttenuationPointInfo(pointInfo.getApPoint());
+            EngineeringSurveyPoint selectedPoint = flArea.getPointMap().get(selectedPointId);
+            if (selectedPoint != null && "attenuationTest".equals(
+                    ((EngineeringSurveyPointInfo) selectedPoint.getTag()).getType())) {
+                AttenuationPointInfo apPoint = attenuationModel.getAttenuationPointInfo(String.valueOf(
+                        CompareDataUtil.getLocalIdByServerId(pointInfo.getApPoint(), "idTypePoint")));
                 if (apPoint != null) {
                     prefix = apPoint.getName();
                 }
@@ -728,8 +731,17 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
                     if (apPointInfo == null) {
                         return;
                     }
-                    if (apPointInfo.getName().startsWith("测试点")) {
-                        apPointId = apPointInfo.getApPoint();
+                    EngineeringSurveyPoint selectedPoint = act.flArea.getPointMap().get(act.selectedPointId);
+                    if (selectedPoint != null && "attenuationTest".equals(
+                            ((EngineeringSurveyPointInfo) selectedPoint.getTag()).getType())) {
+                        // The stored AP id may be a server id, mapped as in AttenuationModel.
+                        apPointId = String.valueOf(CompareDataUtil.getLocalIdByServerId(
+                                apPointInfo.getApPoint(), "idTypePoint"));
+                        apPointInfo = act.attenuationModel.getAttenuationPointInfo(apPointId);
+                        // Without its AP the test point has nothing to attach to.
+                        if (apPointInfo == null) {
+                            return;
+                        }
                     }
 
                     Long testPointId =
