@@ -1,5 +1,6 @@
 package com.jaltatia.engineering.nativecore.engineeringSurvey.drawingManage.preview;
 
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.jaltatia.base.util.GlideImageLoader;
 import com.jaltatia.componentService.entity.DrawAndFolder;
 import com.jaltatia.engineering.R;
-
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Shows one drawing or folder inside the preview pager. The item travels as a serializable
@@ -69,6 +68,6 @@ public class PreviewDrawFragment extends Fragment{
      * 重置view
      */
     public void resetView(){
-        ((ImageViewTouch)getView()).resetMatrix();
+        ((PhotoView) getView().findViewById(R.id.image_view)).setDisplayMatrix(new Matrix());
     }
 }
