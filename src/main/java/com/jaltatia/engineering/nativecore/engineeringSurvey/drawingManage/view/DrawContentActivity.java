@@ -344,7 +344,7 @@ public class DrawContentActivity extends BaseActivity{
             }
 
             toolbar.setTitle(mdf.getName());
-            drawContentNote.setDrawNote(mdf.getNote());
+            initNoteCard();
             // The stored drawing follows the new page so that other screens start from it.
             SharePreferenceUtil.setAreaMes(DrawContentActivity.this, mdf);
         }
