@@ -162,6 +162,12 @@ public class DrawManagerActivity extends BaseActivity {
 
     private AlertDialog operatDialog = null;//创建group或编辑group的弹窗
 
+    /**
+     * Entry marked for deletion from a single-item menu; it is unchecked again if the confirm
+     * dialog closes without deleting.
+     */
+    private DrawAndFolder pendingDeleteItem = null;
+
     AdapterGroupList adapterGroupList;
     AdapterDrawAndFolderGridView adapterDrawAndFolderGridView;
 
@@ -404,8 +410,9 @@ public class DrawManagerActivity extends BaseActivity {
             @Override
             public void deleteDraw(DrawAndFolder drawAndFolder) {
                 // Marks this drawing as checked so the shared confirm dialog deletes it. Any
-                // entries already checked are deleted with it.
+                // entries already checked are deleted with it; cancelling unchecks it again.
                 drawAndFolder.setCheckStatus(true);
+                pendingDeleteItem = drawAndFolder;
                 showDeleteDrawingConfirmDialog();
             }
         });
@@ -549,6 +556,7 @@ public class DrawManagerActivity extends BaseActivity {
         tvDelete.setOnClickListener(v -> {
             dialog.dismiss();
             drawAndFolder.setCheckStatus(true);
+            pendingDeleteItem = drawAndFolder;
             showDeleteDrawingConfirmDialog();
         });
     }
@@ -621,10 +629,19 @@ public class DrawManagerActivity extends BaseActivity {
     private void showDeleteDrawingConfirmDialog() {
         final AlertDialog.Builder builder = DialogUtil.initMakeSureDialog(this, -1, getString(R.string.engineering_deleteSelected), R.string.base_delete, true);
         AlertDialog alertDialog = builder.create();
+        final DrawAndFolder pendingItem = pendingDeleteItem;
+        pendingDeleteItem = null;
+        final boolean[] confirmed = {false};
+        alertDialog.setOnDismissListener(d -> {
+            if (!confirmed[0] && pendingItem != null) {
+                pendingItem.setCheckStatus(false);
+            }
+        });
         alertDialog.show();
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FFFF3B30"));
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF000000"));
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener((v) -> {
+            confirmed[0] = true;
             alertDialog.dismiss();
             if(drawAndFolderList.isEmpty()){
                 return;
@@ -1104,8 +1121,8 @@ public class DrawManagerActivity extends BaseActivity {
      * 当删除了所有工程测试图纸的时候，点退出要删除工程
      */
     private void quitProject(){
-        // Only the drawings in the current group's list are counted. When that list has none, the
-        // project and its groups are deleted before the screen closes.
+        // When the project has no drawings left in any group, the project and its groups are
+        // deleted before the screen closes.
         if(isAllDrawDeleted()){
             StorageUtil.deleteProjectById(projectId);
             StorageUtil.deleteGroupsByProjectId(projectId);
@@ -1121,6 +1138,6 @@ public class DrawManagerActivity extends BaseActivity {
                 num++;
             }
         }
-        return num == 0?true:false;
+        return num == 0 && StorageUtil.getSurveyDrawsByProjectId(projectId).isEmpty();
     }
 }
