@@ -137,10 +137,18 @@ public class FragmentTesting extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         // Clears every bound view field, so nothing may touch the views after this.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @OnClick(R2.id.rl_popup_window)
