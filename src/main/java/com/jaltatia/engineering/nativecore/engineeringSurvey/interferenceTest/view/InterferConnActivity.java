@@ -326,6 +326,11 @@ public class InterferConnActivity extends BaseActivity {
 
     @OnClick(R2.id.btn_save_test_result)
     public void saveTestResult() {
+        // testTime is set once the results are shown. Without them (the connected network is not
+        // in the scan, so mScanResult is null) there is nothing to save.
+        if (testTime == 0) {
+            return;
+        }
         String levelSwitchText = levelSwitch ? "on" : "off";
         String sameSwitchText = sameSwitch ? "on" : "off";
         String notSameSwitchText = notSameSwitch ? "on" : "off";
@@ -414,6 +419,10 @@ public class InterferConnActivity extends BaseActivity {
                     mScanResult = myScanResult;
                     break;
                 }
+            }
+            // Without the connected network in the scan results none of the sections are filled.
+            if (mScanResult == null) {
+                return;
             }
             // Makes sure the connected network is in the list even when the same-state filter
             // dropped it.
