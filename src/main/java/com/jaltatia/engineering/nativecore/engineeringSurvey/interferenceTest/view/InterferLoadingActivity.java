@@ -56,6 +56,11 @@ public class InterferLoadingActivity extends BaseActivity {
     private boolean hasReturn = false;//未返回结果
 
     /**
+     * Set on the UI thread when the animation has shown the full text.
+     */
+    private boolean animFinished = false;
+
+    /**
      * The receiver jumps only when this equals 1, so only the first scan result can trigger the
      * jump from the receiver side.
      */
@@ -72,7 +77,7 @@ public class InterferLoadingActivity extends BaseActivity {
     private TextViewAnimUtil textViewAnimUtil;//文本动态加载类
 
     /**
-     * Grows with every scan-results broadcast. Entries are appended, not merged.
+     * Refilled from the latest scan-results broadcast.
      */
     private ArrayList<MyScanResult> myScanResults = new ArrayList<>();
 
@@ -105,6 +110,8 @@ public class InterferLoadingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stop = true;
+        textViewAnimUtil.thread.interrupt();//终止线程
         unbinder.unbind();
         unregisterReceiver(mReceiver);//注销 广播
     }
@@ -113,6 +120,7 @@ public class InterferLoadingActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {    //监听 回退键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showStopTestMakeSureDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -175,12 +183,14 @@ public class InterferLoadingActivity extends BaseActivity {
                 // Only the disabled and disabling states end the test. Enabling or enabled states
                 // are ignored here.
                 if (WifiUtil.getWifiState() == WifiManager.WIFI_STATE_DISABLED || WifiUtil.getWifiState() == WifiManager.WIFI_STATE_DISABLING) {
+                    stop = true;
                     textViewAnimUtil.thread.interrupt();//终止线程
                     ToastUtil.showShortToast("WiFi关闭状态，测试终止");
                     finish();
                 }
             } else if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 List<ScanResult> results = WifiUtil.getScanResults();
+                myScanResults.clear();
                 if(!results.isEmpty()){
                     for (ScanResult scanResult : results) {
                         if (scanResult != null) {
@@ -200,8 +210,8 @@ public class InterferLoadingActivity extends BaseActivity {
                 if(wifiInfo != null && !hasLinkedWifiContains(results, wifiInfo)){
                     if(WifiUtil.isWifiConnectivity()){
                         // getSSID() returns a UTF-8 name wrapped in double quotes. Dropping the
-                        // first and last characters turns "\"Office\"" into "Office".
-                        String ssid = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
+                        // surrounding quotes, when present, turns "\"Office\"" into "Office".
+                        String ssid = stripQuotes(wifiInfo.getSSID());
                         myScanResults.add(new MyScanResult(wifiInfo.getBSSID(),ssid,"",0,wifiInfo.getFrequency(),wifiInfo.getRssi()));
                     }
                 }
@@ -210,7 +220,7 @@ public class InterferLoadingActivity extends BaseActivity {
                 // This is one of two routes to jump(). If the animation has already ended, the
                 // receiver jumps here; otherwise the animation thread jumps at its end because
                 // hasReturn is now true.
-                if (!textViewAnimUtil.thread.isAlive()&&scanTimes==1) {//线程动画到最后并且第一次Wi-Fi扫描结果返回时并且处于打开状态成功，文本动态加载线程未终止，则跳转页面
+                if (animFinished&&scanTimes==1) {//线程动画到最后并且第一次Wi-Fi扫描结果返回时并且处于打开状态成功，文本动态加载线程未终止，则跳转页面
                     if(WifiUtil.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
                         jump();
                     }
@@ -261,8 +271,13 @@ public class InterferLoadingActivity extends BaseActivity {
                     // chain ends after that step.
                     if(nn <= length){
                         startTv(nn);
-                    }else if(hasReturn){//动画结束且Wi-Fi扫描结果已返回时跳转页面
-                        jump();
+                    }else{
+                        textView.post(() -> {
+                            animFinished = true;
+                            if(hasReturn){//动画结束且Wi-Fi扫描结果已返回时跳转页面
+                                jump();
+                            }
+                        });
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -276,7 +291,7 @@ public class InterferLoadingActivity extends BaseActivity {
     private boolean hasLinkedWifiContains(List<ScanResult> results, WifiInfo wifiInfo){
         // Matches on SSID only, with the same quote stripping as above. BSSID is not compared.
         if(!results.isEmpty()){
-            String ssid = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
+            String ssid = stripQuotes(wifiInfo.getSSID());
             for (ScanResult scanResult : results) {
                 if (scanResult != null) {
                     if(scanResult.SSID.equals(ssid)){
@@ -286,5 +301,12 @@ public class InterferLoadingActivity extends BaseActivity {
             }
         }
         return false;
+    }
+
+    private static String stripQuotes(String ssid){
+        if (ssid != null && ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            return ssid.substring(1, ssid.length() - 1);
+        }
+        return ssid;
     }
 }
