@@ -185,6 +185,7 @@ public class InterferUnConnActivity extends BaseActivity {
                 // Stays 20 below API 23. From M onward it is taken from each result's
                 // channelWidth.
                 int bandWidth = 20;
+                resultList.clear();
                 if(scanResultList.size()>0){
                     for(MyScanResult scanResult:scanResultList){
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
