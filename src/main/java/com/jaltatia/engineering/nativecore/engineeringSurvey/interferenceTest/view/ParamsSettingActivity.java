@@ -102,8 +102,12 @@ public class ParamsSettingActivity extends BaseActivity {
     @OnClick(R2.id.tv_titleView_right)
     public void save() {
         if (validateAllConfig()) {
-            if (returnResult()) {
-                finish();
+            try {
+                if (returnResult()) {
+                    finish();
+                }
+            } catch (NumberFormatException e) {
+                ToastUtil.showShortToast(getString(R.string.engineering_validateFailCheckTryAgain));
             }
         } else {
             ToastUtil.showShortToast(getString(R.string.engineering_validateFailCheckTryAgain));
@@ -235,7 +239,7 @@ public class ParamsSettingActivity extends BaseActivity {
             int left = leftTop[0];
             int top = leftTop[1];
             int bottom = top + v.getHeight();
-            int right = left + v.getHeight();
+            int right = left + v.getWidth();
             return !(ev.getX() > left) || !(ev.getX() < right)
                     || !(ev.getY() > top) || !(ev.getY() < bottom);
         }
