@@ -351,21 +351,21 @@ public class ShowConnResultActivity extends BaseActivity {
             // A missing switch counts as on. Any value other than exactly "on" turns the section
             // off.
             levelSwitch = mConnectedWifi.getRssiTestSwitch() == null || mConnectedWifi.getRssiTestSwitch().equals("on");
-            // Each missing count or threshold falls back to 5. The field defaults, such as -90 for
-            // the minimum levels, apply only when no connectedWifi extra was passed.
+            // Each missing count falls back to 5. Each missing minimum level keeps its field
+            // default of -90.
             levelTimes = mConnectedWifi.getRssiTestNum() == null ? 5 : mConnectedWifi.getRssiTestNum();
             sameSwitch = mConnectedWifi.getCciTestSwitch() == null || mConnectedWifi.getCciTestSwitch().equals("on");
-            sameMinLevel = mConnectedWifi.getCciMinVal() == null ? 5 : mConnectedWifi.getCciMinVal();
+            sameMinLevel = mConnectedWifi.getCciMinVal() == null ? sameMinLevel : mConnectedWifi.getCciMinVal();
             sameMax = mConnectedWifi.getCciMaxAp() == null ? 5 : mConnectedWifi.getCciMaxAp();
             notSameSwitch = mConnectedWifi.getAciTestSwitch() == null || mConnectedWifi.getAciTestSwitch().equals("on");
-            notSameMinLevel = mConnectedWifi.getAciMinVal() == null ? 5 : mConnectedWifi.getAciMinVal();
+            notSameMinLevel = mConnectedWifi.getAciMinVal() == null ? notSameMinLevel : mConnectedWifi.getAciMinVal();
             notSameMax = mConnectedWifi.getAciMaxAp() == null ? 5 : mConnectedWifi.getAciMaxAp();
 
             for (InterferenceTestResult testResult : testResultList) {
-                // The first result whose SSID is a prefix of the connected SSID and whose channel
+                // The first result whose SSID equals the connected SSID and whose channel
                 // is equal wins. mTestResult keeps this value for all later filtering and
                 // labelling.
-                if (mConnectedWifi.getSsid().startsWith(testResult.getSsid()) && Objects.equals(mConnectedWifi.getChannel(), testResult.getChannel())) {
+                if (mConnectedWifi.getSsid().equals(testResult.getSsid()) && Objects.equals(mConnectedWifi.getChannel(), testResult.getChannel())) {
                     mTestResult = testResult;
                     break;
                 }
