@@ -212,12 +212,20 @@ public class AddRequirementMaxUserActivity extends BaseActivity implements Requi
             tvErrorText.setTextColor(Color.parseColor("#FF3B30"));
             return false;
         }
-        if (Integer.valueOf(content) <= 0) {
+        int value;
+        try {
+            value = Integer.parseInt(content);
+        } catch (NumberFormatException e) {
+            tvErrorText.setText(R.string.engineering_needToLessThan1024);
+            tvErrorText.setTextColor(Color.parseColor("#FF3B30"));
+            return false;
+        }
+        if (value <= 0) {
             tvErrorText.setText(R.string.engineering_needToMoreThan0);
             tvErrorText.setTextColor(Color.parseColor("#FF3B30"));
             return false;
         }
-        if (Integer.valueOf(content) >= 1024) {
+        if (value >= 1024) {
             tvErrorText.setText(R.string.engineering_needToLessThan1024);
             tvErrorText.setTextColor(Color.parseColor("#FF3B30"));
             return false;
