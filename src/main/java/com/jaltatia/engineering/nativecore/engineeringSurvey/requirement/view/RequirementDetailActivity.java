@@ -124,7 +124,7 @@ public class RequirementDetailActivity extends BaseActivity implements SlideDown
         // share a type, the later one's text and visibility win.
         for (RequirementOption requirementOption : mRequirementModel.getRequirementOptionArray()) {
             if (requirementOption.getType() == null) {
-                return;
+                continue;
             }
             String requirementContent = mRequirementModel.getShowRequirement(requirementOption);
             switch (requirementOption.getType()) {
