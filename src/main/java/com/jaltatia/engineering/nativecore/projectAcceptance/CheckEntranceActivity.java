@@ -190,6 +190,9 @@ public class CheckEntranceActivity extends BaseActivity {
                 Photo photo = (Photo) bundle.getSerializable("photo");
                 mergePhotoList(photo);
             }
+            if ((drawingList != null && !drawingList.isEmpty()) || bundle != null) {
+                startActivity(DrawListActivity.class);
+            }
         }
     }
 
@@ -246,7 +249,6 @@ public class CheckEntranceActivity extends BaseActivity {
                 StorageUtil.addDraw(baseId + drawingList.indexOf(drawing), drawing.getName(), path, getString(R.string.engineering_no_test_record), StorageUtil.getSPLong("engineeringProjectId"), groupId, false, false);
             }
         }
-        startActivity(DrawListActivity.class);
     }
 
     /**
@@ -261,7 +263,6 @@ public class CheckEntranceActivity extends BaseActivity {
                     0, false);
             StorageUtil.addDraw(null, photo.getName(), path, getString(R.string.engineering_no_test_record), StorageUtil.getSPLong("engineeringProjectId"), groupId, false, false);
         }
-        startActivity(DrawListActivity.class);
     }
 
     /**
@@ -270,7 +271,7 @@ public class CheckEntranceActivity extends BaseActivity {
      * REQUEST_CODE_CHOOSE.
      */
     private void jumpToSelectDraw() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 PermissionUtil.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             LocalMatisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP
