@@ -463,6 +463,9 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (animator != null) {
+            animator.cancel();
+        }
         if(unbinder!=null){
             unbinder.unbind();
         }
