@@ -265,7 +265,9 @@ public class AddPointActivity extends BaseActivity {
 
     private void deletePoint() {
         // Deletes the point at index 0 and closes the screen.
-        StorageUtil.deleteSelectedPoint(((PointEntity) objectList.get(0)).getId());
+        if (!objectList.isEmpty() && objectList.get(0) instanceof PointEntity) {
+            StorageUtil.deleteSelectedPoint(((PointEntity) objectList.get(0)).getId());
+        }
         finish();
     }
     //endregion
