@@ -87,6 +87,10 @@ public class DrawListActivity extends BaseActivity {
     private AlertDialog exportReportDialog;
     private String reportPath = "";
     private Thread reportThread;
+    /**
+     * 当前搜索内容（未搜索时为null）
+     */
+    private String lastSearchText = null;
 
 
     @Override
@@ -106,6 +110,12 @@ public class DrawListActivity extends BaseActivity {
         // Reloads from storage each time the screen returns to the front, so the list never shows
         // stale names or descriptions.
         getAllDraws();
+        if (isEditFocus && lastSearchText != null) {
+            searchForResult(lastSearchText);
+        } else if (isEditFocus) {
+            drawInfos.clear();
+            adapterDrawList.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -373,6 +383,7 @@ public class DrawListActivity extends BaseActivity {
         toolbarAnimate(DensityUtil.dp2px(44), 0);
         searchBarAnimate(DensityUtil.dp2px(56), DensityUtil.dp2px(44));
         //更新列表视图
+        lastSearchText = null;
         drawInfos.clear();
         adapterDrawList.notifyDataSetChanged();
         //更新页面颜色
@@ -426,6 +437,7 @@ public class DrawListActivity extends BaseActivity {
 
     //搜索匹配功能实现
     private void searchForResult(String s) {
+        lastSearchText = s;
         drawInfos.clear();
         // An empty query or an empty list gives no results and shows the empty-result text.
         // Matching is a case-sensitive substring test.
