@@ -84,6 +84,10 @@ public class PointListActivity extends BaseActivity {
      * Mirrors the search bar's focus so that back first clears focus instead of leaving the page.
      */
     private boolean isEditFocus = false;
+    /**
+     * Set when the add-point page is opened, so the list is read again when this page resumes.
+     */
+    private boolean reloadOnResume = false;
 
     private Long projectId;
 
@@ -112,6 +116,10 @@ public class PointListActivity extends BaseActivity {
         // The long-press delete menu is registered only while the page is in the foreground and is
         // removed again in onPause().
         registerForContextMenu(lvRecordList);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getPoints();
+        }
     }
 
     @Override
@@ -287,6 +295,7 @@ public class PointListActivity extends BaseActivity {
         lvRecordList.setAdapter(adapterRecordPointList);
 
         ivAddPoint.setOnClickListener(v -> {
+            reloadOnResume = true;
             startActivity(AddPointActivity.class);
         });
     }
