@@ -38,6 +38,7 @@ public class ApConnectivityRunnable extends BaseTask {
     private boolean preWifiStatue;
     private Timer timer;
     private boolean isCancel = false;
+    private boolean isCompleted = false;
 
     public ApConnectivityRunnable(Context context, int count, long timeoutInMilli, @NonNull OnRunnableLifeCycleListener lifeCycleListener) {
         this.context = context;
@@ -74,57 +75,78 @@ public class ApConnectivityRunnable extends BaseTask {
     }
 
     /**
-     * Only sets a flag. The next timer tick or connectivity broadcast then calls
-     * completeHandler(false), which reports the rounds finished so far.
+     * Sets the flag and, once the test has started, calls completeHandler(false), which reports
+     * the rounds finished so far.
      */
     public void cancel() {
-        isCancel = true;
-        WifiUtil.unregisterBroadcastReceiver(context, resolver);
+        synchronized (resolver) {
+            isCancel = true;
+            WifiUtil.unregisterBroadcastReceiver(context, resolver);
+            if (countDownLatch != null) {
+                completeHandler(false);
+            }
+        }
     }
 
     private void checkTimeOut(final boolean currentWifiStatus) {
-        timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
 
         // true means a reconnect is pending, and false means a disconnect is pending. Either task
         // fires once, timeoutInMilli after scheduling.
         TimerTask timerTask = currentWifiStatus ? new TimerTask() {
             @Override
             public void run() {
-                if (isCancel) {
-                    completeHandler(false);
-                    return;
-                }
-
-                // Still disconnected after the timeout: restart the clock, re-enable the network
-                // and wait another full timeout.
-                if (!WifiUtil.isWifiConnectivity()) {
-                    preWifiStatue = false;
-                    mStartTime = System.currentTimeMillis();
-                    if (mWifiConfig != null) {
-                        WifiUtil.enableNetwork(mWifiConfig.networkId, true);
+                synchronized (resolver) {
+                    // A task that was replaced or outlived the test does nothing.
+                    if (isCompleted || timer != currentTimer) {
+                        return;
                     }
-                    checkTimeOut(true);
+                    if (isCancel) {
+                        completeHandler(false);
+                        return;
+                    }
+
+                    // Still disconnected after the timeout: restart the clock, re-enable the network
+                    // and wait another full timeout.
+                    if (!WifiUtil.isWifiConnectivity()) {
+                        preWifiStatue = false;
+                        mStartTime = System.currentTimeMillis();
+                        if (mWifiConfig != null) {
+                            WifiUtil.enableNetwork(mWifiConfig.networkId, true);
+                        }
+                        checkTimeOut(true);
+                    }
                 }
             }
         } : new TimerTask() {
             @Override
             public void run() {
-                if (isCancel) {
-                    completeHandler(false);
-                    return;
-                }
-
-                if (WifiUtil.isWifiConnectivity()) {
-                    preWifiStatue = true;
-                    // Records one over the limit for a round that timed out. With a 10000 ms
-                    // timeout this stores 10001.
-                    connectApTimeArray.add(timeoutInMilli + 1);
-                    updateCountDown();
-                    if (countDownLatch != null && countDownLatch.getCount() > 0) {
-                        WifiUtil.disconnectWifi();
-                        checkTimeOut(false);
-                    }else {
+                synchronized (resolver) {
+                    // A task that was replaced or outlived the test does nothing.
+                    if (isCompleted || timer != currentTimer) {
+                        return;
+                    }
+                    if (isCancel) {
                         completeHandler(false);
+                        return;
+                    }
+
+                    if (WifiUtil.isWifiConnectivity()) {
+                        preWifiStatue = true;
+                        // Records one over the limit for a round that timed out. With a 10000 ms
+                        // timeout this stores 10001.
+                        connectApTimeArray.add(timeoutInMilli + 1);
+                        updateCountDown();
+                        if (countDownLatch != null && countDownLatch.getCount() > 0) {
+                            WifiUtil.disconnectWifi();
+                            checkTimeOut(false);
+                        }else {
+                            completeHandler(false);
+                        }
                     }
                 }
             }
@@ -138,6 +160,10 @@ public class ApConnectivityRunnable extends BaseTask {
      * execute. isError selects onError, and in that case the collected times are not delivered.
      */
     private void completeHandler(boolean isError) {
+        if (isCompleted) {
+            return;
+        }
+        isCompleted = true;
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -168,7 +194,7 @@ public class ApConnectivityRunnable extends BaseTask {
         }
 
         @Override
-        public void onConnectivity(WifiManager manager, Intent intent) {
+        public synchronized void onConnectivity(WifiManager manager, Intent intent) {
             // Broadcasts without network info are ignored.
             NetworkInfo wifiNetworkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if (wifiNetworkInfo != null) {
@@ -227,7 +253,7 @@ public class ApConnectivityRunnable extends BaseTask {
         }
 
         @Override
-        public void onWifiStateChanged(Boolean isEnabled) {
+        public synchronized void onWifiStateChanged(Boolean isEnabled) {
             int wifi_state = WifiUtil.getWifiState();
             // Wi-Fi being switched off aborts the whole test through onError.
             if (wifi_state == WifiManager.WIFI_STATE_DISABLING || wifi_state == WifiManager.WIFI_STATE_DISABLED) {
