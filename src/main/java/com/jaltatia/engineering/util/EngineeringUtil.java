@@ -159,7 +159,7 @@ public class EngineeringUtil {
         for (DrawAndFolder folder : checkedGroup) {
             for (GroupInfo groupInfo : groupInfos) {
                 // Group ids are strings, so the numeric folder id is compared as text.
-                if (!groupInfo.getId().equals(String.valueOf(folder.getId()))) {
+                if (!isCheckedGroup(groupInfo, checkedGroup)) {
                     if (!remainingGroupInfos.contains(groupInfo)) {
                         // && binds tighter than ||. A group is not openable if it is the checked
                         // folder's parent and its child count equals the checked count, or if it
@@ -178,6 +178,15 @@ public class EngineeringUtil {
         }
 
         return remainingGroupInfos;
+    }
+
+    private static boolean isCheckedGroup(GroupInfo groupInfo, List<DrawAndFolder> checkedGroup) {
+        for (DrawAndFolder folder : checkedGroup) {
+            if (groupInfo.getId().equals(String.valueOf(folder.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
