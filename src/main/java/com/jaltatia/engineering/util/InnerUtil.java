@@ -250,8 +250,7 @@ public class InnerUtil {
         // Written under the root "cache" folder and named by current millis. Calls in the same
         // millisecond get the same name.
         File file = new File(FileUtil.createFileIfNotExist(FileUtil.getRootPath(context) + File.separator + "cache", System.currentTimeMillis() + ".png"));
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             // PNG is lossless, so the quality argument of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
