@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Counts nearby access points on the connected frequency (same-frequency) or on another frequency
  * of the same band (neighbor-frequency), and reports each group's count and average RSSI. execute
- * blocks until a scan result has been handled or a callback observes cancellation.
+ * blocks until a scan result has been handled, a callback observes cancellation, or cancel is called.
  */
 public class InterferenceRunnable extends BaseTask {
     private static final String TAG = "InterferenceRunnable";
@@ -151,10 +151,11 @@ public class InterferenceRunnable extends BaseTask {
         countDownLatch = new CountDownLatch(1);
         WifiUtil.getConnectionInfo();
         try {
-            // This latch is released only by countDown calls made from the resolver callbacks.
+            // This latch is released only by countDown calls made from the resolver callbacks or cancel.
             countDownLatch.await();
         } catch (InterruptedException e) {
             TPLog.e(TAG, e.getMessage());
+            Thread.currentThread().interrupt();
         }
         WifiUtil.unregisterBroadcastReceiver(context, resolver);
     }
@@ -163,6 +164,7 @@ public class InterferenceRunnable extends BaseTask {
     public void cancel() {
         isCancel = true;
         WifiUtil.unregisterBroadcastReceiver(context, resolver);
+        countDown();
     }
 
     /**
