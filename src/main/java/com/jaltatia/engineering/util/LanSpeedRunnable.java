@@ -27,7 +27,7 @@ public class LanSpeedRunnable extends BaseTask {
     private List<Float> downloadSpeeds = new ArrayList<>();
     private List<Float> avgUploadSpeeds = new ArrayList<>();
     private List<Float> avgDownloadSpeeds = new ArrayList<>();
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     public interface OnRunnableLifeCycleListener {
         void onStart();
@@ -70,6 +70,8 @@ public class LanSpeedRunnable extends BaseTask {
                 Thread.sleep(1500);
             } catch (InterruptedException e) {
                 TPLog.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                cancel();
             }
         }
         lifeCycleListener.onResult(avgUploadSpeeds, avgDownloadSpeeds);
