@@ -146,7 +146,7 @@ public class LineChartUtil {
             mLineDataSet.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getPointLabel(Entry entry) {
-                    // This is the sixth point's Y. With six points or fewer it is 0, so the label
+                    // This is the sixth point's Y. With fewer than six points it is 0, so the label
                     // lands on any point whose Y is exactly 0.
                     float maxYAxis = getMaxYAxis(mLineDataSet);
                     if (entry.getY() == maxYAxis) {
@@ -302,7 +302,7 @@ public class LineChartUtil {
      */
     private float getMaxYAxis(LineDataSet mLineDataSet) {
         int maxPointLable = 6;
-        if (mLineDataSet.getEntryCount() > maxPointLable) {
+        if (mLineDataSet.getEntryCount() >= maxPointLable) {
             return mLineDataSet.getEntryForIndex(maxPointLable - 1).getY();
         } else {
             return 0;
