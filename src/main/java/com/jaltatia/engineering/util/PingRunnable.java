@@ -29,7 +29,7 @@ public class PingRunnable extends BaseTask {
     private float intervalSecond;
     private PingListener pingListener;
     private List<PingResult> pingResArray = new ArrayList<>();
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     private OnRunnableLifeCycleListener lifeCycleListener;
 
@@ -75,6 +75,9 @@ public class PingRunnable extends BaseTask {
     public void cancel() {
         isCancel = true;
         PingUtil.stopPing(pingListener);
+        if (pingListener != null) {
+            pingListener.finishAfterCancel();
+        }
     }
 
     private class PingListener implements PingResultListener {
@@ -91,22 +94,26 @@ public class PingRunnable extends BaseTask {
             // execute().
             pingResArray.add(dataResult);
             if (isCancel) {
+                finishAfterCancel();
+            }
+        }
+
+        private synchronized void finishAfterCancel() {
+            if (null != countDownLatch && countDownLatch.getCount() > 0) {
                 if (lifeCycleListener != null) {
                     lifeCycleListener.onResult(pingResArray);
                 }
-                if (null != countDownLatch) {
-                    // After a cancel the result list is delivered here, and the latch is drained
-                    // so execute() can return.
-                    while (countDownLatch.getCount() > 0) {
-                        countDownLatch.countDown();
-                    }
+                // After a cancel the result list is delivered once, and the latch is drained
+                // so execute() can return.
+                while (countDownLatch.getCount() > 0) {
+                    countDownLatch.countDown();
                 }
             }
         }
 
         @Override
-        public void onFinished(PingResult[] results) {
-            if (null != countDownLatch) {
+        public synchronized void onFinished(PingResult[] results) {
+            if (null != countDownLatch && !isCancel) {
                 countDownLatch.countDown();
                 //目前ping插件, 默认一次只ping 4次, 所以需要多次ping
                 if (countDownLatch.getCount() > 0) {
