@@ -20,7 +20,7 @@ public class RssiRunnable extends BaseTask {
     private int intervalMilli;
     private List<Integer> rssiArray = new ArrayList<>();
     private OnRunnableLifeCycleListener lifeCycleListener;
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     public interface OnRunnableLifeCycleListener {
         void onStart();
