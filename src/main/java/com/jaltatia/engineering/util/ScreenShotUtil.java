@@ -54,6 +54,7 @@ public class ScreenShotUtil {
             }, new Handler(handlerThread.getLooper()));
         } catch (Exception e) {
             TPLog.d(TAG, "take photo exception ", e);
+            handlerThread.quitSafely();
             return false;
         }
 
