@@ -68,11 +68,14 @@ public class WebConnectivityRunnable extends BaseTask {
             countDownLatch = new CountDownLatch(1);
             loadWebView();
             try {
-                // If interrupted, the loop goes on to the next attempt and records nothing for
-                // this one.
+                // If interrupted, the run is cancelled and the loop stops without recording this
+                // attempt.
                 countDownLatch.await();
             } catch (InterruptedException e) {
                 TPLog.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                cancel();
+                break;
             }
         }
 
@@ -92,6 +95,7 @@ public class WebConnectivityRunnable extends BaseTask {
     }
 
     private void loadWebView() {
+        final CountDownLatch latch = countDownLatch;
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +111,9 @@ public class WebConnectivityRunnable extends BaseTask {
                         if (isCancel) return;
 
                         // The timeout starts when the page starts loading, not at loadUrl.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
@@ -115,8 +122,7 @@ public class WebConnectivityRunnable extends BaseTask {
                                     // One more than the limit marks a timeout. For example, a 5000
                                     // ms limit is recorded as 5001, which is above any load that
                                     // finished in time.
-                                    webLoadingTimeArray.add(timeoutInMilli + 1);
-                                    onFinishedHandler();
+                                    recordResult(latch, timeoutInMilli + 1);
                                 }
                             }
                         };
@@ -128,25 +134,25 @@ public class WebConnectivityRunnable extends BaseTask {
                         // Any of the error callbacks below sets mLoadFail, and then this attempt
                         // is recorded as 0.
                         if (mLoadFail) {
-                            webLoadingTimeArray.add(0L);
+                            recordResult(latch, 0L);
                         } else {
-                            webLoadingTimeArray.add(System.currentTimeMillis() - mStartTime);
+                            recordResult(latch, System.currentTimeMillis() - mStartTime);
                         }
-                        // Stops the timeout timer and releases the waiting execute loop.
-                        onFinishedHandler();
+                        // recordResult stops the timeout timer and releases the waiting execute
+                        // loop.
                     }
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
                         view.loadUrl(request.getUrl().toString());
-                        return super.shouldOverrideUrlLoading(view, request);
+                        return true;
                     }
 
                     @Override
@@ -170,7 +176,9 @@ public class WebConnectivityRunnable extends BaseTask {
 
                     @Override
                     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                        mLoadFail = true;
+                        if (request.isForMainFrame()) {
+                            mLoadFail = true;
+                        }
                         super.onReceivedHttpError(view, request, errorResponse);
                     }
                 });
@@ -180,6 +188,16 @@ public class WebConnectivityRunnable extends BaseTask {
                 mWebView.loadUrl(testUrl);
             }
         });
+    }
+
+    private void recordResult(CountDownLatch latch, long value) {
+        synchronized (webLoadingTimeArray) {
+            if (latch == null || latch.getCount() == 0) {
+                return;
+            }
+            webLoadingTimeArray.add(value);
+            onFinishedHandler();
+        }
     }
 
     private void onFinishedHandler() {
