@@ -57,11 +57,20 @@ public class AttentionTestCard extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Views are unbound here and never bound again, so the card's setters must not be used
-        // after it leaves the window.
+        // Views are unbound here and bound again on re-attach, so the card's setters must not be used
+        // while it is out of the window.
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void setCardTitle(String title) {
