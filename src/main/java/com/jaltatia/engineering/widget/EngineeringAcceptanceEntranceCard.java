@@ -80,6 +80,7 @@ public class EngineeringAcceptanceEntranceCard extends RelativeLayout {
         // setShortMargin, must not run on a detached card.
         if (null != unbinder) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
