@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -76,6 +79,7 @@ public class EngineeringConfigLayout extends LinearLayout {
      * installed.
      */
     private boolean validateResult = true;
+    private final Map<View, Boolean> fieldResults = new HashMap<>();
 
     public EngineeringConfigLayout(Context context) {
         this(context, null);
@@ -289,9 +293,12 @@ public class EngineeringConfigLayout extends LinearLayout {
                 if (editable.toString().length() > 1 && tempStr.startsWith("0")) {
                     editable.replace(0, 1, "");
                 }
+                boolean valid = true;
                 for (int i = 0; i < errorMsg.length; i++) {
-                    validateResult = editText.validateWith(new RegexpValidator(errorMsg[i], errorReg[i]));
+                    valid &= editText.validateWith(new RegexpValidator(errorMsg[i], errorReg[i]));
                 }
+                fieldResults.put(editText, valid);
+                validateResult = !fieldResults.containsValue(false);
             }
         });
     }
