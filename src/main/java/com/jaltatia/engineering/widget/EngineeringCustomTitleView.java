@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,15 +120,24 @@ public class EngineeringCustomTitleView extends RelativeLayout {
         this.tvTitle.setText(string);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
     /**
-     * Bindings are released on detach, so the bound fields are null afterwards. setTitle must not
-     * be called after that, and a second detach calls unbind again.
+     * Bindings are released on detach and restored on reattach, so the bound fields are null
+     * while detached. setTitle must not be called in that state.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
@@ -163,7 +173,8 @@ public class EngineeringCustomTitleView extends RelativeLayout {
         isTitleScroll = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_is_title_scroll, false);
         isTitleTextAlignCenter = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_is_title_text_align_center, true);
         mTitleTextColor = typedArray.getColor(R.styleable.EngineeringCustomTitleView_engineering_title_text_color, ContextCompat.getColor(context, R.color.base_000000_80));
-        mTitleTextSize = typedArray.getDimension(R.styleable.EngineeringCustomTitleView_engineering_title_text_size, (float) defaultTextSize);
+        mTitleTextSize = typedArray.getDimension(R.styleable.EngineeringCustomTitleView_engineering_title_text_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize, context.getResources().getDisplayMetrics()));
         mTitleText = typedArray.getString(R.styleable.EngineeringCustomTitleView_engineering_title_text);
 
         hasLeftIcon = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_has_left_icon, true);
@@ -177,9 +188,8 @@ public class EngineeringCustomTitleView extends RelativeLayout {
 
         hasRightIcon = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_has_right_icon, false);
         mRightIcon = typedArray.getResourceId(R.styleable.EngineeringCustomTitleView_engineering_right_icon, 0);
-        // Rounded to whole units here and passed through dp2px later, so the value is treated as
-        // dp there; the default is 12.
-        mLeftIconMargin = Math.round(typedArray.getDimension(R.styleable.EngineeringCustomTitleView_engineering_left_icon_margin, defaultMargin));
+        // Read in pixels and rounded to whole units here; the default is 12dp.
+        mLeftIconMargin = Math.round(typedArray.getDimension(R.styleable.EngineeringCustomTitleView_engineering_left_icon_margin, DensityUtil.dp2px(defaultMargin)));
         hasRightText = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_has_right_text, false);
         mRightTextColor = typedArray.getColorStateList(R.styleable.EngineeringCustomTitleView_engineering_right_text_color);
         mRightTextSize = (float) typedArray.getInteger(R.styleable.EngineeringCustomTitleView_engineering_right_text_size, defaultTextSize);
@@ -198,7 +208,7 @@ public class EngineeringCustomTitleView extends RelativeLayout {
      */
     private void initContentView() {
         tvTitle.setText(mTitleText);
-        tvTitle.setTextSize(mTitleTextSize);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
         tvTitle.setTextColor(mTitleTextColor);
         tvTitle.setGravity(isTitleTextAlignCenter ? Gravity.CENTER : Gravity.START);
         // Only the left padding is set. Top, right and bottom are reset to 0, replacing any
@@ -217,7 +227,7 @@ public class EngineeringCustomTitleView extends RelativeLayout {
         if (hasLeftIcon) {
             tvLeft.setVisibility(GONE);
             btnLeft.setImageResource(mLeftIcon);
-            ViewUtil.setMargins(btnLeft, 0, 0, DensityUtil.dp2px(mLeftIconMargin), 0);
+            ViewUtil.setMargins(btnLeft, 0, 0, mLeftIconMargin, 0);
         }
 
         tvLeft.setVisibility(hasLeftText ? VISIBLE : GONE);
@@ -225,7 +235,9 @@ public class EngineeringCustomTitleView extends RelativeLayout {
             btnLeft.setVisibility(GONE);
             tvLeft.setText(mLeftText);
             tvLeft.setTextSize(mLeftTextSize);
-            tvLeft.setTextColor(mLeftTextColor);
+            if (mLeftTextColor != null) {
+                tvLeft.setTextColor(mLeftTextColor);
+            }
         }
 
         btnRight.setVisibility(hasRightIcon ? VISIBLE : GONE);
@@ -239,7 +251,9 @@ public class EngineeringCustomTitleView extends RelativeLayout {
             btnRight.setVisibility(GONE);
             tvRight.setText(mRightText);
             tvRight.setTextSize(mRightTextSize);
-            tvRight.setTextColor(mRightTextColor);
+            if (mRightTextColor != null) {
+                tvRight.setTextColor(mRightTextColor);
+            }
         }
 
         mBottomLine.setVisibility(hasBottomLine ? VISIBLE : GONE);
