@@ -60,6 +60,7 @@ public class EngineeringHelpCard extends RelativeLayout {
         // After detach the bound fields are null.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
