@@ -21,6 +21,9 @@ import com.jaltatia.base.util.ValidatorUtil;
 import com.jaltatia.base.widget.edittext.EditTextWithClearBtn;
 import com.jaltatia.tool.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A settings block with a name, a switch and up to three labelled input lines. Which lines show,
  * label width, label text and input type all come from XML attributes.
@@ -41,10 +44,12 @@ public class TestingParams extends LinearLayout {
     private String thirdInputType = null;
 
     /**
-     * All three lines share this flag. Each text change overwrites it with the result for the line
-     * that changed. Losing focus can only set it to false.
+     * All three lines share this flag. Each text change records the result for the line that
+     * changed and sets the flag to false if any recorded line failed. Losing focus can only set it to false.
      */
     private boolean validateResult = true;
+
+    private final Map<EditTextWithClearBtn, Boolean> lineResults = new HashMap<>();
 
     @BindView(R.id.tv_params_name)
     TextView paramsName;
@@ -235,6 +240,7 @@ public class TestingParams extends LinearLayout {
                 // This never sets the flag back to true. Only a later text change can do that.
                 for (int i = 0;i<errorMsgs.length;i++) {
                     if (!edittext.validateWith(new RegexpValidator(errorMsgs[i], errorRegs[i]))) {
+                        lineResults.put(edittext, false);
                         validateResult = false;
                     }
                 }
@@ -263,8 +269,9 @@ public class TestingParams extends LinearLayout {
                         result = false;
                     }
                 }
-                // Overwrites the shared flag, even if another line failed earlier.
-                validateResult = result;
+                // The shared flag stays false while any recorded line has failed.
+                lineResults.put(edittext, result);
+                validateResult = !lineResults.containsValue(false);
 
             }
         });
