@@ -185,10 +185,13 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
             WifiInfo wifiInfo = WifiUtil.getWifiInfo();
             // WifiInfo.getSSID() wraps a UTF-8 network name in double quotes. The first and last
             // characters are dropped to show the bare name.
-            tvLinkedSsid.setText(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
-            tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
-            String frequency = WifiUtil.is2g(wifiInfo.getFrequency()) ? "2.4G" : "5G";
-            tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
+            String ssid = bareSsid(wifiInfo);
+            if (!TextUtils.isEmpty(ssid)) {
+                tvLinkedSsid.setText(ssid);
+                tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
+                String frequency = WifiUtil.is2g(wifiInfo.getFrequency()) ? "2.4G" : "5G";
+                tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
+            }
         }
         //如果卡片是展开状态，则重设卡片高度
         if (getLayoutParams().height > 0) {
@@ -249,10 +252,13 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
         } else if (WifiUtil.isWifiAvailable()) {
             //未测试的显示当前连接顶点信息
             WifiInfo wifiInfo = WifiUtil.getWifiInfo();
-            tvLinkedSsid.setText(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
-            tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
-            String frequency = WifiUtil.is2g(wifiInfo.getFrequency()) ? "2.4G" : "5G";
-            tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
+            String ssid = bareSsid(wifiInfo);
+            if (!TextUtils.isEmpty(ssid)) {
+                tvLinkedSsid.setText(ssid);
+                tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
+                String frequency = WifiUtil.is2g(wifiInfo.getFrequency()) ? "2.4G" : "5G";
+                tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
+            }
         }
         //如果卡片是展开状态，则重设卡片高度
         if (getLayoutParams().height > 0) {
@@ -318,6 +324,17 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
             }
         }
         return true;
+    }
+
+    /**
+     * Returns the SSID without its surrounding quotes, or null if it is missing or not quoted.
+     */
+    private static String bareSsid(WifiInfo wifiInfo) {
+        String ssid = wifiInfo == null ? null : wifiInfo.getSSID();
+        if (ssid == null || ssid.length() < 2 || !ssid.startsWith("\"") || !ssid.endsWith("\"")) {
+            return null;
+        }
+        return ssid.substring(1, ssid.length() - 1);
     }
 
     public void setApPointCardView(ApPointInfo entitiesBean) {
