@@ -244,13 +244,13 @@ public class EngineeringSurveyPoint extends RelativeLayout implements View.OnTou
         // icon cannot leave the displayed image. For example, with bgWidth 1080 and contentWidth
         // 800, the icon is kept between 140 and 940.
         if ((left + right - iconWidth) / 2 < leftBoundary) {
-            left = leftBoundary * 2 + iconWidth - right;
+            left = leftBoundary + (iconWidth - mainWidth) / 2;
             right = left + mainWidth;
         }
 
         float rightBoundary = Math.min((contentWidth + bgWidth) / 2, bgWidth);
         if ((left + right + iconWidth) / 2 > rightBoundary) {
-            right = rightBoundary * 2 - iconWidth - left;
+            right = rightBoundary + (mainWidth - iconWidth) / 2;
             left = right - mainWidth;
         }
 
