@@ -75,7 +75,11 @@ public class ProjectAuthorityCheckAspect {
                     String name = parameter.getAnnotation(RequestParam.class).value();
                     if (name != null && name.equals("projectId")) {
                         if (parameter.getType().equals(String.class)) {
-                            projectId = Long.valueOf((String) joinPoint.getArgs()[i]);
+                            try {
+                                projectId = Long.valueOf((String) joinPoint.getArgs()[i]);
+                            } catch (NumberFormatException e) {
+                                return result;
+                            }
                         } else if (parameter.getType().equals(Long.class)) {
                             projectId = (Long) joinPoint.getArgs()[i];
                         } else {
@@ -86,7 +90,11 @@ public class ProjectAuthorityCheckAspect {
                         break;
                     }
                 } else if (joinPoint.getArgs()[i] instanceof MultipartHttpServletRequest) {
-                    projectId = Long.valueOf(((MultipartHttpServletRequest) (joinPoint.getArgs()[i])).getParameter("projectId"));
+                    try {
+                        projectId = Long.valueOf(((MultipartHttpServletRequest) (joinPoint.getArgs()[i])).getParameter("projectId"));
+                    } catch (NumberFormatException e) {
+                        return result;
+                    }
                     break;
                 }
             }
