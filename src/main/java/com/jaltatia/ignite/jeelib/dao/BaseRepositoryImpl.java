@@ -47,6 +47,8 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
         classMap.put(short.class, Short.class);
         classMap.put(long.class, Long.class);
         classMap.put(byte.class, Byte.class);
+        classMap.put(double.class, Double.class);
+        classMap.put(float.class, Float.class);
     }
 
     private JpaEntityInformation<T, ?> entityInformation;
@@ -212,7 +214,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
                     if (greatValue instanceof Long) {
                         return cb.greaterThan(jpaExpression, (Long) greatValue);
                     } else {
-                        return cb.greaterThan(jpaExpression, (Integer) greatValue);
+                        return cb.greaterThan(jpaExpression, (Comparable) greatValue);
                     }
                 }
             case less:
@@ -223,7 +225,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
                     if (lessValue instanceof Long) {
                         return cb.lessThan(jpaExpression, (Long) lessValue);
                     } else {
-                        return cb.lessThan(jpaExpression, (Integer) lessValue);
+                        return cb.lessThan(jpaExpression, (Comparable) lessValue);
                     }
                 }
             case greatOrEqual:
@@ -234,7 +236,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
                     if (value instanceof Long) {
                         return cb.greaterThanOrEqualTo(jpaExpression, (Long) value);
                     } else {
-                        return cb.greaterThanOrEqualTo(jpaExpression, (Integer) value);
+                        return cb.greaterThanOrEqualTo(jpaExpression, (Comparable) value);
                     }
                 }
             case lessOrEqual:
@@ -245,7 +247,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
                     if (value instanceof Long) {
                         return cb.lessThanOrEqualTo(jpaExpression, (Long) value);
                     } else {
-                        return cb.lessThanOrEqualTo(jpaExpression, (Integer) value);
+                        return cb.lessThanOrEqualTo(jpaExpression, (Comparable) value);
                     }
                 }
             case startWith:
@@ -317,7 +319,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
      * 根据指定的Class在 {@link NumberUtils#parseNumber(String, Class)} 支持的类型上进行转换
      */
     private static Class switchClass(Class c) {
-        // parseNumber needs a Number class, so int, short, long and byte map to their wrappers.
+        // parseNumber needs a Number class, so int, short, long, byte, double and float map to their wrappers.
         // Any other class is returned unchanged.
         Class value = classMap.get(c);
         if (value == null) {
