@@ -160,7 +160,10 @@ public class GridMetadataPostProcessor implements RepositoryProxyPostProcessor, 
                 if (alias != null) {
                     // This runs after the plain columns, so an alias equal to a plain column name
                     // replaces its mapping.
-                    Arrays.asList(alias).forEach(element -> map.put(element.alias(), element.name()));
+                    Arrays.asList(alias).forEach(element -> {
+                        String column = StringUtils.isEmpty(element.name()) ? element.value() : element.name();
+                        map.put(StringUtils.isEmpty(element.alias()) ? column : element.alias(), column);
+                    });
                 }
 
             }
