@@ -3,6 +3,7 @@ package com.jaltatia.ignite.jeelib.fileManager;
 import com.jaltatia.ignite.jeelib.utils.IOUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -86,7 +87,22 @@ public class RedisFileManager implements FileManager {
 
     @Override
     public void copy(String from, String to) throws IOException {
+        if (from.endsWith("/")) {
+            // Pattern match over the keyspace, as in delete: every key under "file:" + from is copied.
+            Set<String> keys = redisTemplate.keys(REDIS_FREFIX + from + "*");
+            for (String key : keys) {
+                String relative = key.substring(REDIS_FREFIX.length() + from.length());
+                IgniteFile child = this.get(from + relative);
+                if (child != null) {
+                    this.save(child.getInputStream(), child.getLength(), to + relative, child.getMetaData());
+                }
+            }
+            return;
+        }
         IgniteFile igniteFile = this.get(from);
+        if (igniteFile == null) {
+            throw new FileNotFoundException(from);
+        }
         this.save(igniteFile.getInputStream(), igniteFile.getLength(), to, igniteFile.getMetaData());
     }
 
