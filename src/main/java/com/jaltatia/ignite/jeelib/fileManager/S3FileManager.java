@@ -58,7 +58,9 @@ public class S3FileManager implements FileManager {
     @Override
     public void save(InputStream inputStream, long length, String path, Map<String, String> userMetadata) throws IOException {
         ObjectMetadata objectMetadata = new ObjectMetadata();
-        objectMetadata.setContentLength(length);
+        if (length >= 0) {
+            objectMetadata.setContentLength(length);
+        }
         // Null metadata from the shorter save overloads is passed through as is.
         objectMetadata.setUserMetadata(userMetadata);
 
@@ -170,7 +172,7 @@ public class S3FileManager implements FileManager {
                             bucketName,
                             summary.getKey(),
                             bucketName,
-                            summary.getKey().replace(from, to));
+                            catPath(to) + summary.getKey().substring(catPath(from).length()));
                 }
                 while (listing.isTruncated()) {
                     listing = s3.listNextBatchOfObjects(listing);
@@ -181,7 +183,7 @@ public class S3FileManager implements FileManager {
                                 bucketName,
                                 summary.getKey(),
                                 bucketName,
-                                summary.getKey().replace(from, to));
+                                catPath(to) + summary.getKey().substring(catPath(from).length()));
                     }
                 }
             } else {
