@@ -27,7 +27,7 @@ public class ResponseCheckAspect {
         try {
             result = (ApiResult) joinPoint.proceed();
         } catch (Throwable throwable) {
-            logger.error(throwable.getMessage());
+            logger.error(throwable.getMessage(), throwable);
             result = ApiResult.SYSTEM_INTERNAL_ERROR;
         }
         if (!result.isSuccess()) {
