@@ -39,6 +39,7 @@ import java.util.List;
 public class LocalMatisseActivity extends AppCompatActivity {
 
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
+    private static final String STATE_SELECTION = "state_selection";
 
     private final List<Drawing> mItems = new ArrayList<>();
     private final ArrayList<Drawing> mSelected = new ArrayList<>();
@@ -59,6 +60,19 @@ public class LocalMatisseActivity extends AppCompatActivity {
         }
 
         loadImages();
+        if (savedInstanceState != null) {
+            ArrayList<Drawing> saved = savedInstanceState.getParcelableArrayList(STATE_SELECTION);
+            if (saved != null) {
+                for (Drawing drawing : saved) {
+                    for (Drawing item : mItems) {
+                        if (item.uri.equals(drawing.uri)) {
+                            mSelected.add(item);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
         findViewById(R.id.empty_view).setVisibility(mItems.isEmpty() ? View.VISIBLE : View.GONE);
         mItemSize = getResources().getDisplayMetrics().widthPixels / mSpec.spanCount;
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
@@ -82,6 +96,12 @@ public class LocalMatisseActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(STATE_SELECTION, mSelected);
     }
 
     private void loadImages() {
