@@ -267,27 +267,35 @@ public class WifiModule extends ReactContextBaseJavaModule {
         if (success) {
             // Cancels any earlier attempt's timeout, so at most one timeout is pending and only
             // the newest target is tracked.
-            if (supplicatingTimeoutTimer != null) {
-                supplicatingTimeoutTimer.cancel();
-                supplicatingTimeoutTimer = null;
-            }
-            this.mConnectingScanResult = scanResult;
-            // Resolves as soon as the request is accepted, not once connected. The result arrives
-            // as a connectivity, supplicant error, connect error or timeout event.
-            promise.resolve(getResString(R.string.base_emptyReturnData));
-            // Fires after 30000 ms (30 s) if nothing has cleared the attempt. It then disconnects
-            // and drops the pending target. It runs on the Timer's own thread.
-            supplicatingTimeoutTimer = new Timer();
-            supplicatingTimeoutTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    EventEmitter.sendEvent("WifiSupplicantStateTimeoutEvent", getResString(R.string.base_emptyReturnData));
-                    mConnectingScanResult = null;
-                    com.jaltatia.base.util.wifi.WifiUtil.disconnectWifi();
+            synchronized (this) {
+                if (supplicatingTimeoutTimer != null) {
                     supplicatingTimeoutTimer.cancel();
                     supplicatingTimeoutTimer = null;
                 }
-            }, SUPPLICATING_WIFI_TIMEOUT);
+                this.mConnectingScanResult = scanResult;
+                // Resolves as soon as the request is accepted, not once connected. The result arrives
+                // as a connectivity, supplicant error, connect error or timeout event.
+                promise.resolve(getResString(R.string.base_emptyReturnData));
+                // Fires after 30000 ms (30 s) if nothing has cleared the attempt. It then disconnects
+                // and drops the pending target. It runs on the Timer's own thread.
+                final Timer timer = new Timer();
+                supplicatingTimeoutTimer = timer;
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (WifiModule.this) {
+                            timer.cancel();
+                            if (supplicatingTimeoutTimer != timer) {
+                                return;
+                            }
+                            EventEmitter.sendEvent("WifiSupplicantStateTimeoutEvent", getResString(R.string.base_emptyReturnData));
+                            mConnectingScanResult = null;
+                            com.jaltatia.base.util.wifi.WifiUtil.disconnectWifi();
+                            supplicatingTimeoutTimer = null;
+                        }
+                    }
+                }, SUPPLICATING_WIFI_TIMEOUT);
+            }
         } else {
             promise.reject(getResString(R.string.base_promiseFailedErrorCode), getResString(R.string.wireless_connectWifiFailed));
         }
