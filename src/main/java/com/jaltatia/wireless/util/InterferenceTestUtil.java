@@ -147,6 +147,7 @@ public class InterferenceTestUtil {
             if(mListener != null){
                 mListener.onTestError();
             }
+            stop();
         }
     }
 
@@ -237,6 +238,7 @@ public class InterferenceTestUtil {
         if (scanResultList == null || localWifiInfo == null) {
             if (mListener != null) {
                 mListener.onTestError();
+                mListener = null;
                 return;
             }
         } else {
@@ -413,6 +415,8 @@ public class InterferenceTestUtil {
                             if (channels.get(i + 1) - channels.get(i) <= SAME_PRIORITY) {
                                 int count = 9 - index + i;
                                 channelScoreList[i] = channelScoreList[i] + count * SAME_PRIORITY;
+                            } else {
+                                break;
                             }
                         } else {
                             break;
