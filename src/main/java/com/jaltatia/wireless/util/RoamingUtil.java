@@ -44,6 +44,7 @@ public class RoamingUtil {
     private TimerTask pingTask;
     private Timer pingTimer;
     private int pingCount = 0;
+    private int lostPingCount = 0;
     private int arrayIndex = 0;
     private WifiReceiver wifiReceiver;
     /**
@@ -112,17 +113,11 @@ public class RoamingUtil {
     }
 
     /**
-     * A lost ping is stored as an RTT of 0. A successful ping whose average rounds to 0 ms is
-     * counted here too.
+     * A lost ping is stored as an RTT of 0, but losses are counted separately, so a successful
+     * ping whose average rounds to 0 ms is not counted here.
      */
     public long getTotalLostPackageNum() {
-        long totalLostPackage = 0l;
-        for (int i = 0; i < pingRttArray.size(); i++) {
-            if (pingRttArray.get(i) == 0) {
-                totalLostPackage++;
-            }
-        }
-        return totalLostPackage;
+        return lostPingCount;
     }
 
     private void resetData() {
@@ -138,6 +133,8 @@ public class RoamingUtil {
         pingRttArray.clear();
         rssiArray.clear();
         linkSpeedArray.clear();
+        pingCount = 0;
+        lostPingCount = 0;
         // With 0, the first roaming's slice starts at the current list size, so it reports no
         // samples.
         arrayIndex = 0;
@@ -145,14 +142,17 @@ public class RoamingUtil {
             @Override
             public void run() {
                 boolean isPingSuccess = ping(pingCommand, pingListener);
-                // Only this failure path increments pingCount.
+                // Every ping increments pingCount; only this failure path records a loss.
+                pingCount++;
                 if (!isPingSuccess && pingTimer != null) {
                     lostPackageNumDuringThisRoaming.incrementAndGet();
-                    pingRttArray.add(0);
-                    rssiArray.add(WifiUtil.getRssi());
-                    linkSpeedArray.add(WifiUtil.getLinkSpeed());
+                    synchronized (rssiArray) {
+                        pingRttArray.add(0);
+                        rssiArray.add(WifiUtil.getRssi());
+                        linkSpeedArray.add(WifiUtil.getLinkSpeed());
+                    }
                     pingListener.OnPing(pingRttArray, rssiArray);
-                    pingCount++;
+                    lostPingCount++;
                 }
             }
         };
@@ -181,9 +181,11 @@ public class RoamingUtil {
                     float rtt = PingUtil.getRtt(content, "avg");
                     // For example, an average of 12.6 ms is stored as 13.
                     int roundRTT = Math.round(rtt);
-                    pingRttArray.add(roundRTT);
-                    rssiArray.add(WifiUtil.getRssi());
-                    linkSpeedArray.add(WifiUtil.getLinkSpeed());
+                    synchronized (rssiArray) {
+                        pingRttArray.add(roundRTT);
+                        rssiArray.add(WifiUtil.getRssi());
+                        linkSpeedArray.add(WifiUtil.getLinkSpeed());
+                    }
                     pingListener.OnPing(pingRttArray, rssiArray);
                     break;
                 }
@@ -285,15 +287,21 @@ public class RoamingUtil {
         FrequencyType frequencyType = WifiUtil.is2g(wifiInfo.getFrequency()) ? FrequencyType.G2_4 : FrequencyType.G5;
         int roamingEndRssi = getAccessRssi(wifiInfo.getRssi(), wifiInfo.getBSSID());
         // Example: size 12, index 7 gives samples 7 to 11, then the index becomes 12.
-        if (arrayIndex == 0 || arrayIndex > rssiArray.size()) {
+        ArrayList rssi;
+        ArrayList pingRtt;
+        ArrayList linkSpeed;
+        synchronized (rssiArray) {
+            if (arrayIndex == 0 || arrayIndex > rssiArray.size()) {
+                arrayIndex = rssiArray.size();
+            }
+            // Copied, because a subList view fails once the timer thread appends to the backing list.
+            rssi = new ArrayList(rssiArray.subList(arrayIndex, rssiArray.size()));
+            // Ends at rssiArray.size(), which matches because every append adds to all three lists
+            // together.
+            pingRtt = new ArrayList(pingRttArray.subList(arrayIndex, rssiArray.size()));
+            linkSpeed = new ArrayList(linkSpeedArray.subList(arrayIndex, rssiArray.size()));
             arrayIndex = rssiArray.size();
         }
-        // Copied, because a subList view fails once the timer thread appends to the backing list.
-        ArrayList rssi = new ArrayList(rssiArray.subList(arrayIndex, rssiArray.size()));
-        // Ends at rssiArray.size(), which matches because every append adds to all three lists
-        // together.
-        ArrayList pingRtt = new ArrayList(pingRttArray.subList(arrayIndex, rssiArray.size()));
-        arrayIndex = rssiArray.size();
         roamingInfoList.add(new RoamingInfo(
                 frequencyType,
                 wifiInfo.getSSID(),
@@ -302,15 +310,15 @@ public class RoamingUtil {
                 roamingEndRssi,
                 normalizeArray(rssi),
                 pingRtt,
-                linkSpeedArray,
+                linkSpeed,
                 roamingStartTime));
         roamingPathListener.OnRoamingAdd(roamingInfoList);
     }
 
     private static boolean isWifiConnected(WifiInfo wifiInfo) {
-        // Connected only with RSSI above -100, a positive frequency and network id, and a
+        // Connected only with RSSI above -100, a positive frequency, a valid network id, and a
         // completed supplicant state.
-        return wifiInfo != null && wifiInfo.getRssi() > -100 && wifiInfo.getFrequency() > 0 && wifiInfo.getNetworkId() > 0 && SupplicantState.COMPLETED.equals(wifiInfo.getSupplicantState());
+        return wifiInfo != null && wifiInfo.getRssi() > -100 && wifiInfo.getFrequency() > 0 && wifiInfo.getNetworkId() >= 0 && SupplicantState.COMPLETED.equals(wifiInfo.getSupplicantState());
     }
 
     /**

@@ -81,7 +81,8 @@ public class RoamingModuleTest {
         assertEquals(Device.OFFICE_2G, roaming.get(1).get("bssid").asText());
         assertEquals("G2_4", roaming.get(1).get("frequencyType").asText());
 
-        assertEquals("0", JsSide.call(module, "getRealTimeTotalPingNum", "[]").value);
+        // every ping counts, answered or not
+        assertTrue(Integer.parseInt((String) JsSide.call(module, "getRealTimeTotalPingNum", "[]").value) >= 1);
         JsSide.Result stop = JsSide.call(module, "stopRoamingTest", "[]");
         assertNotNull(stop.value);
     }
