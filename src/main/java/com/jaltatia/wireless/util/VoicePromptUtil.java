@@ -106,7 +106,10 @@ public class VoicePromptUtil implements Serializable {
     }
 
     //playback rate rises with the signal strength
-    public void playVoicePrompt(Integer integer) {
+    public synchronized void playVoicePrompt(Integer integer) {
+        if (soundPool == null || mVoicePromptListener == null) {
+            return;
+        }
         // The previous stream loops forever (loop -1), so it is stopped before replaying at the
         // new rate.
         soundPool.stop(playId);
@@ -120,7 +123,7 @@ public class VoicePromptUtil implements Serializable {
         }
     }
 
-    public void stopVoicePrompt() {
+    public synchronized void stopVoicePrompt() {
         if (rssiTimer != null) {
             // Cancelled first so no further timer tick plays into the released pool.
             rssiTimer.cancel();
