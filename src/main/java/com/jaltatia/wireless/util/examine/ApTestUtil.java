@@ -34,7 +34,7 @@ public class ApTestUtil {
     private String mSsid;
 
     private boolean mHasStop;
-    private boolean mTaskStop;
+    private volatile boolean mTaskStop;
     private Long mStartTime;
     private int mTestNum;
 
@@ -110,6 +110,9 @@ public class ApTestUtil {
     }
 
     public void start() {
+        synchronized (this) {
+            mHasStop = false;
+        }
         registerBroadcastReceiver();
         if (null == mTask) {
             mTask = new ApTestAsyncTask();
@@ -120,10 +123,10 @@ public class ApTestUtil {
     }
 
     /**
-     * mHasStop makes this run once, so the receiver is unregistered only once. The background task
+     * mHasStop makes this run once per start, so the receiver is unregistered only once. The background task
      * also calls this when it finishes.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (!mHasStop) {
             unRegisterBroadcastReceiver();
             if (null != mTask) {
