@@ -35,8 +35,8 @@ public class PingTestUtil {
 
     public void stop() {
         if (null != mTask) {
-            mTask.stop();
             mTask.cancel(true);
+            mTask.stop();
             mTask = null;
         }
     }
@@ -45,9 +45,9 @@ public class PingTestUtil {
 
         private String mGateWay;
         private float mGateWayTime;
-        private boolean isGateWayFinish;
+        private volatile boolean isGateWayFinish;
         private float mBaiduTime;
-        private boolean isBaiduFinish;
+        private volatile boolean isBaiduFinish;
         /**
          * These callbacks set the flags that the background loop polls.
          */
@@ -98,7 +98,7 @@ public class PingTestUtil {
             // Spins without sleeping until both pings finish. If the task is cancelled first, no
             // result is reported.
             while (!isCancelled()) {
-                if (isBaiduFinish && isGateWayFinish) {
+                if (isBaiduFinish && isGateWayFinish && !isCancelled()) {
                     if (null != mListener) {
                         mListener.onPingTestFinish(new PingTestData(mBaiduTime, mGateWay, mGateWayTime));
                     }
