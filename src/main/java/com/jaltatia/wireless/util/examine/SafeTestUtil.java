@@ -52,8 +52,8 @@ public class SafeTestUtil {
 
     public void stop() {
         if (null != mTask) {
-            mTask.release();
             mTask.cancel(true);
+            mTask.release();
             mTask = null;
         }
     }
@@ -108,7 +108,7 @@ public class SafeTestUtil {
                             // 提前释放资源时
                             return;
                         }
-                        String detailMessage = e.getMessage();
+                        String detailMessage = String.valueOf(e.getMessage());
                         if (detailMessage.contains("java.security.cert.CertPathValidatorException")
                                 || detailMessage.contains("java.security.cert.CertificateException")
                                 || detailMessage.contains("not verified") ||
@@ -120,6 +120,7 @@ public class SafeTestUtil {
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         mDnsFinish = true;
                     }
                 });
@@ -135,10 +136,11 @@ public class SafeTestUtil {
                     call.cancel();
                 }
             }
-            if (!isCancelled()) {
+            PingDeviceUtil pingDeviceUtil = mPingDeviceUtil;
+            if (!isCancelled() && null != pingDeviceUtil) {
                 // An ARP attack is flagged when any scanned address shares its MAC with another
                 // ARP entry.
-                List<String> macs = mPingDeviceUtil.scan(null);
+                List<String> macs = pingDeviceUtil.scan(null);
                 data.setArpAttack(!ArpUtil.getSameMacItems(macs).isEmpty());
             }
             // When cancelled, neither the listener nor release runs here; stop releases the
