@@ -81,14 +81,14 @@ public class SpeedTestUtil {
                         // Zero and negative samples are dropped so they do not pull the average
                         // down.
                         if (v > 0) {
-                            mUpSpeed.add(v);
+                            synchronized (mUpSpeed) { mUpSpeed.add(v); }
                         }
                     }
 
                     @Override
                     public void onDownloadProgress(float v) {
                         if (v > 0) {
-                            mDownSpeed.add(v);
+                            synchronized (mDownSpeed) { mDownSpeed.add(v); }
                         }
                     }
 
@@ -118,8 +118,8 @@ public class SpeedTestUtil {
                 // if onCompletion arrived before the timeout.
                 if (null != mListener) {
                     SpeedData data = new SpeedData();
-                    data.downSpeed = getSpeed(mDownSpeed);
-                    data.upSpeed = getSpeed(mUpSpeed);
+                    synchronized (mDownSpeed) { data.downSpeed = getSpeed(mDownSpeed); }
+                    synchronized (mUpSpeed) { data.upSpeed = getSpeed(mUpSpeed); }
                     mListener.onSpeedTestFinish(data, mIsSuccess);
                 }
                 InternetSpeedUtil.stopSelectServerAndSpeedTest();
