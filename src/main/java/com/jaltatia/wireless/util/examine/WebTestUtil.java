@@ -133,6 +133,7 @@ public class WebTestUtil {
         // The start time is taken on the worker before posting to the UI thread, so the measured
         // time includes creating the WebView.
         mStartTime = System.currentTimeMillis();
+        final ArrayList<Long> webResult = mWebResult;
 
         // 设置WebView属性
         UiThreadUtil.runOnUiThread(new Runnable() {
@@ -197,11 +198,15 @@ public class WebTestUtil {
                             mWebView.setWebChromeClient(null);
                             long webTime = System.currentTimeMillis() - mStartTime;
 
-                            mWebResult.add(webTime);
+                            if (webResult == mWebResult) {
+                                mWebResult.add(webTime);
+                            }
 
                             mWebView.destroy();
                             mWebView = null;
-                            mIsWebPause = false;
+                            if (webResult == mWebResult) {
+                                mIsWebPause = false;
+                            }
                         }
                     }
                 });
@@ -218,19 +223,19 @@ public class WebTestUtil {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // onPreExecute runs on the UI thread before doInBackground, so each run starts with
-            // empty results and a full round count.
+        }
+
+        @Override
+        protected Boolean doInBackground(String... params) {
+
+            // doInBackground runs only after an earlier run's doInBackground has returned, so each
+            // run starts with empty results and a full round count.
             mWebResult = new ArrayList<>();
             mPingResult = new ArrayList<>();
             mTaskStop = false;
             mTestNum = TEST_NUM;
             mIsWebPause = false;
             mIsBaiduPause = false;
-
-        }
-
-        @Override
-        protected Boolean doInBackground(String... params) {
 
             // The loop polls every 100 ms instead of blocking on the callbacks.
             while (!mTaskStop) {
@@ -249,7 +254,21 @@ public class WebTestUtil {
 
                         PingSetting webSetting = new PingSetting(TEST_URL, 1);
 
-                        PingUtil.startPing(webSetting, mBaiduListener);
+                        final ArrayList<Float> pingResult = mPingResult;
+                        PingUtil.startPing(webSetting, new PingResultListener() {
+                            @Override
+                            public void onResult(PingResult result) {
+                                mBaiduListener.onResult(result);
+                            }
+
+                            @Override
+                            public void onFinished(PingResult[] results) {
+                                // Results that belong to an earlier run are dropped.
+                                if (pingResult == mPingResult) {
+                                    mBaiduListener.onFinished(results);
+                                }
+                            }
+                        });
 
                     }
 
