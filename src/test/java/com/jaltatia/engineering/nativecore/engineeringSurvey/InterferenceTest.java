@@ -109,6 +109,12 @@ public class InterferenceTest {
         Intent analysis = awaitStarted(loading);
         assertEquals(InterferConnActivity.class.getName(), analysis.getComponent().getClassName());
         Activity conn = build(analysis);
+        // The level is sampled on a worker thread (levelTimes x 100 ms) before the results show.
+        TextView ssid = conn.findViewById(R.id.tv_result_text_ssid);
+        for (int i = 0; i < 100 && !"Office".contentEquals(ssid.getText()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         assertEquals("Office", ((TextView) conn.findViewById(R.id.tv_result_text_ssid)).getText().toString());
         assertEquals("-48", ((TextView) conn.findViewById(R.id.tv_level_result_number)).getText().toString());
         // Its score: -48 dBm gives -48 * 3 / 10 + 100.

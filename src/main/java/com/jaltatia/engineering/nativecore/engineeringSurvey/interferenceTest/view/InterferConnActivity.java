@@ -409,10 +409,9 @@ public class InterferConnActivity extends BaseActivity {
                     break;
             }
 
-            // WifiInfo reports a UTF-8 SSID wrapped in double quotes, so the first and last
-            // characters are stripped before comparing with scan results. For example,
-            // "\"Office\"" becomes "Office".
-            String connectedSSID = connected.getSSID().substring(1, connected.getSSID().length() - 1);
+            // WifiInfo reports a UTF-8 SSID wrapped in double quotes, which are stripped before
+            // comparing with scan results. For example, "\"Office\"" becomes "Office".
+            String connectedSSID = WifiUtil.removeDoubleQuotes(connected.getSSID());
             //在扫描结果中找到手机当前连接的Wi-Fi
             for (MyScanResult myScanResult : myScanResults) {
                 if (connectedSSID.equals(myScanResult.SSID) && connected.getBSSID().equals(myScanResult.BSSID)) {
@@ -432,18 +431,29 @@ public class InterferConnActivity extends BaseActivity {
             // Order matters here. The three section inits set the scores that initNormalResult and
             // initAdvice read. initSameResult sets colorConnect, which initNotSameResult passes
             // on. Both set the max levels that initLineChart uses.
-            scrollView.setVisibility(View.VISIBLE);
-            initLevelResult();
-            initSameResult();
-            initNotSameResult();
-            initNormalResult();
-            initLineChart();
-            if (sameSwitch) {
-                initSameLineChartData();
-            }
-            if (notSameSwitch) {
-                initNotSameLineChartData();
-            }
+            // Sampling the level sleeps between reads, so it runs off the main thread and the
+            // sections are filled once it finishes.
+            new Thread(() -> {
+                int level = getLevel(levelTimes);
+                scrollView.post(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
+                    wifiLevel = level;
+                    scrollView.setVisibility(View.VISIBLE);
+                    initLevelResult();
+                    initSameResult();
+                    initNotSameResult();
+                    initNormalResult();
+                    initLineChart();
+                    if (sameSwitch) {
+                        initSameLineChartData();
+                    }
+                    if (notSameSwitch) {
+                        initNotSameLineChartData();
+                    }
+                });
+            }).start();
         }
     }
 
@@ -478,9 +488,8 @@ public class InterferConnActivity extends BaseActivity {
     }
 
     private void initLevelResult() {
-        // The measurement runs even when the level check is switched off, so wifiLevel and the
-        // extremes are still saved with the connected network.
-        wifiLevel = getLevel(levelTimes);
+        // wifiLevel was sampled before this runs, even when the level check is switched off, so
+        // it and the extremes are still saved with the connected network.
         if (levelSwitch) {
             // -50 dBm or above is good, -70 to -51 is normal, and anything weaker is bad. The
             // score is 1, 2 or 3, and a higher score is worse.
@@ -779,8 +788,8 @@ public class InterferConnActivity extends BaseActivity {
     }
 
     /**
-     * Samples the RSSI testTimes times, 100 ms apart, on the calling thread, so 5 samples block
-     * for about half a second. testTimes must be positive, because the final integer division
+     * Samples the RSSI testTimes times, 100 ms apart, on the calling (worker) thread, so 5 samples
+     * take about half a second. testTimes must be positive, because the final integer division
      * throws when it is zero. The result truncates toward zero, so the samples -50,-50,-50,-50,-51
      * (sum -251) give -50.
      */
