@@ -28,9 +28,8 @@ public class InterferTestUtil {
     }
 
     public static List<ChartWifiInfo> getSameChannelList(List<MyScanResult> scanResults, WifiInfo connectInfo, int cciMinVal) {
-        // WifiInfo returns the SSID in double quotes, which are stripped here. Fewer than 2
-        // characters throws.
-        String connectWifiName = connectInfo.getSSID().substring(1, connectInfo.getSSID().length() - 1);
+        // WifiInfo returns the SSID in double quotes, which are stripped here when present.
+        String connectWifiName = WifiUtil.removeDoubleQuotes(connectInfo.getSSID());
         List<ChartWifiInfo> list = new ArrayList<>();
         if (!scanResults.isEmpty()) {
             int color = 0;
@@ -68,7 +67,7 @@ public class InterferTestUtil {
 
     public static List<ChartWifiInfo> getNotSameChannelList(List<MyScanResult> scanResults, WifiInfo connectInfo,
                                                             int aciMinVal, int connectWifiColor) {
-        String connectWifiName = connectInfo.getSSID().substring(1, connectInfo.getSSID().length() - 1);
+        String connectWifiName = WifiUtil.removeDoubleQuotes(connectInfo.getSSID());
         List<ChartWifiInfo> list = new ArrayList<>();
         if (!scanResults.isEmpty()) {
             int color = 0;
