@@ -66,11 +66,12 @@ public class ApConnectivityRunnable extends BaseTask {
 
         try {
             // Blocks the calling thread until every round is done, so this must not run on the
-            // main thread. An interrupt is only logged, and the listener gets no callback from
-            // here.
+            // main thread. An interrupt is logged and kept on the thread, and the listener gets no
+            // callback from here.
             countDownLatch.await();
         } catch (InterruptedException e) {
             TPLog.e(TAG, e.getMessage());
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -73,6 +73,8 @@ public class InternetSpeedRunnable extends BaseTask {
                 countDownLatch.await();
             } catch (InterruptedException e) {
                 TPLog.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                cancel();
             }
         }
 
