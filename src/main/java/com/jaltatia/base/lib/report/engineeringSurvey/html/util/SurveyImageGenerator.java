@@ -424,18 +424,11 @@ public class SurveyImageGenerator {
         if (bitmap == null) {
             return false;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //将bitmap压缩成PNG编码，质量为90%存储
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
-            try {
-                fos.close();
-                return true;
-            } catch (IOException e) {
-                e.printStackTrace();
-                return false;
-            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
