@@ -47,9 +47,9 @@ public class SurveyPdfContentProcessor implements SurveyHtmlProcessor {
 
         //用于统计二层小节的序号
         int j = 1;
-        // Children are pushed at the front, so the walk is depth-first and siblings come out in
-        // reverse list order. For children A and B, B and all its descendants are handled before
-        // A.
+        // Children are pushed at the front last-to-first, so the walk is depth-first and siblings
+        // come out in list order. For children A and B, A and all its descendants are handled
+        // before B.
         Deque<GroupInfo> queue = new LinkedList<>();
         queue.addLast(rootGroupInfo);
         while (true) {
@@ -59,8 +59,8 @@ public class SurveyPdfContentProcessor implements SurveyHtmlProcessor {
             }
             List<GroupInfo> childGroups = poll.getChildGroups();
             if (!CollectionUtils.isEmpty(childGroups)) {
-                for (GroupInfo childGroup : childGroups) {
-                    queue.addFirst(childGroup);
+                for (int i = childGroups.size() - 1; i >= 0; i--) {
+                    queue.addFirst(childGroups.get(i));
                 }
             }
 
