@@ -377,9 +377,9 @@ public class CompareDataUtil {
     }
 
     /**
-     * Returns null when the config is missing or ping is off. Otherwise pingResArray must be
-     * non-null, because its size is read. txCount is the number of raw entries and rxCount the
-     * number of successful ones; for example, 8 entries with 6 successes give tx 8 and rx 6.
+     * Returns null when the config is missing or ping is off. A missing pingResArray counts as no
+     * entries. txCount is the number of raw entries and rxCount the number of successful ones; for
+     * example, 8 entries with 6 successes give tx 8 and rx 6.
      */
     private static PingTestResult getPingResult(AcceptanceCheckResult checkResult) {
         PingTestResult pingTestResult = new PingTestResult();
@@ -389,7 +389,7 @@ public class CompareDataUtil {
         List<Integer> delays = getPingDelays(checkResult.getPingResArray());
         pingTestResult.setAddr(checkResult.getPingAddress());
         pingTestResult.setDelays(delays);
-        pingTestResult.setTxCount(checkResult.getPingResArray().size());
+        pingTestResult.setTxCount(checkResult.getPingResArray() == null ? 0 : checkResult.getPingResArray().size());
         pingTestResult.setRxCount(delays.size());
         pingTestResult.setTestCount(TransformUtil.stringSafe2Int(checkResult.getConfig().pingCount));
         pingTestResult.setPassedCount(getPingPassCount(checkResult.getPingResArray()));
