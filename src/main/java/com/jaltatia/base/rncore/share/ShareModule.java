@@ -229,14 +229,9 @@ public class ShareModule extends ReactContextBaseJavaModule {
         // Runs on the calling thread, unlike the other share methods.
         File file = FileUtil.writeTxtToFile(shareParams.getTxt(), AppConstants.DOWNLOAD_FOLDER, shareParams.getTitle() + ".txt");
         if (file != null && file.exists()) {
-            Uri uri;
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                uri = Uri.fromFile(file);
-            } else {
-                uri = FileProvider.getUriForFile(mActivity, "com.jaltatia.tool.fileprovider", file);
-            }
+            // The media scanner only reads file: URIs.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(file));
             mActivity.sendBroadcast(intent);
 
             // The message is a path for display to the user, not the real file path.
