@@ -221,6 +221,7 @@ public class OkHttpUtil {
                     if (!response.isSuccessful()) {
                         String exceptionMsg = "Exception:" + response.networkResponse();
                         TPLog.e(TAG, exceptionMsg);
+                        response.close();
                         throw new IOException(exceptionMsg);
                     }
                     ResponseBody responseBody = response.body();
@@ -283,6 +284,7 @@ public class OkHttpUtil {
                     if (!response.isSuccessful()) {
                         String exceptionMsg = "Exception:" + response.networkResponse();
                         TPLog.e(TAG, exceptionMsg);
+                        response.close();
                         throw new IOException(exceptionMsg);
                     }
                     ResponseBody responseBody = response.body();
@@ -394,6 +396,7 @@ public class OkHttpUtil {
                                                 if (!response.isSuccessful()) {
                                                     String exceptionMsg = "Exception:" + response.networkResponse();
                                                     TPLog.e(TAG, exceptionMsg);
+                                                    response.close();
                                                     throw new IOException(exceptionMsg);
                                                 }
                                                 ResponseBody responseBody = response.body();
@@ -456,6 +459,7 @@ public class OkHttpUtil {
                     if (!response.isSuccessful()) {
                         String exceptionMsg = "Exception:" + response.networkResponse();
                         TPLog.e(TAG, exceptionMsg);
+                        response.close();
                         throw new IOException(exceptionMsg);
                     }
                     ResponseBody responseBody = response.body();
@@ -515,6 +519,7 @@ public class OkHttpUtil {
                     if (!response.isSuccessful()) {
                         String exceptionMsg = "Exception:" + response.networkResponse();
                         TPLog.e(TAG, exceptionMsg);
+                        response.close();
                         throw new IOException(exceptionMsg);
                     }
                     ResponseBody responseBody = response.body();
