@@ -72,8 +72,9 @@ public class AdapterPopupWindowWifiNameGridView extends BaseArrayAdapter<ChartWi
         @Override
         public void setData(ChartWifiInfo info) {
             // The background must be a GradientDrawable. Checked and unchecked cells differ in
-            // both fill and text color.
-            GradientDrawable gd = (GradientDrawable) rl_parent.getBackground();
+            // both fill and text color. mutate() gives each cell its own drawable state, since all
+            // cells share wifi_name_grid_view_cell_background.
+            GradientDrawable gd = (GradientDrawable) rl_parent.getBackground().mutate();
             if (info.getChecked()) {
                 gd.setColor(info.getColor());
                 tv_wifiName.setTextColor(ContextCompat.getColor(mContext, R.color.base_FFFFFFFF));//白色
