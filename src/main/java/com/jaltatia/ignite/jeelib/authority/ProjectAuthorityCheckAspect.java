@@ -119,11 +119,11 @@ public class ProjectAuthorityCheckAspect {
 
         try {
             // Any Throwable from the controller becomes SYSTEM_INTERNAL_ERROR, including a
-            // ClassCastException when the method does not return ApiResult. Only the message is
-            // logged.
+            // ClassCastException when the method does not return ApiResult. It is logged with its
+            // stack trace.
             return (ApiResult) joinPoint.proceed();
         } catch (Throwable e) {
-            logger.error(e.getMessage());
+            logger.error(e.getMessage(), e);
             return new ApiResult(Errors.SYSTEM_INTERNAL_ERROR);
         }
     }
