@@ -32,7 +32,7 @@ public class SafeTestUtil {
     }
     private SafeTestAsyncTask mTask = null;
     private SafeTestListener mListener = null;
-    private boolean mDnsFinish;
+    private volatile boolean mDnsFinish;
     private static final long TIMEOUT = 5; // 5s
 
     public void setListener(SafeTestListener listener) {

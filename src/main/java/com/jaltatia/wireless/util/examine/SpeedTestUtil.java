@@ -19,7 +19,7 @@ public class SpeedTestUtil {
         void onSpeedTestFinish(SpeedData data, boolean isSuccess);
     }
     private Context mContext;
-    private boolean mTaskStop;
+    private volatile boolean mTaskStop;
     private boolean mIsSuccess;
     private SpeedTestAsyncTask mTask = null;
     private SpeedTestListener mListener = null;

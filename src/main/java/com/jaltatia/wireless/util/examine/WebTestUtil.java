@@ -46,8 +46,8 @@ public class WebTestUtil {
      * Both flags are set when a round starts. The ping callback clears this one and the page-load
      * callback clears the other. The next round starts only when both are false.
      */
-    private boolean mIsBaiduPause;
-    private boolean mIsWebPause;
+    private volatile boolean mIsBaiduPause;
+    private volatile boolean mIsWebPause;
     /**
      * 单次测试开始时间
      */
@@ -55,7 +55,7 @@ public class WebTestUtil {
     /**
      * 任务是否停止
      */
-    private boolean mTaskStop;
+    private volatile boolean mTaskStop;
 
     /**
      * 网页测试次数
