@@ -420,8 +420,8 @@ public class ApDistributionActivity extends BaseActivity {
     private void toApNote() {
         for (ApPointInfo info : apPointInfos) {
             if (info.getId().equals(selectedId)) {
-                // The note screen opens only when a note text exists. Points with only images or a
-                // spec do not open it.
+                // The note screen opens once the point's note has been saved (AddNoteActivity stores
+                // its text, "" when empty), so a note with only images or a spec opens it too.
                 if (info.getNote() != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("apPointInfo", info);
