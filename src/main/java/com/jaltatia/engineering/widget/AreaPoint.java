@@ -300,13 +300,13 @@ public class AreaPoint extends RelativeLayout implements View.OnTouchListener {
         // 拖拽移动边界原则：以背景主要显示内容为边界值，显示内容是指图片、Pdf文件等
         float minBgWidth = Math.max((bgWidth - contentWidth) / 2, 0);
         if ((left + right - iconWidth) / 2 < minBgWidth) {
-            left = 2 * minBgWidth + iconWidth - right;
+            left = minBgWidth + (iconWidth - pointW) / 2;
             right = left + pointW;
         }
 
         float maxBgWidth = Math.min((bgWidth + contentWidth) / 2, bgWidth);
         if ((left + right + iconWidth) / 2 > maxBgWidth) {
-            right = 2 * maxBgWidth - iconWidth - left;
+            right = maxBgWidth + (pointW - iconWidth) / 2;
             left = right - pointW;
         }
 
