@@ -293,8 +293,9 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
             if (WifiUtil.isWifiConnectivity()) {
                 //未测试的显示当前wifi连接信息
                 WifiInfo wifiInfo = WifiUtil.getWifiInfo();
-                // An empty SSID shows the base_empty placeholder instead of being substring'd.
-                tvLinkedSsid.setText(TextUtils.isEmpty(wifiInfo.getSSID()) ? mContext.getString(R.string.base_empty) : wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
+                // A missing or unquoted (placeholder) SSID shows the base_empty placeholder.
+                String ssid = bareSsid(wifiInfo);
+                tvLinkedSsid.setText(TextUtils.isEmpty(ssid) ? mContext.getString(R.string.base_empty) : ssid);
                 tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
             }
         }
@@ -387,7 +388,8 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
         if (WifiUtil.isWifiConnectivity()) {
             //显示当前wifi连接信息
             WifiInfo wifiInfo = WifiUtil.getWifiInfo();
-            tvLinkedSsid.setText(TextUtils.isEmpty(wifiInfo.getSSID()) ? mContext.getString(R.string.base_empty) : wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
+            String ssid = bareSsid(wifiInfo);
+            tvLinkedSsid.setText(TextUtils.isEmpty(ssid) ? mContext.getString(R.string.base_empty) : ssid);
             tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
         } else {
             // Red "disconnected" text is used whenever Wi-Fi is not connected, matching the

@@ -206,9 +206,9 @@ public class AddPointActivity extends BaseActivity {
             objectList.remove(1);
         }
         if (WifiUtil.getWifiState() == WifiManager.WIFI_STATE_ENABLED && connectedWifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
-            // getSSID returns the name wrapped in double quotes, so the first and last characters
-            // are cut. For example, "Office" in quotes becomes Office.
-            String ssid = connectedWifiInfo.getSSID().substring(1, connectedWifiInfo.getSSID().length() - 1);
+            // getSSID returns the name wrapped in double quotes, which removeDoubleQuotes drops.
+            // For example, "Office" in quotes becomes Office; an unquoted placeholder is kept.
+            String ssid = WifiUtil.removeDoubleQuotes(connectedWifiInfo.getSSID());
             objectList.add(new CustomWifiInfo(true, ssid, connectedWifiInfo.getBSSID()));
         } else {
             objectList.add(new CustomWifiInfo(false, null, null));

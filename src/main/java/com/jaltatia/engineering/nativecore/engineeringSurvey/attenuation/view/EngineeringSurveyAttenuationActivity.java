@@ -354,9 +354,9 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
 
         WifiInfo info = WifiUtil.getWifiInfo();
         String bssid = info.getBSSID();
-        // getSSID wraps a UTF-8 name in double quotes. Taking the substring from 1 to length-1
-        // drops them, so "\"Office\"" becomes "Office". This needs at least two characters.
-        String ssid = info.getSSID().substring(1, info.getSSID().length() - 1);
+        // getSSID wraps a UTF-8 name in double quotes; removeDoubleQuotes drops them, so
+        // "\"Office\"" becomes "Office". An empty or unquoted value is kept as it is.
+        String ssid = WifiUtil.removeDoubleQuotes(info.getSSID());
         // Any frequency that is not 2.4 GHz is recorded as "5g".
         String band = WifiUtil.is2g(info.getFrequency())
                 ? "2g" : "5g";
