@@ -28,7 +28,7 @@ public class InternetSpeedRunnable extends BaseTask {
     private List<Float> downloadSpeeds = new ArrayList<>();
     private List<Float> avgUploadSpeeds = new ArrayList<>();
     private List<Float> avgDownloadSpeeds = new ArrayList<>();
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     public InternetSpeedRunnable(Context context, int count, String serverUrl, @NonNull OnRunnableLifeCycleListener lifeCycleListener) {
         this.context = context;
