@@ -163,7 +163,9 @@ public class WebConnectivityRunnable extends BaseTask {
 
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                        mLoadFail = true;
+                        if (request.isForMainFrame()) {
+                            mLoadFail = true;
+                        }
                         super.onReceivedError(view, request, error);
                     }
 
