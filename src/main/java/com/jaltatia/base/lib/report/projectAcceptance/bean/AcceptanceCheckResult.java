@@ -280,7 +280,7 @@ public class AcceptanceCheckResult {
 
     public boolean isPingCheckPass() {
         // 每 4 次 ping 为一组，组通过率大于 75%
-        if (pingResArray.isEmpty()) {
+        if (pingResArray == null || pingResArray.isEmpty()) {
             return false;
         }
 
