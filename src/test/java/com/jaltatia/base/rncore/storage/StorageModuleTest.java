@@ -104,6 +104,19 @@ public class StorageModuleTest {
     }
 
     @Test
+    public void inputRecordKeepsOtherHistories() throws Exception {
+        // Saving an input record removes equal text only from its own history, not other tools' or types'.
+        String rec = "{\"moduleName\":\"wireless\",\"toolName\":\"%s\",\"recordType\":\"%s\",\"record\":\"10.0.0.5\"}";
+        call("saveRecord", String.format(rec, "tracert", "InputRecord"));
+        call("saveRecord", String.format(rec, "ping", "Result"));
+        call("saveRecord", String.format(rec, "ping", "InputRecord"));
+        reopen();
+        assertEquals(1, new JSONArray((String) call("getRecordByType", String.format(rec, "tracert", "InputRecord")).value).length());
+        assertEquals(1, new JSONArray((String) call("getRecordByType", String.format(rec, "ping", "Result")).value).length());
+        assertEquals(1, new JSONArray((String) call("getRecordByType", String.format(rec, "ping", "InputRecord")).value).length());
+    }
+
+    @Test
     public void customCommands() throws Exception {
         assertEquals(ok(), call("addCustomCommand", "{\"cmdName\":\"ls\",\"cmdContent\":\"ls -l\"}").value);
         assertEquals(ok(), call("addCustomCommand", "{\"cmdName\":\"ip\",\"cmdContent\":\"ip addr\"}").value);
