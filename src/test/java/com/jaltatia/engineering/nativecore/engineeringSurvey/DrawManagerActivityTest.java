@@ -2,6 +2,7 @@ package com.jaltatia.engineering.nativecore.engineeringSurvey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,22 @@ public class DrawManagerActivityTest {
         RequirementWizardTest.tap(browser, R.id.tv_done);
         tapCard(browser, "Floor 1", R.id.ll_draw_and_folder);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void closingAtTheRootKeepsAProjectWhoseDrawingsAreAllInGroups() throws InterruptedException {
+        // Guards quitProject: drawings only in a subgroup (none at the root) still keep the project.
+        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
+        DrawManagerActivity browser = open(projectId);
+        createGroup(browser, "Floor 1");
+        tapCard(browser, "Floor 1", R.id.ll_draw_and_folder);
+        importTwoDrawings(browser);
+        browser.onBackPressed();
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+        assertNotNull(StorageUtil.getProjectById(projectId));
+        assertEquals(2, StorageUtil.getSurveyDrawsByProjectId(projectId).size());
+        assertEquals(2, StorageUtil.getGroupsByProject(projectId, true).size());
     }
 
     @Test
