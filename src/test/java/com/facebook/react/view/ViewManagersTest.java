@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's view managers as React Native uses them: found in TPReactPackage by name, a view made and
@@ -132,6 +134,25 @@ public class ViewManagersTest {
         assertEquals(json("{\"beforePoint\":" + ids[1] + ",\"currentPoint\":" + ids[2] + "}"), event("ARCheckClickPointEvent"));
         tap(view, 700, 900);
         assertEquals(json("null"), event("ARCheckClickPointEvent"));
+    }
+
+    // Guards the first fit of points that all share one position: the scale stays finite, so the draw ends
+    // (drawn off the main thread with a deadline, as Robolectric's @Test(timeout) cannot stop a busy loop).
+    @Test
+    public void mapViewDrawsAProjectWhosePointsShareOnePosition() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            ARPointEntity point = new ARPointEntity();
+            point.setProjectId(43L);
+            point.setPosX(1f);
+            point.setPosY(1f);
+            StorageUtil.saveARPoint(point);
+        }
+        JavaOnlyMap shown = JavaOnlyMap.of("photoPoint", false, "pingPoint", false, "interferencePoint", false,
+                "frequencyPoint", false, "roamPoint", false, "speedPoint", false);
+        View view = create("AndroidShowMapView", JavaOnlyMap.of("data", "43", "type", "rssi", "points", shown,
+                "roamPath", JavaOnlyMap.of()));
+        ShadowLegacyCanvas canvas = CompletableFuture.supplyAsync(() -> draw(view, 1000, 1600)).get(60, TimeUnit.SECONDS);
+        assertEquals(1, canvas.getPathPaintHistoryCount());
     }
 
     private static JsonNode json(String text) throws Exception {
