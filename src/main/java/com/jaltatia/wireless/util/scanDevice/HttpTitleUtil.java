@@ -53,13 +53,13 @@ public class HttpTitleUtil {
     }
 
     public void start() {
-            if (mTask == null) {
+        httpFlag = 0;
+        mHttpTaskStop = false;
+
+            if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
                 mTask = new HttpTitleAsyncTask();
             }
             mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
-
-        httpFlag = 0;
-        mHttpTaskStop = false;
     }
 
     public void stop() {
