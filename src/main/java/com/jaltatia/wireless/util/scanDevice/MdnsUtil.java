@@ -180,8 +180,9 @@ public class MdnsUtil {
                                         // first host name.
                                         if (!mDNSDeviceList.containsKey(mHostList[i].getHostAddress())) {
                                             mDNSDeviceList.put(mHostList[i].getHostAddress(), hostname);
-                                            if (mListener != null) {
-                                                mListener.onDeviceDiscover(mHostList[i].getHostAddress(), hostname);
+                                            MdnsListener listener = mListener;
+                                            if (listener != null) {
+                                                listener.onDeviceDiscover(mHostList[i].getHostAddress(), hostname);
                                             }
                                         }
                                     }
