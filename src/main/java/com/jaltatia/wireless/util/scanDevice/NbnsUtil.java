@@ -89,8 +89,9 @@ public class NbnsUtil {
                             NetbiosAddress[] netbiosAddresses = mNsc.getNbtAllByAddress(ip);
                             // Only the first returned name is reported. An empty result reports
                             // nothing.
-                            if (netbiosAddresses.length > 0 && mListener != null) {
-                                mListener.onGetNameSuccess(ip, netbiosAddresses[0].firstCalledName());
+                            NbnsListener listener = mListener;
+                            if (netbiosAddresses.length > 0 && listener != null) {
+                                listener.onGetNameSuccess(ip, netbiosAddresses[0].firstCalledName());
                             }
                         } catch (UnknownHostException e) {
                             e.printStackTrace();
