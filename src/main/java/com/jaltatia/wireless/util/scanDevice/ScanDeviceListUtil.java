@@ -188,12 +188,14 @@ public class ScanDeviceListUtil {
                     DeviceData ds = new DeviceData(ip, "", "", false, 0, false);
                     // A host that was not found still counts toward a progress emit, but it is not
                     // added to the list.
+                    mLock.lock();
                     if (found) {
                         ds.mac = ArpUtil.getArpTable().get(ip);
                         ds.isSuspiciousCamera = isSuspiciousCamera;
                         mScanList.add(ip, ds, 0);
                     }
                     sendScanDeviceData();
+                    mLock.unlock();
                 }
             });
         }
