@@ -149,8 +149,9 @@ public class InternetSpeedUtil {
             return null;
         }
 
+        Socket socket = null;
         try {
-            Socket socket = new Socket(host, port);
+            socket = new Socket(host, port);
             socket.setSoTimeout(timeout);
 
             OutputStream outputStream = socket.getOutputStream();
@@ -168,6 +169,7 @@ public class InternetSpeedUtil {
             // A null line means the server closed the stream without replying, which counts as a
             // failed attempt.
             if (returnMessage == null) {
+                socket.close();
                 return getSpeedTestServerDelay(host, port, timeout, retryCount - 1);
             }
 
@@ -179,6 +181,13 @@ public class InternetSpeedUtil {
             return System.currentTimeMillis() - startTime;
         } catch (Exception e) {
             TPLog.e(TAG, e.getMessage());
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ioException) {
+                    TPLog.e(TAG, ioException.getMessage());
+                }
+            }
             return getSpeedTestServerDelay(host, port, timeout, retryCount - 1);
         }
     }
@@ -293,10 +302,14 @@ public class InternetSpeedUtil {
         TPLog.i(TAG, "operator -> " + operator);
 
         Set<SpeedTestServer> accessibleServers = new TreeSet<>((o1, o2) -> {
-            // Servers with no access delay, and servers with equal delays, are ordered by id. The
-            // TreeSet treats two entries that compare as 0 as one element, so a second server with
-            // the same id is dropped.
-            if (o1.getAccessDelay() == null || o2.getAccessDelay() == null || o1.getAccessDelay().equals(o2.getAccessDelay())) {
+            // Servers with no access delay sort after the others. Servers that both lack a delay,
+            // or have equal delays, are ordered by id. The TreeSet treats two entries that compare
+            // as 0 as one element, so a second server with the same id is dropped.
+            if (o1.getAccessDelay() == null && o2.getAccessDelay() != null) {
+                return 1;
+            } else if (o1.getAccessDelay() != null && o2.getAccessDelay() == null) {
+                return -1;
+            } else if (o1.getAccessDelay() == null || o1.getAccessDelay().equals(o2.getAccessDelay())) {
                 return o1.getId().compareTo(o2.getId());
             } else {
                 return o1.getAccessDelay().compareTo(o2.getAccessDelay());
@@ -574,8 +587,9 @@ public class InternetSpeedUtil {
         Set<SpeedTestServer> servers = new HashSet<>();
         SpeedTestServer server = null;
 
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getInputStreamFrom(URL_GET_SERVERS_XML, hasAssetsXml);
+            inputStream = getInputStreamFrom(URL_GET_SERVERS_XML, hasAssetsXml);
             parser.setInput(inputStream, "UTF-8");
 
             int eventType = parser.getEventType();
@@ -649,6 +663,14 @@ public class InternetSpeedUtil {
             }
         } catch (Exception e) {
             TPLog.e(TAG, e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    TPLog.e(TAG, e.getMessage());
+                }
+            }
         }
 
         return servers;
@@ -910,11 +932,11 @@ public class InternetSpeedUtil {
 
         SpeedTestMode speedTestMode = report.getSpeedTestMode();
         if (speedTestMode.equals(SpeedTestMode.DOWNLOAD)) {
-            completeDownloadNum.incrementAndGet();
+            int completedNum = completeDownloadNum.incrementAndGet();
             // The upload phase starts only when the completed download count reaches the number of
             // live threads. aliveThreadNum is then reset to 0 so that each upload worker
             // increments it from zero.
-            if (completeDownloadNum.get() >= aliveThreadNum.get()) {
+            if (completedNum == aliveThreadNum.get()) {
                 TPLog.i(TAG, "All download complete");
                 aliveThreadNum.set(0);
                 upgradeNum.set(0);
@@ -1057,11 +1079,10 @@ public class InternetSpeedUtil {
         } catch (Exception e) {
             TPLog.e(NetUtil.class.getSimpleName(), e.getMessage());
             if (e.getMessage().contains(ERROR_UNEXPECTED_END_OF_STREAM)) {
-                isAccessible(server, connectTimeout);
-                isResponseSuccess = true;
+                isResponseSuccess = isAccessible(server, connectTimeout);
             } else {
-                // Any other failure clears the delay, so the server sorts by id in the
-                // delay-ordered set.
+                // Any other failure clears the delay, so the server sorts after those with a
+                // delay in the delay-ordered set.
                 server.setAccessDelay(null);
                 isResponseSuccess = false;
             }
