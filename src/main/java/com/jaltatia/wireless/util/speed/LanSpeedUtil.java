@@ -83,7 +83,7 @@ public class LanSpeedUtil {
             // The asset is copied only when the file is missing, unless a reload is forced.
             if (!iperfFile.exists() || isForceReload) {
                 assetsIn = WirelessApplication.getAppContext().getAssets().open("iperf3");
-                channel = new FileOutputStream(iperfFile.getAbsolutePath()).getChannel();
+                channel = new FileOutputStream(iperfFile.getAbsolutePath(), true).getChannel();
 
                 // The lock keeps two callers from copying the binary at once. If another holder
                 // has it, the binary is treated as not ready.
@@ -163,7 +163,7 @@ public class LanSpeedUtil {
         try {
             // The command is split on single spaces, so the server address and other arguments
             // must not contain spaces.
-            iperfProcess = builder.command(command.split(" ")).redirectErrorStream(true).start();
+            iperfProcess = builder.command(command.split(" ")).start();
             downloadError = new BufferedReader(new InputStreamReader(iperfProcess.getErrorStream()));
             stdInput = new BufferedReader(new InputStreamReader(iperfProcess.getInputStream()));
             while (!speedTestTask.isCancelled()) {
