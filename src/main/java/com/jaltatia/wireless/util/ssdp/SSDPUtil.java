@@ -32,7 +32,7 @@ public class SSDPUtil {
     private WifiManager.MulticastLock mLock = null;
     private SsdpListener mListener = null;
     private SsdpAsyncTask mTask = null;
-    private boolean mSSDPTaskStop, mNeedLock;
+    private volatile boolean mSSDPTaskStop, mNeedLock;
     private Set<String> mSSDPDeviceList = new HashSet<>();
     long startTime;
 
@@ -52,17 +52,20 @@ public class SSDPUtil {
         if (mTask == null) {
             mSSDPTaskStop = false;
             mTask = new SsdpAsyncTask();
+            acquireMulticastLock();
+            mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor,new String[0]);
         }
-        acquireMulticastLock();
-        mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor,new String[0]);
     }
     //停止搜索
     public void stop() {
-        // Stopping also ends the resend thread, which polls the same flag. The receive loop only
-        // sees the flag between packets.
+        // Stopping also ends the resend thread, which polls the same flag. Closing the socket
+        // ends a receive that is still waiting for a packet.
         if (mTask != null) {
             mSSDPTaskStop = true;
             mTask.cancel(true);
+            if (mTask.mSocket != null) {
+                mTask.mSocket.close();
+            }
             mTask = null;
         }
         // Clearing the listener makes parse jobs still queued on the executor report nothing.
@@ -89,13 +92,14 @@ public class SSDPUtil {
     }
     //解析回复消息
     private String parseLocation(String msg) {
-        int location = msg.indexOf("LOCATION:");
+        Matcher matcher = Pattern.compile("LOCATION:", Pattern.CASE_INSENSITIVE).matcher(msg);
+        int location = matcher.find() ? matcher.start() : -1;
         if (location != -1) {
             String str = msg.substring(location);
             int endBr = str.indexOf("\r\n");
             if (endBr != -1) {
                 //跳过"LOCATION:"及其后的空格
-                return str.substring(10, endBr);
+                return str.substring(9, endBr).trim();
             }
         }
         return null;
@@ -107,11 +111,14 @@ public class SSDPUtil {
         String xml = "";
         if (!TextUtils.isEmpty(url)) {
             StringBuffer buffer = new StringBuffer();
+            HttpURLConnection con = null;
+            BufferedReader in = null;
             try {
                 URL write = new URL(url);
-                HttpURLConnection con = (HttpURLConnection) write.openConnection();
+                con = (HttpURLConnection) write.openConnection();
                 con.setConnectTimeout(3000);
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                con.setReadTimeout(3000);
+                in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String line;
                 while ((line = in.readLine()) != null) {
                     buffer.append(line);
@@ -119,6 +126,17 @@ public class SSDPUtil {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             // After a read failure this keeps whatever lines arrived, possibly none, so the parser
             // below may see partial XML. Lines are joined with no separator.
@@ -156,12 +174,13 @@ public class SSDPUtil {
                     }
                     eventType = parser.next();
                 }
+                SsdpListener listener = mListener;
                 // Reports only when both friendlyName and deviceType were found; a missing
                 // modelName is passed on as an empty string.
-                if (mListener != null
+                if (listener != null
                         && !TextUtils.isEmpty(friendlyName)
                         && !TextUtils.isEmpty(deviceType)) {
-                    mListener.onDeviceDiscover(address, friendlyName, deviceType, modelName);
+                    listener.onDeviceDiscover(address, friendlyName, deviceType, modelName);
                     result = true;
                 }
             } catch (XmlPullParserException e) {
@@ -284,11 +303,13 @@ public class SSDPUtil {
                 e.printStackTrace();
             } finally {
                 // The socket is closed here whether the loop ends by stop or by an exception, and
-                // stop() then releases the multicast lock.
+                // stop() then releases the multicast lock unless a newer search has taken over.
                 if (mSocket != null) {
                     mSocket.close();
                 }
-                stop();
+                if (mTask == SsdpAsyncTask.this) {
+                    stop();
+                }
             }
             return true;
         }
