@@ -193,16 +193,17 @@ public class SSDPUtil {
     }
     //解析响应消息，这里是解析urn
     private void parseResponse(String address, String response) {
-        if (mListener != null) {
+        SsdpListener listener = mListener;
+        if (listener != null) {
             Pattern pattern = Pattern.compile("urn:schemas-upnp-org.*\\n");
             Matcher matcher = pattern.matcher(response);
             // Every response is reported. dtype is the text from "urn:schemas-upnp-org" up to and
             // including the next newline, or empty if there is none.
             if (matcher.find()) {
                 String deviceStr = matcher.group();
-                mListener.onDeviceDiscover(address, "", deviceStr, "");
+                listener.onDeviceDiscover(address, "", deviceStr, "");
             } else {
-                mListener.onDeviceDiscover(address, "", "", "");
+                listener.onDeviceDiscover(address, "", "", "");
             }
         }
     }
