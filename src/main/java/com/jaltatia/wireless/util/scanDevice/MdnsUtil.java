@@ -218,8 +218,9 @@ public class MdnsUtil {
             // sent from serviceDiscovered. stop() nulls mListener, so nothing is reported after a
             // stop.
             for (String ip : mDNSDeviceList.keySet()) {
-                if (mListener != null) {
-                    mListener.onDeviceDiscover(ip, mDNSDeviceList.get(ip));
+                MdnsListener listener = mListener;
+                if (listener != null) {
+                    listener.onDeviceDiscover(ip, mDNSDeviceList.get(ip));
                 }
             }
 
