@@ -101,8 +101,9 @@ public class HttpTitleUtil {
                             // Each fetch gives up after 2000 ms.
                             Document doc = Jsoup.parse(new URL(url), 2000);
                             String strTitle = doc.head().getElementsByTag("title").text();
-                            if (mListener !=null && !TextUtils.isEmpty(strTitle)) {
-                                mListener.onGetTitleSuccess(ip,strTitle);
+                            HttpTitleListener listener = mListener;
+                            if (listener !=null && !TextUtils.isEmpty(strTitle)) {
+                                listener.onGetTitleSuccess(ip,strTitle);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
