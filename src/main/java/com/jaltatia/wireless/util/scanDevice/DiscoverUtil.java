@@ -80,8 +80,9 @@ public class DiscoverUtil {
 
                     ArrayList<DiscoverData> mDeviceList = ToolLibsJni.discoverGetDevice(mPointer);
 
-                    if (mListener != null) {
-                        mListener.onDiscoverFinish(mDeviceList);
+                    DiscoverListener listener = mListener;
+                    if (listener != null) {
+                        listener.onDiscoverFinish(mDeviceList);
                     }
 
                     mTaskStop = true;
