@@ -52,12 +52,12 @@ public class NbnsAndHttpHUtil {
     }
 
     public void start() {
+        mNTTaskStop = false;
+
         if (mTask == null) {
             mTask = new NbnsAndHttpTAsyncTask();
         }
         mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
-
-        mNTTaskStop = false;
     }
 
     public void stop() {
@@ -113,9 +113,10 @@ public class NbnsAndHttpHUtil {
                     public void run() {
                         try {
                             NetbiosAddress[] nbtAddrs = mNsc.getNbtAllByAddress(ip);
-                            if (nbtAddrs.length>0 && mNbnsListener!=null) {
+                            NbnsListener nbnsListener = mNbnsListener;
+                            if (nbtAddrs.length>0 && nbnsListener!=null) {
                                 // Only the first NetBIOS name returned is reported.
-                                mNbnsListener.onGetNameSuccess(ip, nbtAddrs[0].firstCalledName());
+                                nbnsListener.onGetNameSuccess(ip, nbtAddrs[0].firstCalledName());
                             }
                         } catch (UnknownHostException e) {
                             TPLog.e(TAG, e.getMessage());
@@ -125,8 +126,9 @@ public class NbnsAndHttpHUtil {
                             // The title fetch gives up after 2000 ms.
                             Document doc = Jsoup.parse(new URL(url), 2000);
                             String strTitle = doc.head().getElementsByTag("title").text();
-                            if (mHttpListener !=null && !TextUtils.isEmpty(strTitle)) {
-                                mHttpListener.onGetTitleSuccess(ip,strTitle);
+                            HttpTitleListener httpListener = mHttpListener;
+                            if (httpListener !=null && !TextUtils.isEmpty(strTitle)) {
+                                httpListener.onGetTitleSuccess(ip,strTitle);
                             }
                         } catch (Exception e) {
                             TPLog.e(TAG, e.getMessage());
