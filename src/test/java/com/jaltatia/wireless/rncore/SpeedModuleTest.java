@@ -159,4 +159,13 @@ public class SpeedModuleTest {
         assertEquals("PARAMS ERROR", JsSide.call(module, "startLanSpeedTest",
                 "[{\"serverAddress\":\"127.0.0.1\",\"duration\":0,\"protocol\":\"TCP\",\"threadNum\":2}]").message);
     }
+
+    @Test
+    public void aLanServerThatRefusesTheConnectionIsReportedSo() throws Exception {
+        // iperf3 says so on its error stream; nothing listens on 127.0.0.2
+        JsSide.call(module, "startLanSpeedTest",
+                "[{\"serverAddress\":\"127.0.0.2\",\"duration\":2,\"protocol\":\"TCP\",\"threadNum\":1}]");
+        String error = waitFor("LanSpeedEvent", "ERROR", 20);
+        assertTrue(String.valueOf(error), error != null && error.contains("连接服务器失败"));
+    }
 }
