@@ -123,7 +123,6 @@ public class SSDPUtil {
                 while ((line = in.readLine()) != null) {
                     buffer.append(line);
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
