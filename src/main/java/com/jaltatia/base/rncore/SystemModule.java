@@ -49,7 +49,7 @@ public class SystemModule extends ReactContextBaseJavaModule {
     public void getSHA1(String str, Promise promise) {
         // The input must be a JSON-encoded string: the bridge value "\"abc\"" gives abc. An empty
         // result is rejected.
-        String text = (String) JacksonUtil.json2Bean(str, String.class);
+        String text = JacksonUtil.json2Bean(str, String.class);
         if (TextUtils.isEmpty(text)) {
             promise.reject("", "params invalid");
             return;
@@ -61,7 +61,7 @@ public class SystemModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getSignature(String request, Promise promise) {
-        CloudRequest cloudRequest = (CloudRequest) JacksonUtil.json2Bean(request, CloudRequest.class);
+        CloudRequest cloudRequest = JacksonUtil.json2Bean(request, CloudRequest.class);
         // Method and params must both be non-empty. Params is the raw body text whose MD5 is
         // signed.
         if (cloudRequest == null || TextUtils.isEmpty(cloudRequest.getMethod()) || TextUtils.isEmpty(cloudRequest.getParams())) {

@@ -126,7 +126,7 @@ public class Upgrader {
         if (appVersionInfo == null || appVersionInfo.isEmpty()) {
             return false;
         }
-        AppVersionInfo versionInfo = (AppVersionInfo) JacksonUtil.json2Bean(appVersionInfo, AppVersionInfo.class);
+        AppVersionInfo versionInfo = JacksonUtil.json2Bean(appVersionInfo, AppVersionInfo.class);
         if (versionInfo == null) {
             return false;
         }
@@ -144,7 +144,7 @@ public class Upgrader {
         if (appVersionInfo == null || appVersionInfo.isEmpty()) {
             return;
         }
-        AppVersionInfo versionInfo = (AppVersionInfo) JacksonUtil.json2Bean(appVersionInfo, AppVersionInfo.class);
+        AppVersionInfo versionInfo = JacksonUtil.json2Bean(appVersionInfo, AppVersionInfo.class);
         if (versionInfo == null) {
             return;
         }

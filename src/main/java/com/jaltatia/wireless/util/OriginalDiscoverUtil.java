@@ -75,7 +75,7 @@ public class OriginalDiscoverUtil {
                     break;
                 }
 
-                int err = (int) ToolLibsJni.discoverExecute(handler);
+                int err = ToolLibsJni.discoverExecute(handler);
                 switch (err) {
 
                     // 发现完成

@@ -41,7 +41,7 @@ public class PermissionModuleTest {
         shadowOf(top.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         Result result = JsSide.call(module, "requestPermission", CAMERA);
         // The app first says what the permission is for; the user declines there.
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) PermissionUtil.getPermissionInfoDialog();
+        androidx.appcompat.app.AlertDialog dialog = PermissionUtil.getPermissionInfoDialog();
         assertEquals("To scan codes", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("false", result.await().value);

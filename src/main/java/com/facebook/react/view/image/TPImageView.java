@@ -141,7 +141,7 @@ public class TPImageView extends AppCompatImageView {
         result.lineTo(x, canvasHeight);
         // Clamped to ±100000 so values near 90 and 270 degrees stay bounded in the divisions by
         // tan below.
-        double tan = (double) Math.tan(Math.toRadians(angle));
+        double tan = Math.tan(Math.toRadians(angle));
         if (tan < -100000) {
             tan = -100000;
         }

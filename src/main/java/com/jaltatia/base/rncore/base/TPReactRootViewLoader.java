@@ -110,7 +110,7 @@ public class TPReactRootViewLoader {
         }
         // Double-checked locking on a volatile field, so only one host is ever built.
         synchronized (TPReactRootViewLoader.class) {
-            Application application = (Application) BaseApplication.getAppContext();
+            Application application = BaseApplication.getAppContext();
             if (mReactNativeHost != null) {
                 return mReactNativeHost;
             }

@@ -176,7 +176,7 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
                 // Maps RSSI linearly from -100..-10 dBm onto 0..100, e.g. -55 dBm gives 100 -
                 // round(45 / 90 * 100) = 50. Values outside that range fall outside 0..100, and
                 // ProgressBar clamps them to its bounds.
-                int progress = 100 - Math.round((float) ((-10 - rssi) / 90.0f) * 100);
+                int progress = 100 - Math.round((-10 - rssi) / 90.0f * 100);
                 pgTestRes.setProgress(progress);
                 tvTestRes.setText(context.getString(R.string.engineering_showdBm, rssi));
             }
@@ -231,7 +231,7 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
                 tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
                 // Same linear -100..-10 dBm to 0..100 mapping as on the AP point card, so both
                 // cards show comparable bars.
-                int progress = 100 - Math.round((float) ((-10 - rssi) / 90.0f) * 100);
+                int progress = 100 - Math.round((-10 - rssi) / 90.0f * 100);
                 pgTestRes.setProgress(progress);
                 tvTestRes.setText(context.getString(R.string.engineering_showdBm, rssi));
                 if (mainPointInfo != null) {

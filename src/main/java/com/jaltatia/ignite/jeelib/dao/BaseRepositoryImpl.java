@@ -302,7 +302,7 @@ public class BaseRepositoryImpl<T, ID extends Serializable>
         Set<Join> joins = root.getJoins();
         Map<String, Join> joinMap = new HashMap(2);
         joins.forEach((join) -> {
-            joinMap.put(((Join) join).getAttribute().getName(), (Join) join);
+            joinMap.put(join.getAttribute().getName(), join);
         });
 
         for (int i = 0; i < params.length - 1; i++) {

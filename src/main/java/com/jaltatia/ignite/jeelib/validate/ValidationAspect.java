@@ -13,7 +13,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.util.StringUtils;
 import org.springframework.validation.BindingResult;
-import org.springframework.validation.ObjectError;
 
 /**
  * 请求参数校验，在形参中存在BindingResult即说明该请求需要进行参数校验，此时在请求进入controller之前对参数进行合法性校验
@@ -49,7 +48,7 @@ public class ValidationAspect {
         if(result.hasErrors()){
 
             //只获取第一个错误信息
-            String reason = ((ObjectError) result.getAllErrors().get(0)).getDefaultMessage();
+            String reason = result.getAllErrors().get(0).getDefaultMessage();
 
             //若未捕获到参数校验错误，返回默认无法识别的invalid params错误
             if(StringUtils.isEmpty(reason)){

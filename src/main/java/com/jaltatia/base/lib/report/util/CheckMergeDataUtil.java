@@ -151,7 +151,7 @@ public class CheckMergeDataUtil {
         if (testRecord == null || testRecord.isEmpty()) {
             return testResultDo;
         }
-        AcceptanceCheckResult acceptanceCheckResult = (AcceptanceCheckResult) JacksonUtil.json2Bean(testRecord,
+        AcceptanceCheckResult acceptanceCheckResult = JacksonUtil.json2Bean(testRecord,
                 AcceptanceCheckResult.class);
         if (acceptanceCheckResult == null) {
             return testResultDo;
@@ -216,7 +216,7 @@ public class CheckMergeDataUtil {
         }
         for (PingResult pingResult : pingResults) {
             if (pingResult.getSuccess()) {
-                result.add((int) (pingResult.getRtt().intValue()));
+                result.add(pingResult.getRtt().intValue());
             }
         }
         return result;

@@ -14,7 +14,7 @@ public class CustomCommandUtil extends BaseDatabaseUtil {
     public static boolean addCustomCommand(String name, String content) {
         Long timeStamp = getRecentTime();
         CustomCommandEntity entity = new CustomCommandEntity(timeStamp, name, content);
-        CustomCommandEntity result = (CustomCommandEntity) getDaoSession().queryBuilder(CustomCommandEntity.class)
+        CustomCommandEntity result = getDaoSession().queryBuilder(CustomCommandEntity.class)
                 .where(CustomCommandEntityDao.Properties.CmdName.eq(name))
                 .unique();
         if (result != null) {
@@ -30,7 +30,7 @@ public class CustomCommandUtil extends BaseDatabaseUtil {
      */
     public static boolean editCustomCommand(Long id, String name, String content) {
         CustomCommandEntity entity = new CustomCommandEntity(id, name, content);
-        CustomCommandEntity result = (CustomCommandEntity) getDaoSession().queryBuilder(CustomCommandEntity.class)
+        CustomCommandEntity result = getDaoSession().queryBuilder(CustomCommandEntity.class)
                 .where(CustomCommandEntityDao.Properties.CmdName.eq(name))
                 .unique();
         if (result != null && !result.getId().equals(id)) {

@@ -17,7 +17,7 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
         // draws in the same project and group, whatever isSurvey says. A clash sends the name to
         // addDrawByStep for a numbered suffix.
         id = id == null ? getRecentTime() : id;
-        DrawEntity result = (DrawEntity) getDaoSession().queryBuilder(DrawEntity.class)
+        DrawEntity result = getDaoSession().queryBuilder(DrawEntity.class)
                 .where(DrawEntityDao.Properties.ProjectId.eq(projectId), DrawEntityDao.Properties.GroupId.eq(groupId)
                         , DrawEntityDao.Properties.DrawName.eq(name), DrawEntityDao.Properties.IsSurvey.eq(true))
                 .unique();
@@ -61,7 +61,7 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
     }
 
     private static boolean hasSameNameDrawInProject(Long projectId, Long groupId, String name) {
-        DrawEntity result = (DrawEntity) getDaoSession().queryBuilder(DrawEntity.class)
+        DrawEntity result = getDaoSession().queryBuilder(DrawEntity.class)
                 .where(DrawEntityDao.Properties.ProjectId.eq(projectId), DrawEntityDao.Properties.GroupId.eq(groupId),
                         DrawEntityDao.Properties.DrawName.eq(name), DrawEntityDao.Properties.IsSurvey.eq(true))
                 .unique();
@@ -202,13 +202,13 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
 
     public static DrawEntity getSelectedDraw(Long drawId) {
         // Runs the same query as getDrawById.
-        return (DrawEntity) getDaoSession().queryBuilder(DrawEntity.class)
+        return getDaoSession().queryBuilder(DrawEntity.class)
                 .where(DrawEntityDao.Properties.Id.eq(drawId))
                 .unique();
     }
 
     public static DrawEntity getDrawById(Long drawId) {
-        return (DrawEntity) getDaoSession().queryBuilder(DrawEntity.class)
+        return getDaoSession().queryBuilder(DrawEntity.class)
                 .where(DrawEntityDao.Properties.Id.eq(drawId))
                 .unique();
     }

@@ -142,7 +142,7 @@ public class DrawMapView extends MapView {
 
             Path path = new Path();
             if (locArray.length > 0) {
-                path.moveTo((float) locArray[0], (float) locArray[1]);
+                path.moveTo(locArray[0], locArray[1]);
             }
             Integer rssi = ArCheckMapData.getInstance().getRssiMap().get(0);
             setPaint(pathPaint, rssi);
@@ -151,7 +151,7 @@ public class DrawMapView extends MapView {
                 // Incremented before use, so this visits points 1..n-1. i/2 is the point index in
                 // the RSSI map.
                 i += 2;
-                path.lineTo((float) locArray[i], (float) locArray[i + 1]);
+                path.lineTo(locArray[i], locArray[i + 1]);
                 Integer tempRssi = ArCheckMapData.getInstance().getRssiMap().get(i / 2);
                 // When a point's band differs from the current colour, the path so far is drawn in
                 // the old colour. A new path then starts at this same point so the segments stay
@@ -160,7 +160,7 @@ public class DrawMapView extends MapView {
                     canvas.drawPath(path, pathPaint);
                     setPaint(pathPaint, tempRssi);
                     path = new Path();
-                    path.moveTo((float) locArray[i], (float) locArray[i + 1]);
+                    path.moveTo(locArray[i], locArray[i + 1]);
                 }
             }
             canvas.drawPath(path,  pathPaint);
@@ -187,34 +187,34 @@ public class DrawMapView extends MapView {
                 // Band and roam markers are centred on the point and never drawn on the first
                 // point. The maps are keyed by point index; null means no marker.
                 if (frequency != null && frequency &&i!=0) {
-                    canvas.drawBitmap(frequencyBitmap, (float) locArray[2 * i] - frequencyBitmap.getWidth() * 0.5f, (float) locArray[2 * i + 1] - frequencyBitmap.getHeight() * 0.5f, new Paint());
+                    canvas.drawBitmap(frequencyBitmap, locArray[2 * i] - frequencyBitmap.getWidth() * 0.5f, locArray[2 * i + 1] - frequencyBitmap.getHeight() * 0.5f, new Paint());
                 }
 
                 Boolean bssidRoam = ArCheckMapData.getInstance().getBssIdMap().get(i);
                 if (bssidRoam != null && bssidRoam &&i!=0) {
-                    canvas.drawBitmap(roamBitmap, (float) locArray[2 * i] - roamBitmap.getWidth() * 0.5f, (float) locArray[2 * i + 1] - roamBitmap.getHeight() * 0.5f, new Paint());
+                    canvas.drawBitmap(roamBitmap, locArray[2 * i] - roamBitmap.getWidth() * 0.5f, locArray[2 * i + 1] - roamBitmap.getHeight() * 0.5f, new Paint());
                 }
 
                 Boolean photo = ArCheckMapData.getInstance().getPhotoMap().get(i);
                 if (photo != null && photo) {
                     // These icons are offset by their full height, so they sit above the point
                     // instead of centred on it.
-                    canvas.drawBitmap(photoBitmap, (float) locArray[2 * i] - photoBitmap.getWidth() * 0.5f, (float) locArray[2 * i + 1] - photoBitmap.getHeight(), new Paint());
+                    canvas.drawBitmap(photoBitmap, locArray[2 * i] - photoBitmap.getWidth() * 0.5f, locArray[2 * i + 1] - photoBitmap.getHeight(), new Paint());
                 }
 
                 Boolean speed = ArCheckMapData.getInstance().getNetSpeedMap().get(i);
                 if (speed != null && speed) {
-                    canvas.drawBitmap(netSpeedBitmap, (float) locArray[2 * i] - netSpeedBitmap.getWidth() * 0.5f, (float) locArray[2 * i + 1] - netSpeedBitmap.getHeight(), new Paint());
+                    canvas.drawBitmap(netSpeedBitmap, locArray[2 * i] - netSpeedBitmap.getWidth() * 0.5f, locArray[2 * i + 1] - netSpeedBitmap.getHeight(), new Paint());
                 }
 
                 Boolean ping = ArCheckMapData.getInstance().getPingMap().get(i);
                 if (ping != null && ping) {
-                    canvas.drawBitmap(pingBitmap, (float) locArray[2 * i] - pingBitmap.getWidth() * 0.5f, (float) locArray[2 * i + 1] - pingBitmap.getHeight(), new Paint());
+                    canvas.drawBitmap(pingBitmap, locArray[2 * i] - pingBitmap.getWidth() * 0.5f, locArray[2 * i + 1] - pingBitmap.getHeight(), new Paint());
                 }
 
                 Boolean disturbance = ArCheckMapData.getInstance().getInterferenceMap().get(i);
                 if (disturbance != null && disturbance) {
-                    canvas.drawBitmap(disturbBitmap, (float) locArray[2 * i] - disturbBitmap.getWidth() * 0.5f, (float) locArray[2 * i + 1] - disturbBitmap.getHeight(), new Paint());
+                    canvas.drawBitmap(disturbBitmap, locArray[2 * i] - disturbBitmap.getWidth() * 0.5f, locArray[2 * i + 1] - disturbBitmap.getHeight(), new Paint());
                 }
             }
 
@@ -228,8 +228,8 @@ public class DrawMapView extends MapView {
                 Matrix bitmapMatrix = new Matrix();
                 setArrowBitmap(locList.size() - 1);
                 bitmapMatrix.postRotate(degree, arrowBitmap.getWidth() * 0.5f, arrowBitmap.getHeight() * 0.5f);
-                bitmapMatrix.postTranslate((float) (locArray[locArray.length - 2] - arrowBitmap.getWidth() * 0.5f),
-                        (float) (locArray[locArray.length - 1] - arrowBitmap.getWidth() * 0.5f));
+                bitmapMatrix.postTranslate(locArray[locArray.length - 2] - arrowBitmap.getWidth() * 0.5f,
+                        locArray[locArray.length - 1] - arrowBitmap.getWidth() * 0.5f);
 
                 canvas.drawBitmap(arrowBitmap, bitmapMatrix, new Paint());
             }

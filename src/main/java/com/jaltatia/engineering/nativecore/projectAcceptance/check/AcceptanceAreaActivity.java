@@ -170,7 +170,7 @@ public class AcceptanceAreaActivity extends BaseActivity implements EngineeringA
                 return;
             }
             // Redraws the info card for the selected point whenever connectivity changes.
-            AreaPoint selectedPoint = (AreaPoint) areaLayout.getPointMap().get(selectPointId);
+            AreaPoint selectedPoint = areaLayout.getPointMap().get(selectPointId);
             pointInfoCard.setContentView(selectedPoint);
         }
     };
@@ -419,7 +419,7 @@ public class AcceptanceAreaActivity extends BaseActivity implements EngineeringA
             pointListCard.setCardVisible(false);
             pointInfoCard.setCardVisible(true);
             adjustAreaLayout();
-            AreaPoint selectedPoint = (AreaPoint) areaLayout.getPointMap().get(selectPointId);
+            AreaPoint selectedPoint = areaLayout.getPointMap().get(selectPointId);
             pointInfoCard.setContentView(selectedPoint);
             areaLayout.scaleSelectedPoint(selectPointId);
         } else {
@@ -578,7 +578,7 @@ public class AcceptanceAreaActivity extends BaseActivity implements EngineeringA
     }
 
     private AreaPointInfo getSelectPointInfo() {
-        AreaPoint selectedPoint = (AreaPoint) areaLayout.getPointMap().get(selectPointId);
+        AreaPoint selectedPoint = areaLayout.getPointMap().get(selectPointId);
         if (selectedPoint != null) {
             return (AreaPointInfo) selectedPoint.getTag();
         }

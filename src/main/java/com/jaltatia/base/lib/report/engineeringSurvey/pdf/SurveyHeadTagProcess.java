@@ -1,6 +1,5 @@
 package com.jaltatia.base.lib.report.engineeringSurvey.pdf;
 
-import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Element;
 import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.WorkerContext;
@@ -35,9 +34,9 @@ public class SurveyHeadTagProcess extends Header {
         if(!CollectionUtils.isEmpty(currentContent)){
             Element currentElement = currentContent.get(0);
             if(tag.getName().equals("h1")){
-                indexMap.put(((Chunk) currentElement.getChunks().get(0)).getContent() + "#h1",pageEvent.getPage());
+                indexMap.put(currentElement.getChunks().get(0).getContent() + "#h1",pageEvent.getPage());
             }else if(tag.getName().equals("h2")){
-                indexMap.put(((Chunk) currentElement.getChunks().get(0)).getContent() + "#h2",pageEvent.getPage());
+                indexMap.put(currentElement.getChunks().get(0).getContent() + "#h2",pageEvent.getPage());
             }
 
         }

@@ -1,6 +1,5 @@
 package com.jaltatia.base.lib.report.projectAcceptance.pdf;
 
-import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Element;
 import com.itextpdf.tool.xml.Tag;
 import com.itextpdf.tool.xml.WorkerContext;
@@ -39,9 +38,9 @@ public class CheckHeadTagProcess extends Header {
             if (tag.getName().equals("h1")) {
                 // Only the first chunk of the first element is used as the text. A repeated
                 // heading overwrites the earlier entry with the later page.
-                indexMap.put(((Chunk) e.getChunks().get(0)).getContent() + "#h1", pageEvent.getPage());
+                indexMap.put(e.getChunks().get(0).getContent() + "#h1", pageEvent.getPage());
             } else if (tag.getName().equals("h2")) {
-                indexMap.put(((Chunk) e.getChunks().get(0)).getContent() + "#h2", pageEvent.getPage());
+                indexMap.put(e.getChunks().get(0).getContent() + "#h2", pageEvent.getPage());
             }
         }
         // Empty content records nothing but is still processed as a normal heading.

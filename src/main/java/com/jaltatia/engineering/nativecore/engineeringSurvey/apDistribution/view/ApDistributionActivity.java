@@ -225,7 +225,7 @@ public class ApDistributionActivity extends BaseActivity {
         cardApPoint.setOnBottomCardActionListener(new EngineeringSurveyBottomCard.OnBottomCardActionListener() {
             @Override
             public void OnRenamePoint() {
-                EngineeringSurveyPoint point = (EngineeringSurveyPoint) mainBackground.getPointMap().get(selectedId);
+                EngineeringSurveyPoint point = mainBackground.getPointMap().get(selectedId);
                 if (point != null) {
                     EngineeringSurveyPointInfo info = (EngineeringSurveyPointInfo) point.getTag();
                     if (info != null) {
@@ -260,7 +260,7 @@ public class ApDistributionActivity extends BaseActivity {
 
             @Override
             public void OnPointNameLongClick() {
-                String selectedPointName = ((EngineeringSurveyPointInfo) ((EngineeringSurveyPoint) mainBackground.getPointMap().get(selectedId)).getTag()).getName();
+                String selectedPointName = ((EngineeringSurveyPointInfo) mainBackground.getPointMap().get(selectedId).getTag()).getName();
                 EngineeringUtil.showPointTotalName(ApDistributionActivity.this, cardApPoint,
                         selectedPointName, R.layout.engineering_entity_point_total_name);
             }
@@ -369,7 +369,7 @@ public class ApDistributionActivity extends BaseActivity {
 
     private AlertDialog confirmDialog;
     private void showDeletePointConfirmDialog() {
-        EngineeringSurveyPoint engineeringSurveyPoint = (EngineeringSurveyPoint) mainBackground.getPointMap().get(selectedId);
+        EngineeringSurveyPoint engineeringSurveyPoint = mainBackground.getPointMap().get(selectedId);
         if (engineeringSurveyPoint != null) {
             EngineeringSurveyPointInfo info = (EngineeringSurveyPointInfo)engineeringSurveyPoint.getTag();
             if (info != null) {

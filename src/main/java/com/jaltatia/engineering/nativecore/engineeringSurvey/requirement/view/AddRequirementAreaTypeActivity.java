@@ -91,7 +91,7 @@ public class AddRequirementAreaTypeActivity extends BaseActivity implements Requ
         }
 
         // Maps the checked button's id to its stored key. When nothing is selected the id is -1.
-        String tickOptions = (String) requirementModel.getIdTickOptionSparseArray().get(rgAreaType.getCheckedRadioButtonId());
+        String tickOptions = requirementModel.getIdTickOptionSparseArray().get(rgAreaType.getCheckedRadioButtonId());
         String optionNote = rgAreaType.getCheckedRadioButtonId() == R.id.rb_other ? etOther.getText().toString() : null;
 
         RequirementOption requirementOption = new RequirementOption("areaType",
@@ -134,7 +134,7 @@ public class AddRequirementAreaTypeActivity extends BaseActivity implements Requ
 
         // Reverse lookup from the stored key to a radio-button id. An unknown key leaves nothing
         // selected.
-        Integer checkedId = (Integer) requirementModel.getTickOptionIdMap().get(tickOptions);
+        Integer checkedId = requirementModel.getTickOptionIdMap().get(tickOptions);
         if(checkedId != null) {
             rgAreaType.check(checkedId);
 

@@ -119,7 +119,7 @@ public class AddRequirementInstallTypeActivity extends BaseActivity implements R
         }
 
         // With nothing checked, getCheckedRadioButtonId returns -1.
-        String tickOption = (String)requirementModel.getIdTickOptionSparseArray().get(rgInstallType.getCheckedRadioButtonId());
+        String tickOption = requirementModel.getIdTickOptionSparseArray().get(rgInstallType.getCheckedRadioButtonId());
         // The typed note is kept only for "other"; any other choice stores null.
         String usingScenesNote = rgInstallType.getCheckedRadioButtonId() == R.id.rb_other?etOther.getText().toString():null;
         RequirementOption requirementOption = new RequirementOption("installType", tickOption, usingScenesNote, null, null);
@@ -171,7 +171,7 @@ public class AddRequirementInstallTypeActivity extends BaseActivity implements R
         }
         String usingScenesString = usingScenesTickOptions.getTickOptions();
         // Maps the saved tick string back to a radio id. An unknown string leaves nothing checked.
-        Integer checkId = (Integer) requirementModel.getTickOptionIdMap().get(usingScenesString);
+        Integer checkId = requirementModel.getTickOptionIdMap().get(usingScenesString);
 
         if (checkId != null) {
             rgInstallType.check(checkId);
