@@ -37,7 +37,7 @@ public class BitmapRequestBody {
             throw new NullPointerException("content == null");
         }
 
-        RequestBody requestBody = new RequestBody() {
+        return new RequestBody() {
 
             @Nullable
             @Override
@@ -66,8 +66,6 @@ public class BitmapRequestBody {
             }
 
         };
-
-        return requestBody;
     }
 
 }

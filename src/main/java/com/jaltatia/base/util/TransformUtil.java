@@ -39,8 +39,7 @@ public class TransformUtil {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(
                 byteOut.toByteArray());
         ObjectInputStream in = new ObjectInputStream(byteIn);
-        List<T> dest = (List<T>) in.readObject();
-        return dest;
+        return (List<T>) in.readObject();
     }
 
 
@@ -326,8 +325,7 @@ public class TransformUtil {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(
                 byteOut.toByteArray());
         ObjectInputStream in = new ObjectInputStream(byteIn);
-        Collection<T> dest = cast(in.readObject());
-        return dest;
+        return cast(in.readObject());
     }
 
     // transfer List<Integer> to List<Float>

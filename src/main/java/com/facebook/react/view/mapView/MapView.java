@@ -98,8 +98,7 @@ public class MapView extends View {
     protected float getDegree(MotionEvent event) {
         // Coordinates are passed as (y, x) so the helper below computes atan2(dy, dx), the angle
         // from the horizontal.
-        float degree = getDegree(event.getY(0), event.getX(0), event.getY(1), event.getX(1));
-        return degree;
+        return getDegree(event.getY(0), event.getX(0), event.getY(1), event.getX(1));
     }
 
     /**

@@ -111,8 +111,7 @@ public class OkHttpUtil {
 
                                 @Override
                                 public List<Cookie> loadForRequest(@NonNull HttpUrl httpUrl) {
-                                    List<Cookie> cookies = cookieStore.get(httpUrl);
-                                    return cookies;
+                                    return cookieStore.get(httpUrl);
                                 }
                             })
                             .build();
@@ -543,11 +542,10 @@ public class OkHttpUtil {
         TPLog.i("post", "request:" + tdcpRequest.toString());
         TPLog.i("post", "request jsonString:" + jsonString);
         RequestBody requestBody = RequestBody.create(JSON, jsonString);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .post(requestBody)
                 .build();
-        return request;
     }
 
     /**
@@ -560,11 +558,10 @@ public class OkHttpUtil {
         TPLog.i("post", "request:" + tdcpRequest.toString());
         TPLog.i("post", "request jsonString:" + url + tdcpRequest.getMethod() + "," + jsonString);
         RequestBody requestBody = RequestBody.create(JSON, jsonString);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url + tdcpRequest.getMethod())
                 .post(requestBody)
                 .build();
-        return request;
     }
 
 

@@ -1068,12 +1068,10 @@ public class WifiUtil {
         if (wifiInfo == null) {
             return null;
         }
-        WiFiData wiFiData = new WiFiData(WifiUtil.getSsid(), wifiInfo.getBSSID(), wifiInfo.getRssi(),
+        return new WiFiData(WifiUtil.getSsid(), wifiInfo.getBSSID(), wifiInfo.getRssi(),
                 WifiUtil.getIP(), WifiUtil.getChannel(wifiInfo.getFrequency()), wifiInfo.getLinkSpeed(), "", "",
                 String.valueOf(wifiInfo.getFrequency()), wifiInfo.getSupplicantState().toString(), wifiInfo.getIpAddress()
         );
-
-        return wiFiData;
     }
 
 

@@ -366,8 +366,7 @@ public class SurveyReportContext {
     private String generateGroupName(List<GroupInfoDo> allGroup, GroupInfoDo currentGroup) {
         // 如果是第一级，则为 “项目：项目名”
         if (currentGroup.getLevel() == 0) {
-            String ret = "项目：" + projectInfo.getProjectName();
-            return ret;
+            return "项目：" + projectInfo.getProjectName();
         }
 
         // 查找其父节点

@@ -447,8 +447,7 @@ public class SurveyMergeDataUtil {
 
         int spliterIdx = indexName.indexOf(":");
         String suffix = spliterIdx != -1 ? indexName.substring(0, spliterIdx) : indexName;
-        String rst = suffix.replace(perfix, "");
-        return rst;
+        return suffix.replace(perfix, "");
     };
 
 }

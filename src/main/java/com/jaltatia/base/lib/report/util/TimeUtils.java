@@ -25,8 +25,7 @@ public class TimeUtils {
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence +1. Uses the default time zone and pads month and
         // day, e.g. "03月05日".
-        String date = String.format("%d年%02d月%02d日", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        return date;
+        return String.format("%d年%02d月%02d日", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public static String getFormattedDateByTimestamp(Long timestamp) {
@@ -37,7 +36,6 @@ public class TimeUtils {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        String date = String.format("%d年%02d月%02d日", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-        return date;
+        return String.format("%d年%02d月%02d日", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -27,8 +27,7 @@ public class EngiARUtil extends  BaseDatabaseUtil{
 
     public static long saveARPoint(ARPointEntity arPointEntity){
         // Returns the row id reported by insertOrReplace for the given entity.
-        long id = getDaoSession().insertOrReplace(arPointEntity);
-        return id;
+        return getDaoSession().insertOrReplace(arPointEntity);
     }
 
     public static List<ARPointEntity> getPointByProjectId(long projectId){

@@ -67,10 +67,9 @@ public class EngiGroupUtil extends BaseDatabaseUtil {
      * Returns null when no row matches. unique() throws if more than one row matches.
      */
     public static GroupEntity getGroupById(Long id) {
-        GroupEntity unique = getDaoSession().queryBuilder(GroupEntity.class)
+        return getDaoSession().queryBuilder(GroupEntity.class)
                 .where(GroupEntityDao.Properties.GroupId.eq(id))
                 .unique();
-        return unique;
     }
 
     /**

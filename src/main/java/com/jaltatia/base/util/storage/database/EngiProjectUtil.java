@@ -75,10 +75,9 @@ public class EngiProjectUtil extends BaseDatabaseUtil {
 
 
     public static ProjectEntity getProjectById(Long projectNum) {
-        ProjectEntity result = getDaoSession().queryBuilder(ProjectEntity.class)
+        return getDaoSession().queryBuilder(ProjectEntity.class)
                 .where(ProjectEntityDao.Properties.ProjectId.eq(projectNum))
                 .unique();
-        return result;
     }
 
     public static List<ProjectEntity> getAllProjectEntity() {
