@@ -41,6 +41,7 @@ import com.jaltatia.engineering.compatibility.difference.GroupDifference;
 import com.jaltatia.engineering.compatibility.difference.InterferencePointDifference;
 import com.jaltatia.engineering.compatibility.difference.ProjectDifference;
 import com.jaltatia.engineering.compatibility.difference.RequirementPointDifference;
+import com.jaltatia.engineering.constants.Constants;
 import com.jaltatia.engineering.entity.AreaInfo;
 import com.jaltatia.engineering.entity.GroupInfo;
 import com.jaltatia.engineering.entity.ProjectInfo;
@@ -86,7 +87,7 @@ public class ComparatorService extends Service {
             }
             switch (msg.what){
                 //同步入口转化，获取服务器全部方案内容
-                case 233:
+                case Constants.msgWhatGetProjectsContent:
                     // Success replaces projectInfos and starts the comparison. Any other error
                     // code ends the pass before anything is compared.
                     ResponseForMap responseForMap = (ResponseForMap) msg.obj;
@@ -102,7 +103,7 @@ public class ComparatorService extends Service {
                     }
                     break;
                 //删除服务器区域和区域分组的结果
-                case 260:
+                case Constants.msgWhatDeleteGroupsAndAreas:
                     ResponseForObj response = (ResponseForObj) msg.obj;
                     // Only a failed deletion is acted on. A successful one adds to no counter, so
                     // the group step never waits for deletions.
@@ -112,7 +113,7 @@ public class ComparatorService extends Service {
                     }
                     break;
                 //下载区域图纸的结果
-                case 272:
+                case Constants.msgWhatDownloadImage:
                     Map<String, Object> imageMap = (Map<String, Object>) msg.obj;
                     // Each successful download counts toward counterNameDownloadDrawing, which is
                     // set to the number of areas added on the server. Points are added only once
@@ -128,7 +129,7 @@ public class ComparatorService extends Service {
 
 
                 //方案同步上传服务器
-                case 234:
+                case Constants.msgWhatCreateProjectsByList:
                     // Reply to project creation. projectIdMap links the new server ids to local
                     // ids. The mappings are stored under the project type of the current mode, so
                     // later groups and areas can resolve their parent project.
@@ -142,10 +143,9 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                //删除服务器方案的结果
-                case 241:
-                    // Reply to project deletion. It counts toward the same counter as creation and
-                    // update.
+                //更新服务器方案的结果
+                case Constants.msgWhatUpdateProjectsByList:
+                    // Reply to project update. It counts toward the same counter as creation.
                     ResponseForMap projectResponse1 = (ResponseForMap) msg.obj;
                     if (projectResponse1.getError_code().equals("0")){
                         service. compareCounter.add( "counterNameSyncProject");
@@ -153,11 +153,11 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                case 242:
+                case Constants.msgWhatDeleteProjectByList:
                     // Carries on with project creation and update.
                     service. syncProjectByDifference();
                     break;
-                case 235:
+                case Constants.msgWhatCreateGroupsByList:
                     // Reply to group creation. The new group ids are stored as mappings before the
                     // per-item results are passed to handleGroupError.
                     ResponseForMap responseForMap1 = (ResponseForMap) msg.obj;
@@ -171,7 +171,7 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                case 236:
+                case Constants.msgWhatUpdateGroupsByList:
                     // Reply to group update. It carries no new ids, only per-item results.
                     ResponseForMap responseForMap2 = (ResponseForMap) msg.obj;
                     if (responseForMap2.getError_code().equals("0")){
@@ -183,7 +183,7 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                case 237:
+                case Constants.msgWhatCreateAreasByList:
                     // Reply to area creation. New area ids are stored under "idTypeImage".
                     ResponseForMap responseForMap3 = (ResponseForMap) msg.obj;
                     if (responseForMap3.getError_code().equals("0")){
@@ -196,7 +196,7 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                case 238:
+                case Constants.msgWhatUpdateAreasByList:
                     // Reply to area update. It carries no new ids.
                     ResponseForMap responseForMap4 = (ResponseForMap) msg.obj;
                     if (responseForMap4.getError_code().equals("0")){
@@ -208,7 +208,7 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                case 239:
+                case Constants.msgWhatCreatePointsByList:
                     // Reply to point creation. New point ids are stored under "idTypePoint".
                     ResponseForMap responseForMap5 = (ResponseForMap) msg.obj;
                     if (responseForMap5.getError_code().equals("0")){
@@ -221,7 +221,7 @@ public class ComparatorService extends Service {
                         service. stopService();
                     }
                     break;
-                case 240:
+                case Constants.msgWhatUpdatePointsByList:
                     // Reply to point update. It carries no new ids.
                     ResponseForMap responseForMap6 = (ResponseForMap) msg.obj;
                     if (responseForMap6.getError_code().equals("0")){
@@ -234,7 +234,7 @@ public class ComparatorService extends Service {
                     }
                     break;
                 //上传区域图纸的结果
-                case 270:
+                case Constants.msgWhatUploadImage:
                     Map<String, Object> ulImageMap = (Map<String, Object>) msg.obj;
                     ResponseForMap uploadResponse = (ResponseForMap) ulImageMap.get("response");
                     String areaUlId = (String) ulImageMap.get("areaId");
@@ -254,7 +254,7 @@ public class ComparatorService extends Service {
                     }
                     break;
                 //上传画图图片的结果
-                case 271:
+                case Constants.msgWhatUploadNoteImage:
                     Map<String, Object> ulNoteImageMap = (Map<String, Object>) msg.obj;
                     ResponseForMap uploadNoteResponse = (ResponseForMap) ulNoteImageMap.get("response");
                     String ulNoteAreaId = (String) ulNoteImageMap.get("areaId");
@@ -270,7 +270,7 @@ public class ComparatorService extends Service {
                     }
                     break;
                 //下载画图图片的结果
-                case 273:
+                case Constants.msgWhatDownloadNoteImage:
                     Map<String, Object> imageMap1 = (Map<String, Object>) msg.obj;;
                     // Note image downloads are not counted. The chain does not wait for them, and
                     // a success only stores the image and its id mapping.
@@ -284,7 +284,7 @@ public class ComparatorService extends Service {
                     }
                     break;
                 //重新下载上次失败的区域图纸的结果
-                case 274:
+                case Constants.msgWhatDownloadDrawWhichFailed:
                     Map<String, Object> reqNoteAreaMap = (Map<String, Object>) msg.obj;;
                     // Retries of drawings that failed in an earlier pass. A success refreshes the
                     // local area and the view. A failure is ignored, and nothing is counted either

@@ -26,6 +26,7 @@ import com.jaltatia.engineering.compatibility.difference.GroupDifference;
 import com.jaltatia.engineering.compatibility.difference.InterferencePointDifference;
 import com.jaltatia.engineering.compatibility.difference.ProjectDifference;
 import com.jaltatia.engineering.compatibility.difference.RequirementPointDifference;
+import com.jaltatia.engineering.constants.Constants;
 import com.jaltatia.engineering.entity.projectAcceptance.AcceptanceCheckResult;
 import com.jaltatia.engineering.entity.projectAcceptance.checkTestResult.ApConnTestResult;
 import com.jaltatia.engineering.entity.projectAcceptance.checkTestResult.InternetSpeedTestResult;
@@ -111,7 +112,7 @@ public class CompareInnerUtil {
         List<IDMappingEntity> mappings = StorageUtil.getIDMapingList();
         for (AreaDifference area : areas) {
             CompareNetworkUtil.uploadDrawing(context, serverProjectId(mappings, area.projectId, isSurvey), area.id, area.imageSrc,
-                    "drawing", null, isSurvey, 270, handler);
+                    "drawing", null, isSurvey, Constants.msgWhatUploadImage, handler);
         }
     }
 
@@ -137,7 +138,7 @@ public class CompareInnerUtil {
         for (String imageId : imageIds) {
             Long localImageId = CompareDataUtil.getLocalIdByServerId(imageId, "idTypeImage");
             CompareNetworkUtil.uploadDrawing(context, projectId, String.valueOf(localImageId), StorageUtil.getNoteImage(localImageId),
-                    "noteImage", null, isSurvey, 271, handler);
+                    "noteImage", null, isSurvey, Constants.msgWhatUploadNoteImage, handler);
         }
     }
 
@@ -165,14 +166,14 @@ public class CompareInnerUtil {
      * addAreaToLocalByMap once its drawing is here.
      */
     public static void downloadImageByDifference(Context context, List<AreaDifference> areas, List<IDMappingEntity> mappings, boolean isSurvey, Handler handler) {
-        downloadDrawings(context, areas, isSurvey, 272, handler);
+        downloadDrawings(context, areas, isSurvey, Constants.msgWhatDownloadImage, handler);
     }
 
     /**
      * Downloads again the drawings of areas whose local drawing is missing (274).
      */
     public static void downloadDrawWhichFailed(Context context, List<AreaDifference> areas, List<IDMappingEntity> mappings, boolean isSurvey, Handler handler) {
-        downloadDrawings(context, areas, isSurvey, 274, handler);
+        downloadDrawings(context, areas, isSurvey, Constants.msgWhatDownloadDrawWhichFailed, handler);
     }
 
     private static void downloadDrawings(Context context, List<AreaDifference> areas, boolean isSurvey, int requestCode, Handler handler) {

@@ -14,6 +14,7 @@ import com.jaltatia.engineering.compatibility.batchEntity.GroupCreator;
 import com.jaltatia.engineering.compatibility.batchEntity.GroupUpdater;
 import com.jaltatia.engineering.compatibility.batchEntity.PointEditer;
 import com.jaltatia.engineering.compatibility.batchEntity.ProjectEditer;
+import com.jaltatia.engineering.constants.Constants;
 
 import java.io.File;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                233,
+                Constants.msgWhatGetProjectsContent,
                 null
         );
     }
@@ -70,7 +71,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                234,
+                Constants.msgWhatCreateProjectsByList,
                 null
         );
     }
@@ -88,7 +89,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                241,
+                Constants.msgWhatUpdateProjectsByList,
                 null
         );
     }
@@ -108,7 +109,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                242,
+                Constants.msgWhatDeleteProjectByList,
                 null
         );
     }
@@ -130,7 +131,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                235,
+                Constants.msgWhatCreateGroupsByList,
                 null
         );
     }
@@ -150,7 +151,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                236,
+                Constants.msgWhatUpdateGroupsByList,
                 null
         );
     }
@@ -170,7 +171,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                237,
+                Constants.msgWhatCreateAreasByList,
                 null
         );
     }
@@ -190,7 +191,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                238,
+                Constants.msgWhatUpdateAreasByList,
                 null
         );
     }
@@ -210,7 +211,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                239,
+                Constants.msgWhatCreatePointsByList,
                 null
         );
     }
@@ -230,7 +231,7 @@ public class CompareNetworkUtil {
                 1,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                240,
+                Constants.msgWhatUpdatePointsByList,
                 null
         );
     }
@@ -256,7 +257,7 @@ public class CompareNetworkUtil {
                 3,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
-                260,
+                Constants.msgWhatDeleteGroupsAndAreas,
                 null
         );
     }
@@ -282,7 +283,7 @@ public class CompareNetworkUtil {
                 3,
                 url,
                 handler,
-                243,
+                Constants.msgWhatDeletePoints,
                 null
         );
     }
@@ -379,7 +380,7 @@ public class CompareNetworkUtil {
         FileUtil.createDir(downloadDir);
         TDCPRequest tdcpRequest = new TDCPRequest(context.getString(R.string.BASE_URL_ES_DOWNLOAD_IMAGE), requestParams);
         new OkHttpUtil(context, tdcpRequest).downLoadImg(
-                273,
+                Constants.msgWhatDownloadNoteImage,
                 handler,
                 context.getString(R.string.BASE_URL_BASE),
                 downloadDir,

@@ -20,6 +20,7 @@ import com.jaltatia.engineering.compatibility.batchEntity.AreaCreator;
 import com.jaltatia.engineering.compatibility.batchEntity.GroupCreator;
 import com.jaltatia.engineering.compatibility.batchEntity.PointEditer;
 import com.jaltatia.engineering.compatibility.batchEntity.ProjectEditer;
+import com.jaltatia.engineering.constants.Constants;
 import com.jaltatia.engineering.entity.ApPointInfo;
 
 import org.junit.Test;
@@ -81,13 +82,13 @@ public class CompareNetworkUtilTest {
         Context context = RuntimeEnvironment.getApplication();
 
         CompareNetworkUtil.createProjectsByList(context, Collections.singletonList(new ProjectEditer("7", "survey", "Office", 100)), handler);
-        String project = ((Map<String, String>) ((ResponseForMap) await(234)).getResult().get("projectIdMap")).get("7");
+        String project = ((Map<String, String>) ((ResponseForMap) await(Constants.msgWhatCreateProjectsByList)).getResult().get("projectIdMap")).get("7");
 
         // The second group's parent is the first, sent under its local id.
         CompareNetworkUtil.createGroupsByList(context, Arrays.asList(
                 new GroupCreator(project, "Survey", "0", "8", 0, 100, false),
                 new GroupCreator(project, "Floor 1", "8", "9", 1, 100, true)), handler, true);
-        Map<String, String> groups = idMap(await(235), "groupBatchResult");
+        Map<String, String> groups = idMap(await(Constants.msgWhatCreateGroupsByList), "groupBatchResult");
 
         // A drawing uploaded as the sync uploads one, then its area.
         File png = new File(context.getCacheDir(), "hall.png");
@@ -100,20 +101,20 @@ public class CompareNetworkUtilTest {
         Map<String, Object> params = new HashMap<>();
         params.put("projectId", project);
         new OkHttpUtil(context, new TDCPRequest(upload, params)).uploadImg(1, context.getString(R.string.BASE_URL_BASE) + upload,
-                270, handler, project, Uri.fromFile(png).toString(), uploaded, null);
-        ResponseForMap uploadReply = (ResponseForMap) ((Map<String, Object>) await(270)).get("response");
+                Constants.msgWhatUploadImage, handler, project, Uri.fromFile(png).toString(), uploaded, null);
+        ResponseForMap uploadReply = (ResponseForMap) ((Map<String, Object>) await(Constants.msgWhatUploadImage)).get("response");
         String image = String.valueOf(uploadReply.getResult().get("id"));
         CompareNetworkUtil.createAreasByList(context, Collections.singletonList(
                 new AreaCreator(project, "Hall", groups.get("9"), image, "10", "by the door", 100)), handler, true);
-        String area = idMap(await(237), "areaBatchResult").get("10");
+        String area = idMap(await(Constants.msgWhatCreateAreasByList), "areaBatchResult").get("10");
 
         ApPointInfo ap = new ApPointInfo(project, "11", "AP 1", area, 0.5f, 0.25f, "ceiling", "1200M", null, null, null, null, 1);
         CompareNetworkUtil.createPointsByList(context, Collections.singletonList(
                 new PointEditer("ap", ap, null, null, null, null, null)), handler, true);
-        String point = idMap(await(239), "pointBatchResult").get("11");
+        String point = idMap(await(Constants.msgWhatCreatePointsByList), "pointBatchResult").get("11");
 
         CompareNetworkUtil.getAllProjectContent(context, handler, true);
-        List<Map<String, Object>> contents = (List<Map<String, Object>>) ((ResponseForMap) await(233)).getResult().get("contentList");
+        List<Map<String, Object>> contents = (List<Map<String, Object>>) ((ResponseForMap) await(Constants.msgWhatGetProjectsContent)).getResult().get("contentList");
         Map<String, Object> content = contents.stream().filter(c -> project.equals(c.get("projectId"))).findFirst().get();
         assertEquals("Office", content.get("projectName"));
         List<Map<String, Object>> groupList = (List<Map<String, Object>>) content.get("groupList");
@@ -127,8 +128,8 @@ public class CompareNetworkUtilTest {
         // The drawing comes back byte for byte (the compressed copy that was sent).
         File dir = new File(context.getCacheDir(), "drawings");
         Map<String, Object> downloaded = new HashMap<>();
-        CompareNetworkUtil.downloadDrawing(context, project, area, image, dir.getPath(), "drawing", true, 272, handler, downloaded);
-        assertEquals(true, ((Map<String, Object>) await(272)).get("isSuccess"));
+        CompareNetworkUtil.downloadDrawing(context, project, area, image, dir.getPath(), "drawing", true, Constants.msgWhatDownloadImage, handler, downloaded);
+        assertEquals(true, ((Map<String, Object>) await(Constants.msgWhatDownloadImage)).get("isSuccess"));
         File[] sent = new File(context.getCacheDir(), "luban_disk_cache").listFiles();
         assertArrayEquals(Files.readAllBytes(sent[0].toPath()), Files.readAllBytes(new File((String) downloaded.get("path")).toPath()));
     }
