@@ -65,17 +65,17 @@ public class UpgradeDownLoadNotificationManager {
                     mDownloadStatus = Upgrader.getInstance().getUpgradeDownloadManager().getDownloadStatus();
                     // 下载状态：0 暂停，1 下载中，2 出错，3 完成
                     if (progress == 100) {
-                        mDownloadStatus = 3;
+                        mDownloadStatus = UpgradeDownloadManager.DOWNLOAD_STATUS_COMPLETE;
                     }
-                    if (mDownloadStatus == 0) {
+                    if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE) {
                         notification.contentView.setTextViewText(R.id.content_view_text1, mContext.getString(R.string.base_paused));
-                    } else if (mDownloadStatus == 1) {
+                    } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING) {
                         notification.contentView.setTextViewText(R.id.content_view_text1, progress + "%");
                         AppVersionInfo info = StorageUtil.getSPObject(SharePreferenceKeys.appVersionInfo, AppVersionInfo.class);
-                    } else if (mDownloadStatus == 3) {
+                    } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_COMPLETE) {
                         clearNotification();
                         return;
-                    } else if (mDownloadStatus == 2) {
+                    } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_CANCEL) {
                         if (!NetUtil.isNetConnected(mContext)) {
                             notification.contentView.setTextViewText(R.id.content_view_text1, mContext.getString(R.string.base_paused));
                         } else {
@@ -83,7 +83,7 @@ public class UpgradeDownLoadNotificationManager {
                         }
                     }
                     notification.contentView.setProgressBar(R.id.download_progress, 100, progress, false);
-                    if (mDownloadStatus != 1 || (progress % 5 == 0)) {
+                    if (mDownloadStatus != UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING || (progress % 5 == 0)) {
                         getNotificationManager().notify(notificationId, notification);
                     }
                 }

@@ -24,10 +24,10 @@ public class UpgradeDownLoadUtil {
 
     public static void startUpdateByLevel(final Activity activity, boolean isActivityVisible, UpgradeDownloadManager mUpgradeDownloadManager, AppVersionInfo appVersionInfo) {
         // 下载状态：0 暂停，1 下载中，3 完成
-        if (mUpgradeDownloadManager.getDownloadStatus() == 1
-                || mUpgradeDownloadManager.getDownloadStatus() == 0
+        if (mUpgradeDownloadManager.getDownloadStatus() == UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING
+                || mUpgradeDownloadManager.getDownloadStatus() == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE
                 || (downloadApkExist(activity, appVersionInfo) &&
-                mUpgradeDownloadManager.getDownloadStatus() == 3)
+                mUpgradeDownloadManager.getDownloadStatus() == UpgradeDownloadManager.DOWNLOAD_STATUS_COMPLETE)
         ) {
             startDownload(new WeakReference<>(activity), mUpgradeDownloadManager);
         } else {
@@ -68,7 +68,7 @@ public class UpgradeDownLoadUtil {
                     //更新包已下载完
                     mUpgradeDownloadManager.installApk(downloadPath);
                 } else {
-                    if (mUpgradeDownloadManager.getDownloadStatus() == 0) {
+                    if (mUpgradeDownloadManager.getDownloadStatus() == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE) {
                         mUpgradeDownloadManager.stopDownload(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
                     } else {
                         //开始下载

@@ -26,17 +26,17 @@ public class UpgradeDownloadBroadcastReceiver extends BroadcastReceiver {
             //通知栏点击 恢复/暂停
             // 下载状态：0 暂停，1 下载中，2 出错
             if (NetUtil.isNetConnected(context)){
-                if (downloadStatus == 0) {
+                if (downloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE) {
                     mUpgradeDownloadManager.restartDownloadApk(downloadTaskId);
                     ToastUtil.showShortToast(context.getString(R.string.base_continueDownload));
-                } else if (downloadStatus == 1) {
+                } else if (downloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING) {
                     if (appVersionInfo != null && appVersionInfo.getUpgradeLevel() !=
                             UpgradeDownLoadUtil.UpdateForceLevel) {
                         mUpgradeDownloadManager.stopDownload(downloadTaskId);
                         ToastUtil.showShortToast(context.getString(R.string.base_downloadPaused));
                     }
 
-                } else if (downloadStatus == 2) {
+                } else if (downloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_CANCEL) {
                     mUpgradeDownloadManager.restartDownloadApk(downloadTaskId);
                     ToastUtil.showShortToast(context.getString(R.string.base_continueDownload));
                 }
@@ -51,7 +51,7 @@ public class UpgradeDownloadBroadcastReceiver extends BroadcastReceiver {
                 //取消下载
                 mUpgradeDownloadManager.removeTask(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
                 mUpgradeDownloadManager.setProgress(0);
-                mUpgradeDownloadManager.setDownloadStatus(2);
+                mUpgradeDownloadManager.setDownloadStatus(UpgradeDownloadManager.DOWNLOAD_STATUS_CANCEL);
                 // 清空通知栏
                 Upgrader.getInstance().getUpgradeDownloadNotificationManager().clearNotification();
                 //销毁需要的监听 下载进度、brocast 接收 notification 点击、取消

@@ -70,7 +70,7 @@ class UpgradeDownloadDialog extends AlertDialog {
             setCanceledOnTouchOutside(true);
         }
         btnInstall.setVisibility(View.GONE);
-        mDownloadStatus = 1;
+        mDownloadStatus = UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING;
     }
 
     /**
@@ -91,20 +91,20 @@ class UpgradeDownloadDialog extends AlertDialog {
                 mDownloadProgressTv.setText(title);
                 mDownloadStatus = Upgrader.getInstance().getUpgradeDownloadManager().getDownloadStatus();
                 if (progress == 100) {
-                    mDownloadStatus = 3;
+                    mDownloadStatus = UpgradeDownloadManager.DOWNLOAD_STATUS_COMPLETE;
                 }
-                if (mDownloadStatus == 0) {
+                if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE) {
                     btnPause.setText(R.string.base_goon);
                     btnPause.setTextColor(BaseApplication.getAppContext().getResources().getColorStateList(R.color.base_upgrade_color_blue));
                     mDownloadStatusTitleTv.setText(R.string.base_paused);
-                } else if (mDownloadStatus == 1) {
+                } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING) {
                     if (dialogUpdateCancel != null) {
                         dialogUpdateCancel.dismiss();
                     }
                     mDownloadStatusTitleTv.setText(R.string.base_downloading);
                     btnPause.setText(R.string.base_pause);
                     btnPause.setTextColor(BaseApplication.getAppContext().getResources().getColorStateList(R.color.base_upgrade_color_black_100));
-                } else if (mDownloadStatus == 3) {
+                } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_COMPLETE) {
                     //下载完成 隐藏对话框
                     mDownloadStatusTitleTv.setText(R.string.base_downloaded);
                     if (mDismissOnTouchOutside){
@@ -115,7 +115,7 @@ class UpgradeDownloadDialog extends AlertDialog {
                             manager.setUpgradeDownloadDialog(null);
                         }
                     }
-                } else if (mDownloadStatus == 2) {
+                } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_CANCEL) {
 
                 }
             }
@@ -146,16 +146,16 @@ class UpgradeDownloadDialog extends AlertDialog {
         btnCancel.setOnClickListener(v -> {
             //取消下载
             UpgradeDownloadManager mUpgradeDownloadManager = Upgrader.getInstance().getUpgradeDownloadManager();
-            if (mDownloadStatus == 1) {
+            if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING) {
                 mUpgradeDownloadManager.stopDownload(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
             }
             showDownloadTipDialog();
         });
         btnPause.setOnClickListener(v -> {
             UpgradeDownloadManager mUpgradeDownloadManager = Upgrader.getInstance().getUpgradeDownloadManager();
-            if (mDownloadStatus == 0) {
+            if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE) {
                 mUpgradeDownloadManager.restartDownloadApk(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
-            } else if (mDownloadStatus == 1) {
+            } else if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_RUNNING) {
                 mUpgradeDownloadManager.stopDownload(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
             }
         });
@@ -173,7 +173,7 @@ class UpgradeDownloadDialog extends AlertDialog {
             if (!mDismissOnTouchOutside && mContext.get() != null) {
                 //手动触发检车网络 从而开始重新下载
                 if (NetUtil.isNetConnected(mContext.get())) {
-                    if (mDownloadStatus == 2) {
+                    if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_CANCEL) {
                         mUpgradeDownloadManager.restartDownloadApk(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
                         ToastUtil.showShortToast(mContext.get().getString(R.string.base_continueDownload));
                     }
@@ -195,7 +195,7 @@ class UpgradeDownloadDialog extends AlertDialog {
                     UpgradeDownloadManager mUpgradeDownloadManager = Upgrader.getInstance().getUpgradeDownloadManager();
                     mUpgradeDownloadManager.removeTask(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
                     mUpgradeDownloadManager.setProgress(0);
-                    mUpgradeDownloadManager.setDownloadStatus(2);
+                    mUpgradeDownloadManager.setDownloadStatus(UpgradeDownloadManager.DOWNLOAD_STATUS_CANCEL);
                     // cancel notification
                     Upgrader.getInstance().getUpgradeDownloadNotificationManager().clearNotification();
                     //销毁需要的监听 下载进度、brocast 接收 notification 点击、取消
@@ -206,7 +206,7 @@ class UpgradeDownloadDialog extends AlertDialog {
                         mUpgradeDownloadManager.setUpgradeDownloadDialog(null);
                     }
                 }, (dialog, which) -> {
-                    if (mDownloadStatus == 0) {
+                    if (mDownloadStatus == UpgradeDownloadManager.DOWNLOAD_STATUS_PAUSE) {
                         //继续下载
                         UpgradeDownloadManager mUpgradeDownloadManager = Upgrader.getInstance().getUpgradeDownloadManager();
                         mUpgradeDownloadManager.restartDownloadApk(mUpgradeDownloadManager.getStoredTaskId("app_download_task_id"));
