@@ -23,6 +23,7 @@ import com.jaltatia.base.util.ToastUtil;
 import com.jaltatia.base.util.network.NetUtil;
 import com.jaltatia.base.util.storage.FileUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
+import com.jaltatia.downloadmanager.DownloadTask;
 
 import java.io.File;
 
@@ -139,7 +140,7 @@ public class UpgradeDownloadManager {
             if (NetUtil.isNetConnected(mContext)) {
                 mUpgradeDownloadServiceInterface.download(url, filePath);
             } else {
-                mDownloadListener.setDownloadErrorView(id, -1);
+                mDownloadListener.setDownloadErrorView(id, DownloadTask.ERROR_NO_NET);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -161,7 +162,7 @@ public class UpgradeDownloadManager {
             if (NetUtil.isNetConnected(mContext)) {
                 mUpgradeDownloadServiceInterface.restartDownload(id);
             } else {
-                mDownloadListener.setDownloadErrorView(id, -1);
+                mDownloadListener.setDownloadErrorView(id, DownloadTask.ERROR_NO_NET);
             }
         } catch (RemoteException e) {
             e.printStackTrace();

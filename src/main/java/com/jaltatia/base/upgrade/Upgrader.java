@@ -20,6 +20,7 @@ import com.jaltatia.base.util.ToastUtil;
 import com.jaltatia.base.util.network.OkHttpUtil;
 import com.jaltatia.base.util.storage.FileUtil;
 import com.jaltatia.base.util.storage.StorageUtil;
+import com.jaltatia.downloadmanager.DownloadTask;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -109,7 +110,7 @@ public class Upgrader {
         OkHttpUtil okHttpUtil = new OkHttpUtil(activity, request);
         // UpdateHandler acts only on messages whose what equals msgWhatUpdate, so this code must
         // match the one passed here.
-        okHttpUtil.sendPost(1, getResString(R.string.BASE_APP_UPDATE_URL),
+        okHttpUtil.sendPost(OkHttpUtil.sendPostTypeMap, getResString(R.string.BASE_APP_UPDATE_URL),
                 new UpdateHandler(activity), msgWhatUpdate, null);
     }
 
@@ -286,16 +287,16 @@ public class Upgrader {
         // Only states -1 to -4 have messages. Any other state leaves text as "", and
         // showShortToast still runs with it.
         switch (state) {
-            case -1:
+            case DownloadTask.ERROR_NO_NET:
                 text = activity.getString(R.string.base_app_upgrade_error_code_no_net);
                 break;
-            case -2:
+            case DownloadTask.ERROR_CONN_FAIL:
                 text = activity.getString(R.string.base_app_upgrade_error_code_conn_fail);
                 break;
-            case -3:
+            case DownloadTask.ERROR_WRONG_URL:
                 text = activity.getString(R.string.base_app_upgrade_error_code_wrong_url);
                 break;
-            case -4:
+            case DownloadTask.ERROR_PATH_NOT_EXIST:
                 text = activity.getString(R.string.base_app_upgrade_error_code_path_not_exist);
                 break;
             default:
