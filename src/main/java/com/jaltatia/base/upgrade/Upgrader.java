@@ -276,7 +276,7 @@ public class Upgrader {
     /**
      * 下载升级通知回调
      */
-    private static UpgradeDownloadManager.DownloadListener downloadListener = (progress, state) -> {
+    private static UpgradeDownloadManager.DownloadListener downloadListener = (taskId, state) -> {
         // If there is no top activity, the state is dropped without a toast.
         WeakReference<Activity> mActivityReference = new WeakReference<>(getTopActivity());
         if (mActivityReference.get() == null) {
