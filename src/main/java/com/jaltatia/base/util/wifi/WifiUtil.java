@@ -167,8 +167,8 @@ public class WifiUtil {
      * SSID is returned, quotes included.
      */
     public static String getSsid() {
-        if (Build.VERSION.SDK_INT > 26 && Build.VERSION.SDK_INT < 28) {
-            if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getExtraInfo() != null) {
@@ -179,7 +179,7 @@ public class WifiUtil {
             return "unknown id";
         } else {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return wifiInfo.getSSID();
             } else {
                 return removeDoubleQuotes(wifiInfo.getSSID());
@@ -518,7 +518,7 @@ public class WifiUtil {
         }
         for (WifiConfiguration config : configList) {
             String configSsid = config.SSID;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 configSsid = WifiUtil.removeDoubleQuotes(config.SSID);
             }
             if (configSsid == null || !configSsid.equals(ssid)) {
@@ -949,7 +949,7 @@ public class WifiUtil {
         localWifiConfig.allowedKeyManagement.clear();
         localWifiConfig.allowedPairwiseCiphers.clear();
         localWifiConfig.allowedProtocols.clear();
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             localWifiConfig.SSID = scanResult.SSID;
             localWifiConfig.BSSID = scanResult.BSSID;
         } else {
@@ -1081,15 +1081,15 @@ public class WifiUtil {
      */
     public static int getBandWidth(int channelWidth) {
         switch (channelWidth) {
-            case 0:
+            case ScanResult.CHANNEL_WIDTH_20MHZ:
                 return 20;
-            case 1:
+            case ScanResult.CHANNEL_WIDTH_40MHZ:
                 return 40;
-            case 2:
+            case ScanResult.CHANNEL_WIDTH_80MHZ:
                 return 80;
-            case 3:
+            case ScanResult.CHANNEL_WIDTH_160MHZ:
                 return 160;
-            case 4:
+            case ScanResult.CHANNEL_WIDTH_80MHZ_PLUS_MHZ:
                 return 80;
         }
         return 20;
