@@ -849,7 +849,7 @@ public class WifiUtil {
         Pattern pattern = Pattern.compile("\\d+");
         Matcher matcher = pattern.matcher(ip);
         while (matcher.find()) {
-            long ipPart = (long) Integer.parseInt(matcher.group());
+            long ipPart = Integer.parseInt(matcher.group());
             leIp |= ipPart << (shift * 8);
             shift += 1;
         }
@@ -866,7 +866,7 @@ public class WifiUtil {
         Pattern pattern = Pattern.compile("\\d+");
         Matcher matcher = pattern.matcher(ip);
         while (matcher.find()) {
-            long ipPart = (long) Integer.parseInt(matcher.group());
+            long ipPart = Integer.parseInt(matcher.group());
             beIp |= ipPart << ((3 - shift) * 8);
             shift += 1;
         }
