@@ -244,16 +244,16 @@ public class WifiUtil {
                 for (NetworkInterface nif : all) {
                     if (nif.getName().equalsIgnoreCase("wlan0")) {
                         byte[] macBytes = nif.getHardwareAddress();
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macBuilder = new StringBuilder();
                         for (int i = 0; i < macBytes.length; i++) {
-                            res1.append(String.format("%02X:", macBytes[i]));
+                            macBuilder.append(String.format("%02X:", macBytes[i]));
                         }
 
                         // Drops the trailing colon left by the "%02X:" format.
-                        if (res1.length() > 0) {
-                            res1.deleteCharAt(res1.length() - 1);
+                        if (macBuilder.length() > 0) {
+                            macBuilder.deleteCharAt(macBuilder.length() - 1);
                         }
-                        return res1.toString();
+                        return macBuilder.toString();
                     }
                 }
             } catch (Exception e) {
