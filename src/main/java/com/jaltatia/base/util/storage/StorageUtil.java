@@ -102,8 +102,8 @@ public class StorageUtil {
         return ImageCacheUtil.getAllImageCachePath();
     }
 
-    public static void deleteOverdueImageCachePaths(Long[] id) {
-        ImageCacheUtil.deleteOverdueImageCachePaths(id);
+    public static void deleteOverdueImageCachePaths(Long[] overdueCacheIdArray) {
+        ImageCacheUtil.deleteOverdueImageCachePaths(overdueCacheIdArray);
     }
 
     public static void deleteTargetImageCachePath(Long id) {
@@ -135,8 +135,8 @@ public class StorageUtil {
     public static void deleteDrawsByList(List<Long> drawIdList) {
         if (drawIdList != null && !drawIdList.isEmpty()) {
             List<DrawEntity> deleteDraws = new ArrayList<DrawEntity>();
-            for (Long l : drawIdList) {
-                deleteDraws.add(EngiDrawUtil.getSelectedDraw(l));
+            for (Long drawId : drawIdList) {
+                deleteDraws.add(EngiDrawUtil.getSelectedDraw(drawId));
             }
             deleteDrawFilesByEntities(deleteDraws);
             EngiDrawUtil.deleteDrawsByList(drawIdList);
@@ -429,8 +429,8 @@ public class StorageUtil {
         return PlanListUtil.getCustomDeviceList();
     }
 
-    public static Long addEngineeringProject(String name, String picture, String mDrawings) {
-        return EngiProjectUtil.addProject(name, picture,mDrawings);
+    public static Long addEngineeringProject(String name, String drawList, String groupList) {
+        return EngiProjectUtil.addProject(name, drawList,groupList);
     }
 
     public static void addProjectsByList(List<ProjectEntity> projects) {
@@ -457,12 +457,12 @@ public class StorageUtil {
         return EngiProjectUtil.getAllProjectEntity();
     }
 
-    public static void deleteProjectById(Long pictureId) {
-        EngiProjectUtil.deleteProjectById(pictureId);
+    public static void deleteProjectById(Long projectId) {
+        EngiProjectUtil.deleteProjectById(projectId);
     }
 
-    public static void deleteProjectByList(List<Long> pictureIdList) {
-        EngiProjectUtil.deleteProjectByList(pictureIdList);
+    public static void deleteProjectByList(List<Long> projectIdList) {
+        EngiProjectUtil.deleteProjectByList(projectIdList);
     }
 
     public static void deleteAllProject() {
@@ -493,8 +493,8 @@ public class StorageUtil {
      * The flag here is isCheck, while getGroupsByProject takes isSurvey, so true selects the check
      * root here but the survey groups there. The first argument is passed on as the project id.
      */
-    public static GroupEntity getRootGroupByProjectId(Long mProjectData, boolean isCheck) {
-        return EngiGroupUtil.getRootGroupByProjectId(mProjectData, isCheck);
+    public static GroupEntity getRootGroupByProjectId(Long projectId, boolean isCheck) {
+        return EngiGroupUtil.getRootGroupByProjectId(projectId, isCheck);
     }
 
     public static List<GroupEntity> getGroupsByProject(Long projectId, boolean isSurvey) {
@@ -517,8 +517,8 @@ public class StorageUtil {
         EngiGroupUtil.deleteGroupById(id);
     }
 
-    public static void deleteGroupsByList(List<Long> id) {
-        EngiGroupUtil.deleteGroupsByList(id);
+    public static void deleteGroupsByList(List<Long> idList) {
+        EngiGroupUtil.deleteGroupsByList(idList);
     }
 
     public static void deleteGroupsByProjectId(Long projectId) {
