@@ -266,12 +266,12 @@ public class FileUtil {
     /**
      * save String data as text-file.
      */
-    public static boolean writeString(String path, String context, String charsetName) {
+    public static boolean writeString(String path, String content, String charsetName) {
         boolean success = false;
         try {
             // An unsupported charset, a null string or a write error all give false. The file is
             // replaced, not appended to.
-            byte[] data = context.getBytes(charsetName);
+            byte[] data = content.getBytes(charsetName);
             success = writeBytes(path, data);
 
         } catch (Exception e) {
@@ -287,19 +287,19 @@ public class FileUtil {
      * read String from text-file.
      */
     public static String readString(String path, String charsetName) {
-        String context = null;
+        String content = null;
         // Null comes back when the file cannot be read or the charset is unknown.
         byte[] data = readBytes(path);
 
         if (data != null) {
             try {
-                context = new String(data, charsetName);
+                content = new String(data, charsetName);
             } catch (Exception e) {
                 TPLog.e(TAG, e.getMessage() + " Read String failed." + path);
             }
         }
 
-        return context;
+        return content;
     }
 
     public static List<String> readFileContentsInDir(final String dir) {
