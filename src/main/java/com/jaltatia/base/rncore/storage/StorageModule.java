@@ -56,10 +56,10 @@ public class StorageModule extends ReactContextBaseJavaModule {
     // 获取换频参数
     @ReactMethod
     public void getRoamingParams(Promise promise){
-        String rtStr = StorageUtil.getSPString(SharePreferenceKeys.ROAMING_PARAMS);
+        String roamingParams = StorageUtil.getSPString(SharePreferenceKeys.ROAMING_PARAMS);
         // TextUtils.isEmpty treats a missing preference and an empty string the same way, so both
         // fall back to the default.
-        if(TextUtils.isEmpty(rtStr)){
+        if(TextUtils.isEmpty(roamingParams)){
             String defaultGateWay = WifiUtil.getGateWay();
             // When nothing is stored (null or empty string), a default is built from the current
             // gateway, 1 and "32". The default is only returned, never saved, so each call reads
@@ -67,7 +67,7 @@ public class StorageModule extends ReactContextBaseJavaModule {
             promise.resolve(JacksonUtil.bean2Json(new RoamingParameter(defaultGateWay, 1, "32")));
         }
         else {
-            promise.resolve(rtStr);
+            promise.resolve(roamingParams);
         }
     }
 
