@@ -644,7 +644,7 @@ public class ReportDownloadService extends Service implements NetBroadcastReceiv
         Context context = contextWeakRef.get();
         BottomSheetDialog dialog = DialogUtil.initBottomSheetDialog(context,
                 isSuccess ? R.layout.base_doanload_report_success_bottom_bar : R.layout.base_doanload_report_fail_bottom_bar, false);
-        TextView tvFileName = (TextView) dialog.findViewById(R.id.tv_file_name);
+        TextView tvFileName = dialog.findViewById(R.id.tv_file_name);
         TextView tvLook = dialog.findViewById(R.id.tv_look);
         if (tvFileName != null) {
             tvFileName.setText(currentFileName);
