@@ -264,8 +264,8 @@ public class PingUtil {
      */
     private static int getReceiveNumber(String rawMsg) {
         Matcher matcher;
-        String rtt = rawMsg.substring(rawMsg.indexOf("packets"), rawMsg.indexOf("loss"));
-        if ((matcher = Pattern.compile("^packets\\stransmitted,\\s([0-9])\\sreceived,\\s[0-9]?%\\spacket\\s$").matcher(rtt)).find()) {
+        String packetStatistics = rawMsg.substring(rawMsg.indexOf("packets"), rawMsg.indexOf("loss"));
+        if ((matcher = Pattern.compile("^packets\\stransmitted,\\s([0-9])\\sreceived,\\s[0-9]?%\\spacket\\s$").matcher(packetStatistics)).find()) {
             return Integer.parseInt(matcher.group(1));
         }
         return 0;
