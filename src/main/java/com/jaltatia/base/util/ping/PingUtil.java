@@ -406,7 +406,7 @@ public class PingUtil {
                     // meanwhile. In that case the result is dropped.
                     synchronized (PingUtil.class) {
                         PingExecutor currentExecutor = pingExecutorHashMap.get(pingListener);
-                        // pingExecutor == null 表示 stopPing 被调用
+                        // currentExecutor == null 表示 stopPing 被调用
                         if (currentExecutor == null) {
                             return;
                         }
