@@ -119,15 +119,15 @@ public class TransformUtil {
         // Only the part before the first '.' is parsed, so "1600000000.9" is read as whole
         // seconds. A null dsc throws, and unparsable text returns "".
         int index = dsc.indexOf('.');
-        String temp;
+        String secondsText;
         long second;
         if (index != -1) {
-            temp = dsc.substring(0, index);
+            secondsText = dsc.substring(0, index);
         } else {
-            temp = dsc;
+            secondsText = dsc;
         }
         try {
-            second = Long.parseLong(temp);
+            second = Long.parseLong(secondsText);
         } catch (Exception e) {
             return "";
         }
@@ -136,15 +136,15 @@ public class TransformUtil {
 
     public static String str2DHMS(String dsc) {
         int index = dsc.indexOf('.');
-        String temp;
+        String secondsText;
         long second;
         if (index != -1) {
-            temp = dsc.substring(0, index);
+            secondsText = dsc.substring(0, index);
         } else {
-            temp = dsc;
+            secondsText = dsc;
         }
         try {
-            second = Long.parseLong(temp);
+            second = Long.parseLong(secondsText);
         } catch (Exception e) {
             return "";
         }
