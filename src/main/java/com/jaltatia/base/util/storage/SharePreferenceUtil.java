@@ -155,8 +155,7 @@ public class SharePreferenceUtil {
     }
 
     try {
-      Object o = JacksonUtil.json2Bean(s, cls);
-      return (T) o;
+      return JacksonUtil.json2Bean(s, cls);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -179,8 +178,7 @@ public class SharePreferenceUtil {
     }
 
     try {
-      Object o = JacksonUtil.json2Bean(s, cls);
-      return (T) o;
+      return JacksonUtil.json2Bean(s, cls);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
