@@ -54,9 +54,9 @@ public class SystemModule extends ReactContextBaseJavaModule {
             promise.reject("", "params invalid");
             return;
         }
-        final String Krypton = "SHA1_SALT_PLACEHOLDER";
+        final String salt = "SHA1_SALT_PLACEHOLDER";
         // A fixed salt is appended before hashing. The digest is returned as a JSON string.
-        promise.resolve(JacksonUtil.bean2Json(SignUtil.getSHA1(text + Krypton)));
+        promise.resolve(JacksonUtil.bean2Json(SignUtil.getSHA1(text + salt)));
     }
 
     @ReactMethod
