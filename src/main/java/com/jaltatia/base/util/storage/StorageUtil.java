@@ -110,8 +110,8 @@ public class StorageUtil {
         ImageCacheUtil.deleteTargetImageCachePath(id);
     }
 
-    public static Long addDraw(Long projectId, String drawName, String imgId, String imgSrc, Long viewId, Long groupId, Boolean isCheck, Boolean isShowView) {
-        return EngiDrawUtil.addDraw(projectId, drawName, imgId, imgSrc, viewId, groupId, isCheck, isShowView);
+    public static Long addDraw(Long id, String drawName, String imgSrc, String shotView, Long projectId, Long groupId, Boolean checked, Boolean isSurvey) {
+        return EngiDrawUtil.addDraw(id, drawName, imgSrc, shotView, projectId, groupId, checked, isSurvey);
     }
 
     /**
@@ -237,12 +237,12 @@ public class StorageUtil {
         return EngiDrawUtil.getAllCheckDraws();
     }
 
-    public static Long addPoint(Long drawId, Long projectId, String name, String description, String type, Float x, Float y, Boolean isSurvey) {
-        return EngiPointUtil.addPoint(drawId, projectId, name, description, type, x, y, isSurvey);
+    public static Long addPoint(Long projectId, Long drawId, String index, String name, String type, Float x, Float y, Boolean isSurvey) {
+        return EngiPointUtil.addPoint(projectId, drawId, index, name, type, x, y, isSurvey);
     }
 
-    public static void savePointById(Long id, Long drawId, Integer status, String description) {
-        EngiPointUtil.savePointById(id, drawId, status, description);
+    public static void savePointById(Long id, Long drawId, Integer index, String type) {
+        EngiPointUtil.savePointById(id, drawId, index, type);
     }
 
     public static void deleteSelectedPoint(Long pointId) {
@@ -469,8 +469,8 @@ public class StorageUtil {
         EngiProjectUtil.deleteAllProject();
     }
 
-    public static Long addGroup(Long projectId, Long parentId, String text, Integer children, boolean draggable) {
-        return EngiGroupUtil.addGroup(projectId, parentId,  text, children, draggable);
+    public static Long addGroup(Long projectId, Long parentId, String groupName, Integer level, boolean isSurvey) {
+        return EngiGroupUtil.addGroup(projectId, parentId,  groupName, level, isSurvey);
     }
 
     public static void addGroupByList(List<GroupEntity> groups) {
@@ -481,8 +481,8 @@ public class StorageUtil {
         EngiGroupUtil.editGroupNameById(id, newName);
     }
 
-    public static void moveGroupById(Long id, Long newParentId, Integer newPosition) {
-        EngiGroupUtil.moveGroupById(id, newParentId, newPosition);
+    public static void moveGroupById(Long id, Long newParentId, Integer newLevel) {
+        EngiGroupUtil.moveGroupById(id, newParentId, newLevel);
     }
 
     public static GroupEntity getGroupById(Long groupId) {
