@@ -12,7 +12,7 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
 
     //----------------------- Special Draw -----------------------------------
 
-    public static Long addDraw(Long id, String name, String thumbPath, String shotView, Long projectId, Long groupId, Boolean lastDrawTime, Boolean isSurvey) {
+    public static Long addDraw(Long id, String name, String thumbPath, String shotView, Long projectId, Long groupId, Boolean checked, Boolean isSurvey) {
         // A null id becomes the current millisecond. A name clash is checked only against survey
         // draws in the same project and group, whatever isSurvey says. A clash sends the name to
         // addDrawByStep for a numbered suffix.
@@ -23,11 +23,11 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
                 .unique();
         if (result == null) {
             // New draws start with lastTestTime 0.
-            DrawEntity entity = new DrawEntity(id, name, thumbPath, null, shotView, null, null, 0l, groupId, projectId, getUpdateTime(), lastDrawTime, isSurvey);
+            DrawEntity entity = new DrawEntity(id, name, thumbPath, null, shotView, null, null, 0l, groupId, projectId, getUpdateTime(), checked, isSurvey);
             getDaoSession().insertOrReplace(entity);
             return id;
         }
-        return addDrawByStep(id, name, thumbPath, shotView, projectId, groupId, lastDrawTime, isSurvey, 1);
+        return addDrawByStep(id, name, thumbPath, shotView, projectId, groupId, checked, isSurvey, 1);
     }
 
     public static void saveDrawById(Long id, String drawName, String thumbPath, String lowTempTune, String highTempTune, Long lastDraw
@@ -47,17 +47,17 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
         getDaoSession().insertOrReplace(entity);
     }
 
-    private static Long addDrawByStep(Long id, String name, String thumbPath, String shotView, Long projectId, Long groupId, Boolean lastDrawTime, Boolean isSurvey, int step) {
+    private static Long addDrawByStep(Long id, String name, String thumbPath, String shotView, Long projectId, Long groupId, Boolean checked, Boolean isSurvey, int step) {
         // Tries "name(1)", then "name(2)", and so on, one query per step. The suffix is always
         // added to the base name. If "Floor" and "Floor(1)" are taken, the result is "Floor(2)",
         // never "Floor(1)(1)".
         String singleName = name + "(" + String.valueOf(step) + ")";
         if (!hasSameNameDrawInProject(projectId, groupId, singleName)) {
-            DrawEntity entity = new DrawEntity(id, singleName, thumbPath, null, shotView, null, null, 0l, groupId, projectId, getUpdateTime(), lastDrawTime, isSurvey);
+            DrawEntity entity = new DrawEntity(id, singleName, thumbPath, null, shotView, null, null, 0l, groupId, projectId, getUpdateTime(), checked, isSurvey);
             getDaoSession().insertOrReplace(entity);
             return id;
         }
-        return addDrawByStep(id, name, thumbPath, shotView, projectId, groupId, lastDrawTime, isSurvey, step + 1);
+        return addDrawByStep(id, name, thumbPath, shotView, projectId, groupId, checked, isSurvey, step + 1);
     }
 
     private static boolean hasSameNameDrawInProject(Long projectId, Long groupId, String name) {
@@ -152,10 +152,10 @@ public class EngiDrawUtil extends  BaseDatabaseUtil {
         }
     }
 
-    public static void updateDrawNote(Long drawId, String noteDrawId) {
+    public static void updateDrawNote(Long drawId, String note) {
         DrawEntity entity = getSelectedDraw(drawId);
         if (entity != null) {
-            entity.setNote(noteDrawId);
+            entity.setNote(note);
             entity.setLastUpdate(getUpdateTime());
             getDaoSession().update(entity);
         }
