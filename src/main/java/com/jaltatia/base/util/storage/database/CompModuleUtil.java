@@ -27,11 +27,11 @@ public class CompModuleUtil extends BaseDatabaseUtil {
         getDaoSession().insertOrReplace(IDMappingEntity);
     }
 
-    public static void addIDMappingByList(List<IDMappingEntity> sessionLas) {
-        if (sessionLas == null) {
+    public static void addIDMappingByList(List<IDMappingEntity> idMappingList) {
+        if (idMappingList == null) {
             return;
         }
-        getDaoSession().getIDMappingEntityDao().insertOrReplaceInTx(sessionLas);
+        getDaoSession().getIDMappingEntityDao().insertOrReplaceInTx(idMappingList);
     }
 
     public static Long getLocalIdByServerId(String serverId, String idType) {
