@@ -8,7 +8,6 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
@@ -76,7 +75,7 @@ public class RecordUtil extends BaseDatabaseUtil {
                 .list();
         // Largest id first. saveRecord and saveTargetIdRecord depend on this order to pick the
         // entry at the end of the list to drop.
-        Collections.sort(rawRecords,(Comparator<RecordEntity>) (p1, p2) -> {
+        Collections.sort(rawRecords,(p1, p2) -> {
             if(p1.getId()>p2.getId()) return -1;
             else if(p1.getId()<p2.getId()) return 1;
             else return 0;
