@@ -50,9 +50,9 @@ public class TPLog {
         String logFileName = logPath + "/log_" + new SimpleDateFormat("yyyy-MM-dd")
                 .format(new Date()) + ".log";
         String content = tag + " " + msg + "\n";
-        File temp = new File(logPath);
-        if (!temp.exists()) {
-            temp.mkdirs();
+        File logDir = new File(logPath);
+        if (!logDir.exists()) {
+            logDir.mkdirs();
         }
         BufferedWriter bw = null;
         try {
