@@ -35,12 +35,12 @@ public class ValidatorUtil {
     /**
      * 给单个数字字段添加验证器
      */
-    public static void setSingleNumberValidator(final MaterialEditText fdt, String error_msg, final int min, final int max) {
+    public static void setSingleNumberValidator(final MaterialEditText editText, String error_msg, final int min, final int max) {
         METValidator metValidator = new METValidator(error_msg) {
             @Override
             public boolean isValid(@NonNull CharSequence text, boolean isEmpty) {
                 // Reads the field's current text rather than the text argument.
-                String content = fdt.getText().toString();
+                String content = editText.getText().toString();
                 // Leading zeros are dropped and text longer than 10 characters is rejected, so
                 // Long.valueOf cannot overflow. Empty or
                 // non-digit text fails the \d+ check before any parsing.
@@ -52,7 +52,7 @@ public class ValidatorUtil {
                         (content) <= max;
             }
         };
-        fdt.addValidator(metValidator);
+        editText.addValidator(metValidator);
     }
 
     /**
