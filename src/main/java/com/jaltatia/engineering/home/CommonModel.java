@@ -40,10 +40,10 @@ public class CommonModel implements ModelManager.ICommonModel {
         // unexpected value deletes through the acceptance-check service.
         if (moduleType.equals("engineeringSurvey")) {//工程勘测
             new OkHttpUtil(context, requestData)
-                    .sendNmsPost(3, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, pathVariables);
+                    .sendNmsPost(OkHttpUtil.sendPostTypeObj, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, pathVariables);
         } else {//验收检查
             new OkHttpUtil(context, requestData)
-                    .sendNmsPost(3, context.getString(R.string.BASE_URL_TUMS, "acceptanceCheck"), requestTag, pathVariables);
+                    .sendNmsPost(OkHttpUtil.sendPostTypeObj, context.getString(R.string.BASE_URL_TUMS, "acceptanceCheck"), requestTag, pathVariables);
         }
     }
 
@@ -62,7 +62,7 @@ public class CommonModel implements ModelManager.ICommonModel {
         params.put("pointId", pointId);
         TDCPRequest requestData = new TDCPRequest(context.getString(R.string.BASE_URL_DELETE_POINT_ADDITIONAL_DATA), params);
         new OkHttpUtil(context, requestData)
-                .sendNmsPost(3, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, pathVariables);
+                .sendNmsPost(OkHttpUtil.sendPostTypeObj, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, pathVariables);
     }
 
     //获取area下的点
@@ -82,10 +82,10 @@ public class CommonModel implements ModelManager.ICommonModel {
         // sent.
         if (moduleType.equals("engineeringSurvey")) {//工程勘测
             new OkHttpUtil(context, requestData)
-                    .sendNmsPost(2, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, null);
+                    .sendNmsPost(OkHttpUtil.sendPostTypeList, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, null);
         } else if (moduleType.equals("acceptanceCheck")) {//验收检查
             new OkHttpUtil(context, requestData)
-                    .sendNmsPost(2, context.getString(R.string.BASE_URL_TUMS, "acceptanceCheck"), requestTag, null);
+                    .sendNmsPost(OkHttpUtil.sendPostTypeList, context.getString(R.string.BASE_URL_TUMS, "acceptanceCheck"), requestTag, null);
         }
     }
     //获取area下的点 来自工程勘测
@@ -103,7 +103,7 @@ public class CommonModel implements ModelManager.ICommonModel {
         params.put("pointType", pointType);
         TDCPRequest requestData = new TDCPRequest(context.getString(R.string.BASE_URL_GET_POINTS_OF_AREA), params);
         new OkHttpUtil(context, requestData)
-                .sendNmsPost(2, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, null);
+                .sendNmsPost(OkHttpUtil.sendPostTypeList, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), requestTag, null);
     }
 
     //上传图像 来自工程勘测/验收检查
@@ -138,7 +138,7 @@ public class CommonModel implements ModelManager.ICommonModel {
         // The full upload URL is the base URL followed by the module path chosen above; the
         // project id is passed as a string.
         new OkHttpUtil(context, requestData)
-                .uploadImg(1, context.getString(R.string.BASE_URL_BASE) + uploadPath, requestCode, handler,
+                .uploadImg(OkHttpUtil.sendPostTypeMap, context.getString(R.string.BASE_URL_BASE) + uploadPath, requestCode, handler,
                         String.valueOf(project.getProjectId()), path, headerMap, iRefreshProgress);
     }
 
@@ -197,7 +197,7 @@ public class CommonModel implements ModelManager.ICommonModel {
         TDCPRequest requestDate = new TDCPRequest(context.getString(R.string.BASE_URL_DOWNLOAD_IMAGE), params);
         // Always fetched from the engineeringSurvey service; pathVariables is passed through
         // unchanged and may be null.
-        new OkHttpUtil(context, requestDate).downLoadImage(4, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), savePath, pathVariables);
+        new OkHttpUtil(context, requestDate).downLoadImage(OkHttpUtil.sendPostTypeImage, context.getString(R.string.BASE_URL_TUMS, "engineeringSurvey"), savePath, pathVariables);
     }
 
 }

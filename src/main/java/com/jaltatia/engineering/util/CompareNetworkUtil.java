@@ -48,7 +48,7 @@ public class CompareNetworkUtil {
                                 : R.string.BASE_URL_GET_ALL_ACCEPTANCE_PROJECT_CONTENT),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatGetProjectsContent,
@@ -68,7 +68,7 @@ public class CompareNetworkUtil {
                 context.getString(R.string.BASE_URL_CREATE_PROJECTS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatCreateProjectsByList,
@@ -86,7 +86,7 @@ public class CompareNetworkUtil {
                 context.getString(R.string.BASE_URL_UPDATE_PROJECTS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatUpdateProjectsByList,
@@ -106,7 +106,7 @@ public class CompareNetworkUtil {
                 context.getString(R.string.BASE_URL_DELETE_MODULES_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatDeleteProjectByList,
@@ -128,7 +128,7 @@ public class CompareNetworkUtil {
                     : context.getString(R.string.BASE_URL_AC_CREATE_GROUPS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatCreateGroupsByList,
@@ -148,7 +148,7 @@ public class CompareNetworkUtil {
                         : context.getString(R.string.BASE_URL_AC_UPDATE_GROUPS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatUpdateGroupsByList,
@@ -168,7 +168,7 @@ public class CompareNetworkUtil {
                         : context.getString(R.string.BASE_URL_AC_CREATE_AREAS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatCreateAreasByList,
@@ -188,7 +188,7 @@ public class CompareNetworkUtil {
                         : context.getString(R.string.BASE_URL_AC_UPDATE_AREAS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatUpdateAreasByList,
@@ -208,7 +208,7 @@ public class CompareNetworkUtil {
                         : context.getString(R.string.BASE_URL_AC_CREATE_POINTS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatCreatePointsByList,
@@ -228,7 +228,7 @@ public class CompareNetworkUtil {
                         : context.getString(R.string.BASE_URL_AC_UPDATE_POINTS_BY_LIST),
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatUpdatePointsByList,
@@ -254,7 +254,7 @@ public class CompareNetworkUtil {
                 url,
                 paramsMap);
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                3,
+                OkHttpUtil.sendPostTypeObj,
                 context.getString(R.string.BASE_URL_BASE),
                 handler,
                 Constants.msgWhatDeleteGroupsAndAreas,
@@ -280,7 +280,7 @@ public class CompareNetworkUtil {
             url = context.getString(com.jaltatia.base.R.string.BASE_URL_TUMS, "engineeringSurvey");
         }
         new OkHttpUtil(context, tdcpRequest).sendNmsPost(
-                3,
+                OkHttpUtil.sendPostTypeObj,
                 url,
                 handler,
                 Constants.msgWhatDeletePoints,
@@ -310,7 +310,7 @@ public class CompareNetworkUtil {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("areaId", areaId);
         new OkHttpUtil(context, tdcpRequest).uploadImg(
-                1,
+                OkHttpUtil.sendPostTypeMap,
                 context.getString(com.jaltatia.base.R.string.BASE_URL_BASE) + url,
                 requestCode,
                 handler,
