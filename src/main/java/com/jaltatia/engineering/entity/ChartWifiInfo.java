@@ -187,13 +187,13 @@ public class ChartWifiInfo implements Serializable {
      */
     private int getChannelWidth(int width) {
         switch (width) {
-            case 0:
+            case ScanResult.CHANNEL_WIDTH_20MHZ:
                 return 20;
-            case 1:
+            case ScanResult.CHANNEL_WIDTH_40MHZ:
                 return 40;
-            case 2:
+            case ScanResult.CHANNEL_WIDTH_80MHZ:
                 return 80;
-            case 3:
+            case ScanResult.CHANNEL_WIDTH_160MHZ:
                 return 160;
             default:
                 return 0;

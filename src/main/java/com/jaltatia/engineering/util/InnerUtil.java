@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.wifi.ScanResult;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -513,13 +514,13 @@ public class InnerUtil {
      */
     public static int getBandWidth(int bandWidth) {
         switch (bandWidth) {
-            case 0:
+            case ScanResult.CHANNEL_WIDTH_20MHZ:
                 return 20;
-            case 1:
+            case ScanResult.CHANNEL_WIDTH_40MHZ:
                 return 40;
-            case 2:
+            case ScanResult.CHANNEL_WIDTH_80MHZ:
                 return 80;
-            case 3:
+            case ScanResult.CHANNEL_WIDTH_160MHZ:
                 return 160;
             default:
                 return 20;
