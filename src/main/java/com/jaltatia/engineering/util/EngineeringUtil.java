@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -60,7 +61,7 @@ public class EngineeringUtil {
         // Gravity 0 makes x and y absolute screen coordinates. The popup sits above the anchor
         // with an 8dp gap, e.g. anchor top 500px, popup 100px, density 2 gives y = 500 - 100 - 16
         // = 384.
-        popupWindow.showAtLocation(anchor, 0, location[0], location[1] - popupHeight -
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - popupHeight -
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics()));
 
     }
@@ -89,7 +90,7 @@ public class EngineeringUtil {
 
         // Unlike showTotalName, 12dp is added, so the popup overlaps the anchor's top by 12dp.
         // E.g. anchor top 500px, popup 100px, density 2 gives y = 500 - 100 + 24 = 424.
-        popupWindow.showAtLocation(anchor, 0, location[0], location[1] -
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] -
                         popupHeight + (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics())
         );
 
