@@ -56,8 +56,8 @@ public abstract class BasePointComparator<T extends BasePointInfo> extends BaseC
                 allServerStackPop();
                 break;
             }
-            T serverPoint = (T) serverStack.peek();
-            T localPoint = (T) localStack.peek();
+            T serverPoint = serverStack.peek();
+            T localPoint = localStack.peek();
             compareItem(serverPoint, localPoint);
         }
         if (!localStack.isEmpty()) {

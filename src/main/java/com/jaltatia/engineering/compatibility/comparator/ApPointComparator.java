@@ -105,7 +105,7 @@ public class ApPointComparator extends BasePointComparator<ApPointInfo> {
         // server-only.
         while (!serverStack.isEmpty()) {
             //剩余的服务器项
-            ApPointInfo serverInfo = (ApPointInfo) serverStack.pop();
+            ApPointInfo serverInfo = serverStack.pop();
             ApPointDifference difference = new ApPointDifference();
             difference.setPointInfo(serverInfo);
             ApPointDifference serverDifference = setServerDifference(difference, TransformUtil.stringSafe2Long(serverInfo.getId()), "idTypePoint");
@@ -117,7 +117,7 @@ public class ApPointComparator extends BasePointComparator<ApPointInfo> {
     protected void allLocalStackPop() {
         while (!localStack.isEmpty()) {
             //剩余的本地项
-            ApPointInfo localInfo = (ApPointInfo) localStack.pop();
+            ApPointInfo localInfo = localStack.pop();
             ApPointDifference difference = new ApPointDifference();
             difference.setPointInfo(localInfo);
             ApPointDifference localDifference = setLocalDifference(difference, localInfo.getId(), "idTypePoint");

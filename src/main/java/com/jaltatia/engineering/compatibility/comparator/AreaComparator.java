@@ -67,8 +67,8 @@ public class AreaComparator extends BaseComparator {
                 allServerStackPop();
                 break;
             }
-            AreaInfo serverInfo = (AreaInfo) serverStack.peek();
-            AreaInfo localInfo = (AreaInfo) localStack.peek();
+            AreaInfo serverInfo = serverStack.peek();
+            AreaInfo localInfo = localStack.peek();
             compareItem(serverInfo, localInfo);
         }
         if (!localStack.isEmpty()) {
@@ -126,7 +126,7 @@ public class AreaComparator extends BaseComparator {
     private void allServerStackPop() {
         while (!serverStack.isEmpty()) {
             //剩余的服务器项
-            AreaInfo serverInfo = (AreaInfo) serverStack.pop();
+            AreaInfo serverInfo = serverStack.pop();
             AreaDifference difference = new AreaDifference();
             difference.setAreaInfo(serverInfo);
             AreaDifference serverDifference = setServerDifference(difference, TransformUtil.stringSafe2Long(serverInfo.getAreaId()), "idTypeImage");
@@ -137,7 +137,7 @@ public class AreaComparator extends BaseComparator {
     private void allLocalStackPop() {
         while (!localStack.isEmpty()) {
             //剩余的本地项
-            AreaInfo localInfo = (AreaInfo) localStack.pop();
+            AreaInfo localInfo = localStack.pop();
             AreaDifference difference = new AreaDifference();
             difference.setAreaInfo(localInfo);
             AreaDifference localDifference = setLocalDifference(difference, localInfo.getAreaId(), "idTypeImage");

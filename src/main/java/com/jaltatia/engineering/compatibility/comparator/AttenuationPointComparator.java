@@ -71,7 +71,7 @@ public class AttenuationPointComparator extends BasePointComparator<AttenuationP
         // server-only.
         while (!serverStack.isEmpty()) {
             //剩余的服务器项
-            AttenuationPointInfo serverInfo = (AttenuationPointInfo) serverStack.pop();
+            AttenuationPointInfo serverInfo = serverStack.pop();
             AttenuationPointDifference difference = new AttenuationPointDifference();
             difference.setPointInfo(serverInfo);
             AttenuationPointDifference serverDifference = setServerDifference(difference, TransformUtil.stringSafe2Long(serverInfo.getId()), "idTypePoint");
@@ -83,7 +83,7 @@ public class AttenuationPointComparator extends BasePointComparator<AttenuationP
     protected void allLocalStackPop() {
         while (!localStack.isEmpty()) {
             //剩余的本地项
-            AttenuationPointInfo localInfo = (AttenuationPointInfo) localStack.pop();
+            AttenuationPointInfo localInfo = localStack.pop();
             AttenuationPointDifference difference = new AttenuationPointDifference();
             difference.setPointInfo(localInfo);
             AttenuationPointDifference localDifference = setLocalDifference(difference, localInfo.getId(), "idTypePoint");

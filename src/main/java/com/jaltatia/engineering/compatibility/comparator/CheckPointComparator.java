@@ -71,7 +71,7 @@ public class CheckPointComparator extends BasePointComparator<CheckPointInfo> {
         // server-only.
         while (!serverStack.isEmpty()) {
             //剩余的服务器项
-            CheckPointInfo serverInfo = (CheckPointInfo) serverStack.pop();
+            CheckPointInfo serverInfo = serverStack.pop();
             CheckPointDifference difference = new CheckPointDifference();
             difference.setPointInfo(serverInfo);
             CheckPointDifference serverDifference = setServerDifference(difference, TransformUtil.stringSafe2Long(serverInfo.getId()), "idTypePoint");
@@ -83,7 +83,7 @@ public class CheckPointComparator extends BasePointComparator<CheckPointInfo> {
     protected void allLocalStackPop() {
         while (!localStack.isEmpty()) {
             //剩余的本地项
-            CheckPointInfo localInfo = (CheckPointInfo) localStack.pop();
+            CheckPointInfo localInfo = localStack.pop();
             CheckPointDifference difference = new CheckPointDifference();
             difference.setPointInfo(localInfo);
             CheckPointDifference localDifference = setLocalDifference(difference, localInfo.getId(), "idTypePoint");

@@ -73,7 +73,7 @@ public class GroupComparator extends BaseComparator {
                 allServerStackPop();
                 break;
             } else {
-                compareItem((GroupInfo) serverStack.peek(), (GroupInfo) localStack.peek());
+                compareItem(serverStack.peek(), localStack.peek());
             }
         }
         // Reached when the server side ran out first, so the leftover local groups are local-only.
@@ -136,7 +136,7 @@ public class GroupComparator extends BaseComparator {
      */
     private void allServerStackPop() {
         while (!serverStack.isEmpty()) {
-            GroupInfo serverPop = (GroupInfo) serverStack.pop();
+            GroupInfo serverPop = serverStack.pop();
             GroupDifference groupDifference = new GroupDifference();
             groupDifference.setGroupInfo(serverPop);
             groupDifference = setServerDifference(groupDifference, TransformUtil.stringSafe2Long(serverPop.getId()), "idTypeGroup");
@@ -150,7 +150,7 @@ public class GroupComparator extends BaseComparator {
      */
     private void allLocalStackPop() {
         while (!localStack.isEmpty()) {
-            GroupInfo localPop = (GroupInfo) localStack.pop();
+            GroupInfo localPop = localStack.pop();
             GroupDifference groupDifference = new GroupDifference();
             groupDifference.setGroupInfo(localPop);
             groupDifference = setLocalDifference(groupDifference, localPop.getId(), "idTypeGroup");

@@ -79,7 +79,7 @@ public class ProjectComparator extends BaseComparator {
                 allServerStarckPop();
                 break;
             } else {
-                compareItem((ProjectInfo) serverStack.peek(), (ProjectInfo) localStack.peek());
+                compareItem(serverStack.peek(), localStack.peek());
             }
         }
         // Reached when the server side ran out first, so the leftover local projects are
@@ -144,7 +144,7 @@ public class ProjectComparator extends BaseComparator {
      */
     private void allServerStarckPop() {
         while (!serverStack.isEmpty()) {
-            ProjectInfo serverPop = (ProjectInfo) serverStack.pop();
+            ProjectInfo serverPop = serverStack.pop();
             ProjectDifference difference = new ProjectDifference();
             difference.setProjectInfo(serverPop);
             difference = setServerDifference(difference, TransformUtil.stringSafe2Long(serverPop.getProjectId()), EngineeringUtil.getProjectTypeByIsSurvey(isSurvey));
@@ -158,7 +158,7 @@ public class ProjectComparator extends BaseComparator {
      */
     private void allLocalStackPop() {
         while (!localStack.isEmpty()) {
-            ProjectInfo localProjectInfo = (ProjectInfo) localStack.pop();
+            ProjectInfo localProjectInfo = localStack.pop();
             ProjectDifference difference = new ProjectDifference();
             difference.setProjectInfo(localProjectInfo);
             difference = setLocalDifference(difference, localProjectInfo.getProjectId(), EngineeringUtil.getProjectTypeByIsSurvey(isSurvey));
