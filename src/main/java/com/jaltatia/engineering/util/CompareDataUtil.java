@@ -1184,7 +1184,7 @@ public class CompareDataUtil {
         String rssiCount = testingConfig.getRssiTestNum() == null ? null : String.valueOf(testingConfig.getRssiTestNum());
         String minSameInterferenceRssi = testingConfig.getCciMinVal() == null ? null : String.valueOf(testingConfig.getCciMinVal());
         String sameInterferenceLimit = testingConfig.getCciMaxAp() == null ? null : String.valueOf(testingConfig.getCciMaxAp());
-        String minNeighborInterferenceLimit = testingConfig.getAciMinVal() == null ? null : String.valueOf(testingConfig.getAciMinVal());
+        String minNeighborInterferenceRssi = testingConfig.getAciMinVal() == null ? null : String.valueOf(testingConfig.getAciMinVal());
         String neighborInterferenceLimit = testingConfig.getAciMaxAp() == null ? null : String.valueOf(testingConfig.getAciMaxAp());
         String webConnCount = testingConfig.getWebConnTestNum() == null ? null : String.valueOf(testingConfig.getWebConnTestNum());
         String webConnMaxTime = testingConfig.getWebMaxResponseTime() == null ? null : String.valueOf(testingConfig.getWebMaxResponseTime());
@@ -1202,7 +1202,7 @@ public class CompareDataUtil {
                 minSameInterferenceRssi,
                 sameInterferenceLimit,
                 testingConfig.getAciTestSwitch().equals("on"),
-                minNeighborInterferenceLimit,
+                minNeighborInterferenceRssi,
                 neighborInterferenceLimit,
                 testingConfig.getWebConnTestSwitch().equals("on"),
                 webConnCount,
@@ -1352,16 +1352,16 @@ public class CompareDataUtil {
         }
         String projectId;
         String groupId;
-        String areaId;
-        Long imageId;
+        String imageId;
+        Long localId;
         for (AreaDifference difference : differences) {
             projectId = getServerIdWithList(mappings, TransformUtil.stringSafe2Long(difference.projectId), EngineeringUtil.getProjectTypeByIsSurvey(isSurveyTab));
             groupId = getServerIdWithList(mappings, TransformUtil.stringSafe2Long(difference.groupId), "idTypeGroup");
-            areaId = getServerIdWithList(mappings, TransformUtil.stringSafe2Long(difference.imageId), "idTypeImage");
-            imageId = getLocalIdWithList(mappings, difference.id, "idTypeImage");
+            imageId = getServerIdWithList(mappings, TransformUtil.stringSafe2Long(difference.imageId), "idTypeImage");
+            localId = getLocalIdWithList(mappings, difference.id, "idTypeImage");
             AreaCreator creator = new AreaCreator(
                     projectId, difference.areaName,
-                    groupId, areaId, TransformUtil.numberSafe2String(imageId),
+                    groupId, imageId, TransformUtil.numberSafe2String(localId),
                     difference.note, difference.updateTime
             );
             areaCreators.add(creator);
