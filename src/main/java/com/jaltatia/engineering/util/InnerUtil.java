@@ -387,8 +387,8 @@ public class InnerUtil {
         if (TextUtils.isEmpty(pointName)) {
             return "1";
         } else {
-            int semicolonIndex = pointName.indexOf(":");
-            String pointIndex = semicolonIndex != -1 ? pointName.substring(0, semicolonIndex) : pointName;
+            int colonIndex = pointName.indexOf(":");
+            String pointIndex = colonIndex != -1 ? pointName.substring(0, colonIndex) : pointName;
             return pointIndex.replace(prefix, "");
         }
     }
@@ -399,8 +399,8 @@ public class InnerUtil {
         } else {
             // Example: "测试点<mac>-2:room" gives "2".
             String prefix = "测试点" + deciveMac + "-";
-            int semicolonIndex = pointName.indexOf(":");
-            String pointIndex = semicolonIndex != -1 ? pointName.substring(0, semicolonIndex) : pointName;
+            int colonIndex = pointName.indexOf(":");
+            String pointIndex = colonIndex != -1 ? pointName.substring(0, colonIndex) : pointName;
             return pointIndex.replace(prefix, "");
         }
     }
