@@ -135,9 +135,9 @@ public class ComparatorService extends Service {
                     // later groups and areas can resolve their parent project.
                     ResponseForMap projectResponse = (ResponseForMap) msg.obj;
                     if (projectResponse.getError_code().equals("0")){
-                        Map<String,String> faildProjectsList = (Map<String, String>) projectResponse.getResult().get("projectIdMap");
+                        Map<String,String> projectIdMap = (Map<String, String>) projectResponse.getResult().get("projectIdMap");
                         String type = EngineeringUtil.getProjectTypeByIsSurvey("syncTypeSurvey".equals(service.updateType));
-                        CompareDataUtil.addIdMappingByMap(faildProjectsList, type);
+                        CompareDataUtil.addIdMappingByMap(projectIdMap, type);
                         service. compareCounter.add( "counterNameSyncProject");
                     } else {
                         service. stopService();
@@ -276,8 +276,8 @@ public class ComparatorService extends Service {
                     // a success only stores the image and its id mapping.
                     if ((boolean)imageMap1.get("isSuccess")){
                         String newImageId = (String) imageMap1.get("imageId");
-                        String reqNoteAreaPath = (String) imageMap1.get("path");
-                        long localNoteImageId = StorageUtil.addNoteImage(reqNoteAreaPath);
+                        String noteImagePath = (String) imageMap1.get("path");
+                        long localNoteImageId = StorageUtil.addNoteImage(noteImagePath);
                         StorageUtil.addIDMapping(localNoteImageId,newImageId,"idTypeImage");
                     } else {
                         service. compareCounter.add("requestDownLoadNoteImage");
@@ -285,12 +285,12 @@ public class ComparatorService extends Service {
                     break;
                 //重新下载上次失败的区域图纸的结果
                 case Constants.msgWhatDownloadDrawWhichFailed:
-                    Map<String, Object> reqNoteAreaMap = (Map<String, Object>) msg.obj;;
+                    Map<String, Object> retryImageMap = (Map<String, Object>) msg.obj;;
                     // Retries of drawings that failed in an earlier pass. A success refreshes the
                     // local area and the view. A failure is ignored, and nothing is counted either
                     // way.
-                    if ((boolean)reqNoteAreaMap.get("isSuccess")){
-                        CompareInnerUtil.addAreaToLocalByMap(reqNoteAreaMap);
+                    if ((boolean)retryImageMap.get("isSuccess")){
+                        CompareInnerUtil.addAreaToLocalByMap(retryImageMap);
                         CompareInnerUtil.sendBroadCastToRefreshView(service,false);
                     }
                     break;
