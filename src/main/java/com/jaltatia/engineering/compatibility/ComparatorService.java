@@ -146,8 +146,8 @@ public class ComparatorService extends Service {
                 //更新服务器方案的结果
                 case Constants.msgWhatUpdateProjectsByList:
                     // Reply to project update. It counts toward the same counter as creation.
-                    ResponseForMap projectResponse1 = (ResponseForMap) msg.obj;
-                    if (projectResponse1.getError_code().equals("0")){
+                    ResponseForMap updateProjectsResponse = (ResponseForMap) msg.obj;
+                    if (updateProjectsResponse.getError_code().equals("0")){
                         service. compareCounter.add( "counterNameSyncProject");
                     } else {
                         service. stopService();
@@ -160,9 +160,9 @@ public class ComparatorService extends Service {
                 case Constants.msgWhatCreateGroupsByList:
                     // Reply to group creation. The new group ids are stored as mappings before the
                     // per-item results are passed to handleGroupError.
-                    ResponseForMap responseForMap1 = (ResponseForMap) msg.obj;
-                    if (responseForMap1.getError_code().equals("0")){
-                        Map<String , Object> resultList = ( Map<String , Object>) responseForMap1.getResult().get("groupBatchResult");
+                    ResponseForMap createGroupsResponse = (ResponseForMap) msg.obj;
+                    if (createGroupsResponse.getError_code().equals("0")){
+                        Map<String , Object> resultList = ( Map<String , Object>) createGroupsResponse.getResult().get("groupBatchResult");
                         CompareDataUtil.addIdMappingByMap((Map<String, String>) resultList.get("idMap"), "idTypeGroup");
                         Map<String , String> errorList = (Map<String , String> ) resultList.get("resultMap");
                         CompareInnerUtil.handleGroupError(errorList, service. idMappingList);
@@ -173,9 +173,9 @@ public class ComparatorService extends Service {
                     break;
                 case Constants.msgWhatUpdateGroupsByList:
                     // Reply to group update. It carries no new ids, only per-item results.
-                    ResponseForMap responseForMap2 = (ResponseForMap) msg.obj;
-                    if (responseForMap2.getError_code().equals("0")){
-                        Map<String , Object> resultList = ( Map<String , Object>) responseForMap2.getResult().get("groupBatchResult");
+                    ResponseForMap updateGroupsResponse = (ResponseForMap) msg.obj;
+                    if (updateGroupsResponse.getError_code().equals("0")){
+                        Map<String , Object> resultList = ( Map<String , Object>) updateGroupsResponse.getResult().get("groupBatchResult");
                         Map<String , String> errorList = (Map<String , String> ) resultList.get("resultMap");
                         CompareInnerUtil.handleGroupError(errorList, service. idMappingList);
                         service. compareCounter.add( "counterNameSyncGroups");
@@ -185,9 +185,9 @@ public class ComparatorService extends Service {
                     break;
                 case Constants.msgWhatCreateAreasByList:
                     // Reply to area creation. New area ids are stored under "idTypeImage".
-                    ResponseForMap responseForMap3 = (ResponseForMap) msg.obj;
-                    if (responseForMap3.getError_code().equals("0")){
-                        Map<String , Object> resultList = ( Map<String , Object>) responseForMap3.getResult().get("areaBatchResult");
+                    ResponseForMap createAreasResponse = (ResponseForMap) msg.obj;
+                    if (createAreasResponse.getError_code().equals("0")){
+                        Map<String , Object> resultList = ( Map<String , Object>) createAreasResponse.getResult().get("areaBatchResult");
                         CompareDataUtil.addIdMappingByMap((Map<String, String>) resultList.get("idMap"), "idTypeImage");
                         Map<String , String> errorList = (Map<String , String> ) resultList.get("resultMap");
                         CompareInnerUtil.handleAreaError(errorList, service. idMappingList);
@@ -198,9 +198,9 @@ public class ComparatorService extends Service {
                     break;
                 case Constants.msgWhatUpdateAreasByList:
                     // Reply to area update. It carries no new ids.
-                    ResponseForMap responseForMap4 = (ResponseForMap) msg.obj;
-                    if (responseForMap4.getError_code().equals("0")){
-                        Map<String , Object> resultList = ( Map<String , Object>) responseForMap4.getResult().get("areaBatchResult");
+                    ResponseForMap updateAreasResponse = (ResponseForMap) msg.obj;
+                    if (updateAreasResponse.getError_code().equals("0")){
+                        Map<String , Object> resultList = ( Map<String , Object>) updateAreasResponse.getResult().get("areaBatchResult");
                         Map<String , String> errorList = (Map<String , String> ) resultList.get("resultMap");
                         CompareInnerUtil.handleAreaError(errorList, service. idMappingList);
                         service. compareCounter.add( "counterNameSyncAreas");
@@ -210,9 +210,9 @@ public class ComparatorService extends Service {
                     break;
                 case Constants.msgWhatCreatePointsByList:
                     // Reply to point creation. New point ids are stored under "idTypePoint".
-                    ResponseForMap responseForMap5 = (ResponseForMap) msg.obj;
-                    if (responseForMap5.getError_code().equals("0")){
-                        Map<String , Object> resultList = ( Map<String , Object>) responseForMap5.getResult().get("pointBatchResult");
+                    ResponseForMap createPointsResponse = (ResponseForMap) msg.obj;
+                    if (createPointsResponse.getError_code().equals("0")){
+                        Map<String , Object> resultList = ( Map<String , Object>) createPointsResponse.getResult().get("pointBatchResult");
                         CompareDataUtil.addIdMappingByMap((Map<String, String>) resultList.get("idMap"), "idTypePoint");
                         Map<String , String> errorList = (Map<String , String> ) resultList.get("resultMap");
                         CompareInnerUtil.handlePointError(errorList, service. idMappingList);
@@ -223,9 +223,9 @@ public class ComparatorService extends Service {
                     break;
                 case Constants.msgWhatUpdatePointsByList:
                     // Reply to point update. It carries no new ids.
-                    ResponseForMap responseForMap6 = (ResponseForMap) msg.obj;
-                    if (responseForMap6.getError_code().equals("0")){
-                        Map<String , Object> resultList = ( Map<String , Object>) responseForMap6.getResult().get("pointBatchResult");
+                    ResponseForMap updatePointsResponse = (ResponseForMap) msg.obj;
+                    if (updatePointsResponse.getError_code().equals("0")){
+                        Map<String , Object> resultList = ( Map<String , Object>) updatePointsResponse.getResult().get("pointBatchResult");
                         Map<String , String> errorList = (Map<String , String> ) resultList.get("resultMap");
                         CompareInnerUtil.handlePointError(errorList, service. idMappingList);
                         service. compareCounter.add( "counterNameSyncPoints");
@@ -271,12 +271,12 @@ public class ComparatorService extends Service {
                     break;
                 //下载画图图片的结果
                 case Constants.msgWhatDownloadNoteImage:
-                    Map<String, Object> imageMap1 = (Map<String, Object>) msg.obj;;
+                    Map<String, Object> noteImageMap = (Map<String, Object>) msg.obj;;
                     // Note image downloads are not counted. The chain does not wait for them, and
                     // a success only stores the image and its id mapping.
-                    if ((boolean)imageMap1.get("isSuccess")){
-                        String newImageId = (String) imageMap1.get("imageId");
-                        String noteImagePath = (String) imageMap1.get("path");
+                    if ((boolean)noteImageMap.get("isSuccess")){
+                        String newImageId = (String) noteImageMap.get("imageId");
+                        String noteImagePath = (String) noteImageMap.get("path");
                         long localNoteImageId = StorageUtil.addNoteImage(noteImagePath);
                         StorageUtil.addIDMapping(localNoteImageId,newImageId,"idTypeImage");
                     } else {
