@@ -145,18 +145,18 @@ public class CommonModel implements ModelManager.ICommonModel {
     //下载图像 来自工程勘测/验收检查
     public void downloadImage(Context context, String imageId, String areaId, String savePath, String imageType, int requestCode, Handler handler, Map<String, Object> pathVariables) {
         String moduleType = SharePreferenceUtil.getModuleType(context);//工程勘测与验收检查地址标志
-        String uploadPath = "";
+        String downloadPath = "";
         // Same rule as the upload: a null module type throws, and unknown values fall back to the
         // engineering-survey download path.
         switch (moduleType) {
             case "engineeringSurvey"://工程勘测
-                uploadPath = context.getString(R.string.BASE_URL_ES_DOWNLOAD_IMAGE);
+                downloadPath = context.getString(R.string.BASE_URL_ES_DOWNLOAD_IMAGE);
                 break;
             case "acceptanceCheck"://验收检查
-                uploadPath = context.getString(R.string.BASE_URL_AC_DOWNLOAD_IMAGE);
+                downloadPath = context.getString(R.string.BASE_URL_AC_DOWNLOAD_IMAGE);
                 break;
             default:
-                uploadPath = context.getString(R.string.BASE_URL_ES_DOWNLOAD_IMAGE);
+                downloadPath = context.getString(R.string.BASE_URL_ES_DOWNLOAD_IMAGE);
                 break;
         }
         Project project = SharePreferenceUtil.getTopProject(context);
@@ -167,7 +167,7 @@ public class CommonModel implements ModelManager.ICommonModel {
         params.put("projectId", project.getProjectId());
         params.put("imageType", imageType);
         params.put("imageId", imageId);
-        TDCPRequest requestDate = new TDCPRequest(uploadPath, params);
+        TDCPRequest requestDate = new TDCPRequest(downloadPath, params);
         // A caller-supplied map is filled in place, so its path, areaId, imageId and fileName
         // entries are overwritten.
         if (null == pathVariables) {
