@@ -76,18 +76,18 @@ public abstract class BaseComparator implements Runnable {
         return GsonUtil.bean2Json(v1).equals(GsonUtil.bean2Json(v2));
     }
 
-    private boolean isDefautValue(Object v1) {
-        if (v1 == null) {
+    private boolean isDefautValue(Object value) {
+        if (value == null) {
             return true;
         }
-        if (v1 instanceof String && String.valueOf(v1).equals("")) {
+        if (value instanceof String && String.valueOf(value).equals("")) {
             return true;
         }
-        if (v1 instanceof Boolean && !(boolean) v1) {
+        if (value instanceof Boolean && !(boolean) value) {
             return true;
         }
         // Only Integer zero counts as a default value. 0L or 0.0f do not.
-        if (v1 instanceof Integer && (int) v1 == 0) {
+        if (value instanceof Integer && (int) value == 0) {
             return true;
         }
         return false;
@@ -122,9 +122,9 @@ public abstract class BaseComparator implements Runnable {
      * True only if the whole string parses as a long. Null, "1.5" or a value beyond the long range
      * all give false.
      */
-    protected boolean canBeFormatedToLong(String floorId) {
+    protected boolean canBeFormatedToLong(String id) {
         try {
-            Long.valueOf(floorId);
+            Long.valueOf(id);
         } catch (NumberFormatException e) {
             return false;
         }
