@@ -424,10 +424,10 @@ public class InnerUtil {
         mAnimator.setDuration(200);
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.addUpdateListener(animation -> {
-            int temp = (int) mAnimator.getAnimatedValue();
+            int offset = (int) mAnimator.getAnimatedValue();
             // The layout params must be RelativeLayout.LayoutParams or the cast throws.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.leftMargin = left + temp;
+            layoutParams.leftMargin = left + offset;
             view.setLayoutParams(layoutParams);
         });
         mAnimator.start();
