@@ -119,11 +119,11 @@ public class EngineeringUtil {
         stack.add(groupInfo);
         int max = 0;
         while (!stack.isEmpty()) {
-            GroupInfo temp = stack.pop();
-            if (max < temp.getLevel()) {
-                max = temp.getLevel();
+            GroupInfo group = stack.pop();
+            if (max < group.getLevel()) {
+                max = group.getLevel();
             }
-            List<GroupInfo> groupInfos = temp.getGroupInfos();
+            List<GroupInfo> groupInfos = group.getGroupInfos();
             if (groupInfos != null && !groupInfos.isEmpty()) {
                 for (GroupInfo info : groupInfos
                 ) {
