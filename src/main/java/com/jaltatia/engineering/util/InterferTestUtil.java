@@ -95,14 +95,14 @@ public class InterferTestUtil {
 
     public static InterferTestResult getSameChannelResult(List<ScanResult> scanResults, WifiInfo connectInfo,
                                                           TestingConfig testingConfig) {
-        int mthval = testingConfig.getCciMinVal();
+        int cciMinVal = testingConfig.getCciMinVal();
         int totalPower = 0;
         int totalAP = 0;
         int avePower;
         Integer maxAP = testingConfig.getCciMaxAp();
         if (!scanResults.isEmpty()) {
             for (ScanResult result : scanResults) {
-                if (result.frequency == connectInfo.getFrequency() && result.level > mthval) {
+                if (result.frequency == connectInfo.getFrequency() && result.level > cciMinVal) {
                     totalAP++;
                     totalPower = totalPower + result.level;
                 }
@@ -128,7 +128,7 @@ public class InterferTestUtil {
 
     public static InterferTestResult getNotSameChannelResult(List<ScanResult> scanResults, WifiInfo connectInfo
             , TestingConfig testingConfig) {
-        int mthval = testingConfig.getAciMinVal();
+        int aciMinVal = testingConfig.getAciMinVal();
         int totalPower = 0;
         int totalAP = 0;
         int avePower;
@@ -138,7 +138,7 @@ public class InterferTestUtil {
                 // Counts APs in the same band on a different frequency whose level exceeds
                 // aciMinVal.
                 if (WifiUtil.getWifiSignalBand(result.frequency) == WifiUtil.getWifiSignalBand(connectInfo.getFrequency())) {
-                    if (result.frequency != connectInfo.getFrequency() && result.level > mthval) {
+                    if (result.frequency != connectInfo.getFrequency() && result.level > aciMinVal) {
                         totalAP++;
                         totalPower = totalPower + result.level;
                     }
