@@ -22,11 +22,11 @@ public class ArAvailabilityUtil {
 
         // Only the major and minor parts are compared. For example, "1.19.2" gives 1, "1.18.0"
         // gives 2 and "2.0" gives 1.
-        String[] s = versionName.split("\\.");
-        if (Integer.parseInt(s[0]) > 1) {
+        String[] versionParts = versionName.split("\\.");
+        if (Integer.parseInt(versionParts[0]) > 1) {
             return 1;
-        } else if (Integer.parseInt(s[0]) == 1) {
-            if (Integer.parseInt(s[1]) >= 19) {
+        } else if (Integer.parseInt(versionParts[0]) == 1) {
+            if (Integer.parseInt(versionParts[1]) >= 19) {
                 return 1;
             } else {
                 return 2;
