@@ -104,11 +104,11 @@ public class KeyboardHeightProvider extends PopupWindow {
             public void OnKeyboardChanged(int height) {
                 keyboardHeight = height;
                 int contentHeight = 0;
-                View view1 = root.findFocus();
+                View focusedView = root.findFocus();
                 int[] point = new int[2];
-                if (view1 != null) {
-                    view1.getLocationInWindow(point);
-                    contentHeight = view1.getHeight();
+                if (focusedView != null) {
+                    focusedView.getLocationInWindow(point);
+                    contentHeight = focusedView.getHeight();
                 }
                 // With no focused view, point stays {0, 0} and contentHeight stays 0, so
                 // changeFlag is false and root scrolls back to 0.
