@@ -102,14 +102,14 @@ public class EngineeringModule extends ReactContextBaseJavaModule {
             return;
         }
         ARCheckActivity arCheckActivity = getCurrentARCheckActivity();
-        Map<String, String> stringStringMap = GsonUtil.json2Map(point);
+        Map<String, String> pointMap = GsonUtil.json2Map(point);
         // A missing AR screen and JSON that does not parse are rejected with the same code.
-        if (arCheckActivity == null || stringStringMap == null) {
+        if (arCheckActivity == null || pointMap == null) {
             promise.reject(SAVE_FAIL, ErrorCodes.rnErrorCodeHashMap.get(SAVE_FAIL));
             return;
         }
         // Only the netSpeedTestResult entry is passed on; if the key is absent, null is passed.
-        boolean success = arCheckActivity.saveSpeedTestStartPoint(stringStringMap.get(NET_SPEED_TEST_RESULT));
+        boolean success = arCheckActivity.saveSpeedTestStartPoint(pointMap.get(NET_SPEED_TEST_RESULT));
         if (success) {
             promise.resolve("");
         } else {
