@@ -49,8 +49,7 @@ public class EngineeringModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void checkArCoreStatus(Promise promise) {
-        String checkSupportedDeviceStatus = String.valueOf(ArAvailabilityUtil.checkSupportedDeviceStatus(mContext));
-        promise.resolve(checkSupportedDeviceStatus);
+        promise.resolve(String.valueOf(ArAvailabilityUtil.checkSupportedDeviceStatus(mContext)));
     }
 
     @ReactMethod
