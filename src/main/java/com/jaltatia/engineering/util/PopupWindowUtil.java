@@ -32,8 +32,7 @@ public class PopupWindowUtil {
         PopupWindow mPopupWindow;
         mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         /*背景设为透明*/
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        mPopupWindow.setBackgroundDrawable(colorDrawable);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         /*消失时恢复背景透明度*/
         mPopupWindow.setOnDismissListener(() -> backgroundView.setAlpha(1));
 
