@@ -183,7 +183,7 @@ public class EngineeringCustomTitleView extends RelativeLayout {
         mLeftTextColor = typedArray.getColorStateList(R.styleable.EngineeringCustomTitleView_engineering_left_text_color);
         // Left and right sizes are read as plain integers, not dimensions, and later passed to
         // setTextSize, which takes sp. The default is 16.
-        mLeftTextSize = (float) typedArray.getInteger(R.styleable.EngineeringCustomTitleView_engineering_left_text_size, defaultTextSize);
+        mLeftTextSize = typedArray.getInteger(R.styleable.EngineeringCustomTitleView_engineering_left_text_size, defaultTextSize);
         mLeftText = typedArray.getString(R.styleable.EngineeringCustomTitleView_engineering_left_text);
 
         hasRightIcon = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_has_right_icon, false);
@@ -192,7 +192,7 @@ public class EngineeringCustomTitleView extends RelativeLayout {
         mLeftIconMargin = Math.round(typedArray.getDimension(R.styleable.EngineeringCustomTitleView_engineering_left_icon_margin, DensityUtil.dp2px(defaultMargin)));
         hasRightText = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_has_right_text, false);
         mRightTextColor = typedArray.getColorStateList(R.styleable.EngineeringCustomTitleView_engineering_right_text_color);
-        mRightTextSize = (float) typedArray.getInteger(R.styleable.EngineeringCustomTitleView_engineering_right_text_size, defaultTextSize);
+        mRightTextSize = typedArray.getInteger(R.styleable.EngineeringCustomTitleView_engineering_right_text_size, defaultTextSize);
         mRightText = typedArray.getString(R.styleable.EngineeringCustomTitleView_engineering_right_text);
 
         hasBottomLine = typedArray.getBoolean(R.styleable.EngineeringCustomTitleView_engineering_has_bottom_line, true);
