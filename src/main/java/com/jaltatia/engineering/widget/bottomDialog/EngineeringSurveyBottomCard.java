@@ -166,11 +166,11 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
         this.tested = tested;
         if (tested) {
             btnRight.setText(R.string.engineering_reTest2);
-            AttenuationTestResult res = attenuationPointInfo.getTestResult();
-            tvLinkedSsid.setText(res.getSsid());
+            AttenuationTestResult testResult = attenuationPointInfo.getTestResult();
+            tvLinkedSsid.setText(testResult.getSsid());
             tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
-            Integer rssi = res.getRssi();
-            String frequency = res.getBand().equals("2g") ? "2.4G" : "5G";
+            Integer rssi = testResult.getRssi();
+            String frequency = testResult.getBand().equals("2g") ? "2.4G" : "5G";
             if (rssi != null) {
                 tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
                 // Maps RSSI linearly from -100..-10 dBm onto 0..100, e.g. -55 dBm gives 100 -
@@ -222,11 +222,11 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
             btnRight.setText(R.string.engineering_reTest2);
             rlTestRes.setVisibility(VISIBLE);
             rlAttenuationLevel.setVisibility(VISIBLE);
-            AttenuationTestResult res = attenuationTestPointInfo.getTestResult();
-            tvLinkedSsid.setText(res.getSsid());
+            AttenuationTestResult testResult = attenuationTestPointInfo.getTestResult();
+            tvLinkedSsid.setText(testResult.getSsid());
             tvLinkedSsid.setTextColor(Color.parseColor("#cc000000"));
-            Integer rssi = res.getRssi();
-            String frequency = res.getBand().equals("2g") ? "2.4G" : "5G";
+            Integer rssi = testResult.getRssi();
+            String frequency = testResult.getBand().equals("2g") ? "2.4G" : "5G";
             if (rssi != null) {
                 tvTestFrequency.setText(context.getString(R.string.engineering_frequencyText, frequency));
                 // Same linear -100..-10 dBm to 0..100 mapping as on the AP point card, so both
@@ -344,7 +344,7 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
         }
         // True only when spec, note and images are all absent or empty. Any one of them is enough
         // to offer "show note" and "edit note".
-        boolean varNoteEmpty = (entitiesBean.getApSpec() == null || entitiesBean.getApSpec().isEmpty())
+        boolean noteEmpty = (entitiesBean.getApSpec() == null || entitiesBean.getApSpec().isEmpty())
                 && (entitiesBean.getNote() == null || entitiesBean.getNote().isEmpty())
                 && (entitiesBean.getImageIds() == null || entitiesBean.getImageIds().isEmpty());
         tvPointName.setText(entitiesBean.getName());
@@ -371,13 +371,13 @@ public class EngineeringSurveyBottomCard extends LinearLayout {
                 imgPointStatus.setImageResource(R.drawable.appoint_top_s);
                 break;
         }
-        if (!varNoteEmpty) {
+        if (!noteEmpty) {
             btnLeft.setVisibility(VISIBLE);
             btnLeft.setText(getResources().getString(R.string.engineering_showNote));
         } else {
             btnLeft.setVisibility(INVISIBLE);
         }
-        btnRight.setText(!varNoteEmpty ? R.string.engineering_editNote : R.string.engineering_addNote);
+        btnRight.setText(!noteEmpty ? R.string.engineering_editNote : R.string.engineering_addNote);
         //如果卡片是展开状态，则重设卡片高度
         if (getLayoutParams().height > 0) {
             autoChangeHeight();
