@@ -288,9 +288,9 @@ public class EngineeringConfigLayout extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String tempStr = editable.toString();
+                String text = editable.toString();
                 // drop a leading zero
-                if (editable.toString().length() > 1 && tempStr.startsWith("0")) {
+                if (editable.toString().length() > 1 && text.startsWith("0")) {
                     editable.replace(0, 1, "");
                 }
                 boolean valid = true;
