@@ -331,7 +331,7 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
      * to 0.
      */
     private Float getPosYInVector3(Vector3 vector){
-        return vector == null ? 0: (Float) vector.z;
+        return vector == null ? 0: vector.z;
     }
     public void unRegisterFragmentTouchListener(FragmentTouchListener listener) {
         fragmentTouchListeners.remove(listener);
@@ -1086,7 +1086,7 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
         // Compares squared values. With a limit of 0.3, a move of (0.2, 0.2) gives 0.08, which is
         // not beyond 0.09.
         if (Math.pow(((double) v1.x - (double) v2.x), 2) + Math.pow(((double) getPosYInVector3(v1) - (double) getPosYInVector3(v2)), 2)
-                > Math.pow((double) distance, 2)) {
+                > Math.pow(distance, 2)) {
             return true;
         }
         return false;
