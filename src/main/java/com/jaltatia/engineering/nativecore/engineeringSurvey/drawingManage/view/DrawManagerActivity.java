@@ -292,7 +292,7 @@ public class DrawManagerActivity extends BaseActivity {
                 Photo photo = (Photo) bundle.getSerializable("photo");
                 mergePhotoList(photo);
             }
-        } else if (requestCode == REQUEST_CODE_CONTENT || requestCode == 12345) {
+        } else if (requestCode == REQUEST_CODE_CONTENT || requestCode == DrawContentActivity.REQUEST_CODE) {
             initData();
         }
     }
@@ -404,7 +404,7 @@ public class DrawManagerActivity extends BaseActivity {
 
             @Override
             public void jump2DrawInfo() {
-                startActivityForResult(DrawInfoActivity.class, null, 12345);
+                startActivityForResult(DrawInfoActivity.class, null, DrawContentActivity.REQUEST_CODE);
             }
 
             @Override
