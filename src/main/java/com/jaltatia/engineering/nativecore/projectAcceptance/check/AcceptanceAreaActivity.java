@@ -245,11 +245,11 @@ public class AcceptanceAreaActivity extends BaseActivity implements EngineeringA
         // The switch is on resultCode, not requestCode. 18 clears the selection and reloads the
         // points. 19 shows the returned error with a retest button.
         switch (resultCode) {
-            case 18:
+            case CheckingActivity.RESULT_CODE_DONE:
                 selectPointId = null;
                 initAreaLayout();
                 break;
-            case 19:
+            case CheckingActivity.RESULT_CODE_ERROR:
                 // Only one error dialog at a time; a second result 19 is dropped while one is
                 // showing.
                 if (errorDialog != null && errorDialog.isShowing()) {

@@ -115,7 +115,7 @@ public class AddPointActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 19 is handled here. It carries an errorMsg extra, and the retest button
         // calls startTest again.
-        if (resultCode == 19) {
+        if (resultCode == CheckingActivity.RESULT_CODE_ERROR) {
             errorDialog = InnerUtil.showInfoDialog(this, null, data.getStringExtra("errorMsg"), true,
                     getString(R.string.engineering_retest), -1, (dialog, which) -> {
                         dialog.dismiss();
