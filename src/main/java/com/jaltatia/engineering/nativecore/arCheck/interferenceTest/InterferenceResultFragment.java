@@ -256,7 +256,7 @@ public class InterferenceResultFragment extends ARFragment {
      */
     public void getInterferenceTestData() {
         // Below API 23 the test is cancelled straight away.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             TPLog.e("Android", " Android 23以下没有频段信息 ");
             cancelTest();
             return;

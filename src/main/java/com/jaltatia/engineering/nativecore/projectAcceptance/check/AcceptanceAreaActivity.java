@@ -198,7 +198,7 @@ public class AcceptanceAreaActivity extends BaseActivity implements EngineeringA
     protected void onStart() {
         super.onStart();
         // On SDK levels below 26 no location permission or GPS check is made here.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         PermissionUtil.requestPermission(this, new PermissionAskListener() {

@@ -105,7 +105,7 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
         // 注册网络状态广播
         NetBroadcastReceiver.registerReceiver(this, nbReceiver);
         // 高版本系统获取wifi名称需要定位权限
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             setGPSDialog = DialogUtil.initMakeSureDialog(this, -1,
                     R.string.engineering_needPermissionToShowWifiName,
                     R.string.base_to_set, true).create();
@@ -151,7 +151,7 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
         super.onResume();
         // After coming back from location settings, close the prompt if location service is now
         // on.
-        if (Build.VERSION.SDK_INT > 26 && WifiUtil.checkLocationService()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && WifiUtil.checkLocationService()) {
             if (setGPSDialog != null && setGPSDialog.isShowing()) {
                 setGPSDialog.dismiss();
             }

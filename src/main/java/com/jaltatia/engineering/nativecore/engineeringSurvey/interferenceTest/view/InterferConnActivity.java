@@ -337,7 +337,7 @@ public class InterferConnActivity extends BaseActivity {
 
         // ScanResult.channelWidth exists from API 23. Older devices pass 0 instead.
         connectedWifi = new ConnectedWifi(mScanResult.SSID, mScanResult.BSSID, WifiUtil.getChannel(mScanResult.frequency),
-                Build.VERSION.SDK_INT >= 23 ? WifiUtil.getBandWidth(mScanResult.channelWidth) : WifiUtil.getBandWidth(0),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WifiUtil.getBandWidth(mScanResult.channelWidth) : WifiUtil.getBandWidth(0),
                 levelSwitchText, levelTimes, highestLevel, lowestLevel, wifiLevel,
                 sameSwitchText, sameMinLevel, sameMax,
                 notSameSwitchText, notSameMinLevel, notSameMax);
@@ -347,7 +347,7 @@ public class InterferConnActivity extends BaseActivity {
         for (MyScanResult scanResult : scanResultList){
             interferenceTestResults.add(new InterferenceTestResult(scanResult.SSID, scanResult.level,
                     WifiUtil.getChannel(scanResult.frequency),
-                    Build.VERSION.SDK_INT >= 23 ? WifiUtil.getBandWidth(scanResult.channelWidth) : WifiUtil.getBandWidth(0)));
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? WifiUtil.getBandWidth(scanResult.channelWidth) : WifiUtil.getBandWidth(0)));
         }
         // Grids with more than 8 entries are expanded before the screenshot, so the saved image
         // shows every network name.

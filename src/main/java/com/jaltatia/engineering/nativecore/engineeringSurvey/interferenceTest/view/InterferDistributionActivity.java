@@ -99,7 +99,7 @@ public class InterferDistributionActivity extends BaseActivity implements NetBro
 
         // An API level above 26 means Android 8.1 and later, which matches the GPS note on
         // setGPSDialog.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             setGPSDialog = DialogUtil.initMakeSureDialog(this,
                     -1,
                     R.string.engineering_needPermissionToShowWifiName,
@@ -130,7 +130,7 @@ public class InterferDistributionActivity extends BaseActivity implements NetBro
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             // Closing the GPS dialog here covers the return from location settings.
             if (WifiUtil.checkLocationService()) {
                 if (setGPSDialog != null && setGPSDialog.isShowing()) {
