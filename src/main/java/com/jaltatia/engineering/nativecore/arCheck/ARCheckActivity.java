@@ -1074,10 +1074,10 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
     }
 
     private Vector3 getCurWorldPosition() {
-        Vector3 localScale = arFragment.getArSceneView().getScene().getCamera().getWorldPosition();
+        Vector3 worldPosition = arFragment.getArSceneView().getScene().getCamera().getWorldPosition();
         // A zero vector is taken as "no pose yet", so the last known position is returned instead.
-        if (!localScale.equals(new Vector3(0, 0, 0))) {
-            curVec = localScale;
+        if (!worldPosition.equals(new Vector3(0, 0, 0))) {
+            curVec = worldPosition;
         }
         return curVec;
     }
@@ -1303,7 +1303,7 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
         ArCheckMapData.getInstance().getPhotoMap().put(pointIndex, true);
         StorageUtil.saveNoteImageBitmap(testID, curPoint.getId(), ScreenShotUtil.getInstance().getBitmap(), new OnSaveImageListener() {
             @Override
-            public void onSucceed(long userId, long deviceId) {
+            public void onSucceed(long imageId, long pointId) {
                 ToastUtil.getInstance().cancel();
                 runOnUiThread(() -> {
                     if (isFinishing() || isDestroyed()) {
@@ -1313,13 +1313,13 @@ public class ARCheckActivity extends BaseActivity implements DefaultHardwareBack
                     showPhotoView.setBackground(bitmapDrawable);
                     boolean fromDatabase = false;
                     ARPointEntity point;
-                    // deviceId is compared with the point id passed to the save call. If the user
+                    // pointId is the point id passed to the save call. If the user
                     // has moved on, the point is loaded from storage and updated there. Otherwise
                     // curPoint is changed in memory and saved later.
-                    if (deviceId == curPoint.getId()) {
+                    if (pointId == curPoint.getId()) {
                         point = curPoint;
                     } else {
-                        point = StorageUtil.getARPointById(deviceId);
+                        point = StorageUtil.getARPointById(pointId);
                         fromDatabase = true;
                     }
                     point.setIsTakePhoto(true);
