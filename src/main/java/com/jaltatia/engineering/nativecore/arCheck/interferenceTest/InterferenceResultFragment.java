@@ -357,13 +357,13 @@ public class InterferenceResultFragment extends ARFragment {
     private Map<Integer, Integer> mChannelDirtyLevel;
     //优,良,差 混乱度 分数
     private void initNormalResult() {
-        int i = 0;
+        int worstScore = 0;
         // The overall grade is the worst (highest) of the three scores. levelSwitch is only ever
-        // set to true, so levelScore, and therefore i, is always in 1..3. That keeps
+        // set to true, so levelScore, and therefore worstScore, is always in 1..3. That keeps
         // currentChannelLevel at 0..2, a valid CHANNEL_LEVEL index for initAdvice.
-        i = levelScore < sameScore ? sameScore : levelScore;
-        i = i < notSameScore ? notSameScore : i;
-        switch (i) {
+        worstScore = levelScore < sameScore ? sameScore : levelScore;
+        worstScore = worstScore < notSameScore ? notSameScore : worstScore;
+        switch (worstScore) {
             case 1:
                 llResultBG.setLevelBackground(R.drawable.engineering_interference_level_no_green);
                 llResultBG.setLevel("优");
@@ -380,7 +380,7 @@ public class InterferenceResultFragment extends ARFragment {
                 break;
         }
         // Must be assigned before initAdvice below, which uses it as an array index.
-        currentChannelLevel = i - 1;
+        currentChannelLevel = worstScore - 1;
         tvResultSSID.setText(String.format(getString(R.string.engineering_tvResultSSID), mScanResult.SSID));
         long currentTimeMillis = System.currentTimeMillis();
         initAdvice();
@@ -403,8 +403,8 @@ public class InterferenceResultFragment extends ARFragment {
                     currentChartWifiInfo.getScanResult().BSSID);
 
             // The connected network adds one to its own channel's count.
-            Integer integer = channelSignalCount.get(currentChannel);
-            channelSignalCount.put(currentChannel, integer == null ? 1 : integer + 1);
+            Integer count = channelSignalCount.get(currentChannel);
+            channelSignalCount.put(currentChannel, count == null ? 1 : count + 1);
         }
         List<WifiRecord> sameWifiRecords = new ArrayList<>();
         for (ChartWifiInfo chartWifiInfo : sameChartData) {
@@ -595,23 +595,23 @@ public class InterferenceResultFragment extends ARFragment {
         int minDirtyLevel = 100;
         int maxDirtyLevel = 0;
 
-        Set<Integer> integers = mChannelDirtyLevel.keySet();
-        for (Integer integer : integers) {
-            Integer InterferredValue = mChannelDirtyLevel.get(integer);
-            channels.add(integer);
+        Set<Integer> channelSet = mChannelDirtyLevel.keySet();
+        for (Integer channel : channelSet) {
+            Integer InterferredValue = mChannelDirtyLevel.get(channel);
+            channels.add(channel);
             InterfereValues.add(InterferredValue);
             // Comparisons are strict, so on a tie the first channel in HashMap iteration order
             // wins. bestChannel stays null if every value is 100 or more. worstChannel stays null
             // if every value is 0 or less, and also when the map is empty.
             if (InterferredValue < minDirtyLevel) {
                 minDirtyLevel = InterferredValue;
-                bestChannel = integer;
+                bestChannel = channel;
             }
             if (InterferredValue > maxDirtyLevel) {
                 maxDirtyLevel = InterferredValue;
-                worstChannel = integer;
+                worstChannel = channel;
             }
-            channelSignalCount.put(integer, 0);
+            channelSignalCount.put(channel, 0);
         }
 
         // HashMap key order is unspecified. Sorting makes index i of channels match the
@@ -721,10 +721,10 @@ public class InterferenceResultFragment extends ARFragment {
                         sameXYInfo.setChecked(true);
                         sameChartData.add(sameXYInfo);
                         position = position + 1;
-                        Integer integer = channelSignalCount.get(channel);
+                        Integer count = channelSignalCount.get(channel);
                         // A channel that dealChannelDate did not seed, such as a removed 5G
                         // channel, starts at 1 instead of throwing on null.
-                        channelSignalCount.put(channel, integer == null ? 1 : integer + 1);
+                        channelSignalCount.put(channel, count == null ? 1 : count + 1);
                     }
                 }
             }
@@ -774,8 +774,8 @@ public class InterferenceResultFragment extends ARFragment {
                         sameXYInfo.setChecked(true);
                         notSameChartData.add(sameXYInfo);
                         position = position + 1;
-                        Integer i = channelSignalCount.get(channel);
-                        channelSignalCount.put(channel, i == null ? 1 : i + 1);
+                        Integer count = channelSignalCount.get(channel);
+                        channelSignalCount.put(channel, count == null ? 1 : count + 1);
                     }
                 }
             }
@@ -862,16 +862,16 @@ public class InterferenceResultFragment extends ARFragment {
     }
 
     private void initAdvice() {
-        String s = "";
+        String advice = "";
         // Level 0 only reports the status. Higher levels also suggest bestChannel.
         if (currentChannelLevel == 0) {
-            s = getString(R.string.engineering_current_channel) + currentChannel + getString(R.string.engineering_interfered)+ CHANNEL_LEVEL[currentChannelLevel] + "，" + getString(R.string.engineering_after_change_channel);
+            advice = getString(R.string.engineering_current_channel) + currentChannel + getString(R.string.engineering_interfered)+ CHANNEL_LEVEL[currentChannelLevel] + "，" + getString(R.string.engineering_after_change_channel);
         } else {
-            s = getString(R.string.engineering_current_channel) + currentChannel + getString(R.string.engineering_interfered)+ CHANNEL_LEVEL[currentChannelLevel] + getString(R.string.engineering_advice_change_channel) + bestChannel + "。" + getString(R.string.engineering_after_change_channel);
+            advice = getString(R.string.engineering_current_channel) + currentChannel + getString(R.string.engineering_interfered)+ CHANNEL_LEVEL[currentChannelLevel] + getString(R.string.engineering_advice_change_channel) + bestChannel + "。" + getString(R.string.engineering_after_change_channel);
         }
 
 
-        tvBetterAdvice.setText(s);
+        tvBetterAdvice.setText(advice);
     }
 
 

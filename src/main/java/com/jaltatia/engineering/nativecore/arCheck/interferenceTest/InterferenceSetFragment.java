@@ -100,11 +100,11 @@ public class InterferenceSetFragment extends ARFragment {
 
   public static InterferenceSetFragment newInstance() {
 
-    InterferenceSetFragment chartFragment = new InterferenceSetFragment();
+    InterferenceSetFragment fragment = new InterferenceSetFragment();
     Bundle args = new Bundle();
-    chartFragment.setArguments(args);
+    fragment.setArguments(args);
 
-    return chartFragment;
+    return fragment;
   }
 
   @Override
@@ -386,14 +386,14 @@ public class InterferenceSetFragment extends ARFragment {
 
       @Override
       public void afterTextChanged(Editable s) {
-        boolean toooMuchCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
+        boolean upperBoundCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
             (R.string.engineering_test_times_less_than_1000), mARCheckActivity.getString(R.string
             .Reg_less_than_1000)));
-        boolean tooMuchCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
+        boolean lowerBoundCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
             (R.string.engineering_test_times_more_than_0), mARCheckActivity.getString(R.string
             .Reg_max_times)));
         // Both bound patterns must match for the times field to pass.
-        levelTimes = tooMuchCheck && toooMuchCheck;
+        levelTimes = lowerBoundCheck && upperBoundCheck;
       }
     });
   }
@@ -418,17 +418,17 @@ public class InterferenceSetFragment extends ARFragment {
 
       @Override
       public void afterTextChanged(Editable s) {
-        boolean toooMuchCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
+        boolean upperBoundCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
             (R.string.engineering_ap_less_than_100), mARCheckActivity.getString(R.string
             .Reg_less_than_100)));
-        boolean tooMuchCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
+        boolean lowerBoundCheck = editText.validateWith(new RegexpValidator(mARCheckActivity.getString
             (R.string.engineering_ap_more_than_0), mARCheckActivity.getString(R.string
             .Reg_max_times)));
         // true updates the identical-frequency flag, false the adjacent one.
         if (sameNumberCheck) {
-          sameNumber = tooMuchCheck && toooMuchCheck;
+          sameNumber = lowerBoundCheck && upperBoundCheck;
         } else {
-          notSameNumber = tooMuchCheck && toooMuchCheck;
+          notSameNumber = lowerBoundCheck && upperBoundCheck;
         }
       }
     });

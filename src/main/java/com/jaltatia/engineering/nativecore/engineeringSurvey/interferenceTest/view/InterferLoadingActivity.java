@@ -232,13 +232,13 @@ public class InterferLoadingActivity extends BaseActivity {
     //文本动态加载
     private class TextViewAnimUtil{
 
-        int n = 0;
+        int startIndex = 0;
         private TextView textView;
         private String str;
         private Thread thread;
         private long time;
         private int length;
-        private int nn;
+        private int nextIndex;
 
         /**
          * Starts animating at once from 0 characters.
@@ -248,29 +248,29 @@ public class InterferLoadingActivity extends BaseActivity {
             this.str=str;
             this.time=time;
             length=str.length();
-            startTv(n);
+            startTv(startIndex);
         }
 
         /**
          * Each step runs on a new thread and replaces the thread field, so an interrupt reaches
          * whichever step is running.
          */
-        private void startTv(final int n){
+        private void startTv(final int startIndex){
             thread = new Thread(() -> {
                 try {
-                    // n runs from 0 to length inclusive. For "Wait" the steps show "", "W", "Wa",
+                    // startIndex runs from 0 to length inclusive. For "Wait" the steps show "", "W", "Wa",
                     // "Wai", "Wait".
-                    String substring = str.substring(0, n);
+                    String substring = str.substring(0, startIndex);
                     // setText is posted because this code runs off the UI thread.
                     textView.post(() ->
                        textView.setText(substring)
                     );
                     Thread.sleep(time);
-                    nn=n+1;
-                    // When nn equals length, one more step still runs to show the full text. The
+                    nextIndex=startIndex+1;
+                    // When nextIndex equals length, one more step still runs to show the full text. The
                     // chain ends after that step.
-                    if(nn <= length){
-                        startTv(nn);
+                    if(nextIndex <= length){
+                        startTv(nextIndex);
                     }else{
                         textView.post(() -> {
                             animFinished = true;
