@@ -342,25 +342,25 @@ public class ApDistributionActivity extends BaseActivity {
 
         // Each choice records the type before the name dialog opens, because the type is only read
         // later, when the point is created.
-        tvCeilMountAp.setOnClickListener((it1) -> {
+        tvCeilMountAp.setOnClickListener((v) -> {
             popupWindow.dismiss();
             apType = "CEILINGMOUNTAP";
             addPointDialogShow();
         });
 
-        tvWallJackAp.setOnClickListener((it1) -> {
+        tvWallJackAp.setOnClickListener((v) -> {
             popupWindow.dismiss();
             apType = "WALLJACKAP";
             addPointDialogShow();
         });
 
-        tvOutdoorAp.setOnClickListener((it1) -> {
+        tvOutdoorAp.setOnClickListener((v) -> {
             popupWindow.dismiss();
             apType = "OUTDOORAP";
             addPointDialogShow();
         });
 
-        tvOtherAp.setOnClickListener((it1) -> {
+        tvOtherAp.setOnClickListener((v) -> {
             popupWindow.dismiss();
             apType = "OTHERAP";
             addPointDialogShow();

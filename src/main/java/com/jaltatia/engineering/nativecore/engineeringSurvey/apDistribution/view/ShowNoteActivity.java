@@ -147,24 +147,24 @@ public class ShowNoteActivity extends BaseActivity {
                 iconType = -1;
                 break;
         }
-        int ret;
+        int iconRes;
         switch (iconType){
             case 0:
-                ret = R.drawable.appoint_top_s;
+                iconRes = R.drawable.appoint_top_s;
                 break;
             case 1:
-                ret = R.drawable.appoint_panel_s;
+                iconRes = R.drawable.appoint_panel_s;
                 break;
             case 2:
-                ret = R.drawable.appoint_outdoor_s;
+                iconRes = R.drawable.appoint_outdoor_s;
                 break;
             case 3:
-                ret = R.drawable.appoint_others_s;
+                iconRes = R.drawable.appoint_others_s;
                 break;
             default:
-                ret = R.drawable.appoint_top_s;
+                iconRes = R.drawable.appoint_top_s;
         }
-        return ret;
+        return iconRes;
     }
 
     /**

@@ -38,15 +38,15 @@ public class AttenuationModel implements ModelManager.IAttenuationModel {
 
     @Override
     public List<EngineeringSurveyPointInfo> getPointInfoArray() {
-        List<EngineeringSurveyPointInfo> ret = new ArrayList<>();
+        List<EngineeringSurveyPointInfo> pointInfos = new ArrayList<>();
         for (EngineeringSurveyPoint pointView : pointArray) {
             // addToPointArray tags every view with an EngineeringSurveyPointInfo. Any other tag
             // type would throw ClassCastException here.
             EngineeringSurveyPointInfo pointInfo = (EngineeringSurveyPointInfo) pointView.getTag();
-            ret.add(pointInfo);
+            pointInfos.add(pointInfo);
         }
-        sortPointInfoArray(ret);
-        return ret;
+        sortPointInfoArray(pointInfos);
+        return pointInfos;
     }
 
     @Override

@@ -384,16 +384,16 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
 
     @Override
     public void expandPointList() {
-        Bundle b = new Bundle();
-        b.putString("selectedPointId", selectedPointId);
-        b.putSerializable("pointInfoArray",
+        Bundle bundle = new Bundle();
+        bundle.putString("selectedPointId", selectedPointId);
+        bundle.putSerializable("pointInfoArray",
                 (Serializable) attenuationModel.getPointInfoArray());
         // This is reached from the point-list card, which onShowPointList creates before
         // registering this listener, so pointListCard is set. Request 17 pairs with the resultCode
         // check in onActivityResult.
         startActivityWithViewForResult(EngineeringSurveyPointListActivity.class,
                 17,
-                b, pointListCard.llContentView);
+                bundle, pointListCard.llContentView);
     }
 
     @Override

@@ -328,9 +328,9 @@ public class ShowConnResultActivity extends BaseActivity {
     public void retest() {
         // The point info goes back to the loading screen so the same point can be tested again.
         // Clearing the top drops this result screen from the stack.
-        Bundle b = new Bundle();
-        b.putSerializable("engineeringSurveyPointInfo", mPointInfo);
-        startActivityAndClearTop(InterferLoadingActivity.class, b);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("engineeringSurveyPointInfo", mPointInfo);
+        startActivityAndClearTop(InterferLoadingActivity.class, bundle);
     }
 
     private void initData() {
