@@ -220,9 +220,9 @@ public class AddPointActivity extends BaseActivity {
 
     //region Popup options
     private void renamePoint() {
-        View mView = LayoutInflater.from(this).inflate(R.layout.engineering_dialog_edit, null);
-        AlertDialog dialog = DialogUtil.initEditDialog(this, R.string.engineering_rename, mView);
-        EditTextWithClearBtn editText = mView.findViewById(R.id.edit_name);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.engineering_dialog_edit, null);
+        AlertDialog dialog = DialogUtil.initEditDialog(this, R.string.engineering_rename, dialogView);
+        EditTextWithClearBtn editText = dialogView.findViewById(R.id.edit_name);
         editText.postDelayed(() -> InnerUtil.showInput(this, editText), 10L);
         dialog.show();
         dialog.setButton(AlertDialog.BUTTON_POSITIVE,

@@ -270,10 +270,10 @@ public class DrawListActivity extends BaseActivity {
                 startActivity(AcceptanceAreaActivity.class, getJumpBundle());
             } else if (view.getId() == R.id.iv_option) {
                 // 选项框：重命名或移除
-                PopupWindow pw1 = new PopupWindow();
-                PopupWindowUtil.showOption(DrawListActivity.this, view, pw1, view1 -> {
+                PopupWindow popupWindow = new PopupWindow();
+                PopupWindowUtil.showOption(DrawListActivity.this, view, popupWindow, view1 -> {
                     // The popup is dismissed before the rename dialog opens.
-                    pw1.dismiss();
+                    popupWindow.dismiss();
                     reNameDraw(position);
                 }, (dialog1, which1) -> {
                     // Deletes by drawing id, then reloads so the list and the empty-state text

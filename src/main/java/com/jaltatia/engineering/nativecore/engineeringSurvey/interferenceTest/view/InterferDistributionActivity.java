@@ -223,10 +223,10 @@ public class InterferDistributionActivity extends BaseActivity implements NetBro
         // A Wi-Fi status also counts as available above, so on Wi-Fi this block runs after that
         // reload and may reload again.
         if (netStatue == NetBroadcastReceiver.NetStatue.Wifi) {
-            EngineeringSurveyPoint surveyPoint1 = mainBackground.getPointMap().get(selectedId);
+            EngineeringSurveyPoint selectedPoint = mainBackground.getPointMap().get(selectedId);
 
-            if (surveyPoint1 != null) {
-                EngineeringSurveyPointInfo cachePointInfo = (EngineeringSurveyPointInfo) surveyPoint1.getTag();
+            if (selectedPoint != null) {
+                EngineeringSurveyPointInfo cachePointInfo = (EngineeringSurveyPointInfo) selectedPoint.getTag();
 
                 // 只有在未测试的点才显示连接的ssid
                 if (cachePointInfo != null && !cachePointInfo.isTested()) {

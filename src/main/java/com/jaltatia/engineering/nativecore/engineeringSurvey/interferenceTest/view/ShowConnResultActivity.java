@@ -425,12 +425,12 @@ public class ShowConnResultActivity extends BaseActivity {
                     chartWifiInfo.getEndPoint(), chartWifiInfo.getColor());
             wifiRecords.add(wifiRecord);
         }
-        List<WifiRecord> wifiRecords2 = new ArrayList<>();
+        List<WifiRecord> notSameWifiRecords = new ArrayList<>();
         for (ChartWifiInfo chartWifiInfo : notSameChartData) {
             WifiRecord wifiRecord = new WifiRecord(chartWifiInfo.getTestResult().getSsid()
                     , chartWifiInfo.getTestResult().getRssi(), chartWifiInfo.getStartPoint(),
                     chartWifiInfo.getEndPoint(), chartWifiInfo.getColor());
-            wifiRecords2.add(wifiRecord);
+            notSameWifiRecords.add(wifiRecord);
         }
 
     }
@@ -651,19 +651,19 @@ public class ShowConnResultActivity extends BaseActivity {
             // The peak height comes from RSSI in integer arithmetic, which truncates toward zero.
             // For example, -70 gives (-45)*4/3 = -60, and -65 gives -160/3 = -53.
             float middlePoint = (chartWifi.getTestResult().getRssi() + 25) * 4 / 3;
-            List<Float> tempX = new ArrayList<>();
-            List<Float> tempY = new ArrayList<>();
+            List<Float> lineX = new ArrayList<>();
+            List<Float> lineY = new ArrayList<>();
             // This samples a cubic Bezier with control points (start,-100), (start,peak),
             // (end,peak) and (end,-100). The curve rises from the -100 floor at startPoint to the
             // peak and falls back at endPoint, in steps of t = 0.1.
             for (float i = 0; i <= 1.1; i += 0.1) {
                 Entry entry = InnerUtil.getBezierPoint(startPoint, -100, startPoint, middlePoint,
                         endPoint, middlePoint, endPoint, -100, i);
-                tempX.add(entry.getX());
-                tempY.add(entry.getY());
+                lineX.add(entry.getX());
+                lineY.add(entry.getY());
             }
-            xLists.add(tempX);
-            yLists.add(tempY);
+            xLists.add(lineX);
+            yLists.add(lineY);
             // Only the connected network's curve gets a label. The others get an empty string so
             // that names stays index-aligned with the x, y and colour lists.
             if (chartWifi.getTestResult().getSsid().equals(mTestResult.getSsid())) {
@@ -691,18 +691,18 @@ public class ShowConnResultActivity extends BaseActivity {
             // This uses the same peak formula as the same-channel chart: for example, RSSI -70
             // gives a peak of -60.
             float middlePoint = (chartWifi.getTestResult().getRssi() + 25) * 4 / 3;
-            List<Float> tempX = new ArrayList<>();
-            List<Float> tempY = new ArrayList<>();
+            List<Float> lineX = new ArrayList<>();
+            List<Float> lineY = new ArrayList<>();
             // This is the same Bezier sampling as initSameLineChartData, from the -100 floor up to
             // the peak and back.
             for (float i = 0; i <= 1.1; i += 0.1) {
                 Entry entry = InnerUtil.getBezierPoint(startPoint, -100, startPoint, middlePoint,
                         endPoint, middlePoint, endPoint, -100, i);
-                tempX.add(entry.getX());
-                tempY.add(entry.getY());
+                lineX.add(entry.getX());
+                lineY.add(entry.getY());
             }
-            xLists.add(tempX);
-            yLists.add(tempY);
+            xLists.add(lineX);
+            yLists.add(lineY);
             // Entries sharing the connected SSID are labelled. Every other entry gets an empty
             // name to keep the lists aligned.
             if (chartWifi.getTestResult().getSsid().equals(mTestResult.getSsid())) {
@@ -717,27 +717,27 @@ public class ShowConnResultActivity extends BaseActivity {
     }
 
     private void initSameGridView() {
-        List<ChartWifiInfo> temp = new ArrayList<>();
+        List<ChartWifiInfo> interferers = new ArrayList<>();
         for (ChartWifiInfo chartWifiInfo : sameChartData) {
             // The grid lists only interferers, so every entry sharing the connected SSID is left
             // out.
             if (!chartWifiInfo.getTestResult().getSsid().equals(mTestResult.getSsid())) {
-                temp.add(chartWifiInfo);
+                interferers.add(chartWifiInfo);
             }
         }
 
         // The grid has two columns, so the row count is n/2 rounded up. For example, 5 entries
         // give 3 rows.
-        if (temp.size() % 2 == 0){
-            sameLines = temp.size()/2;
+        if (interferers.size() % 2 == 0){
+            sameLines = interferers.size()/2;
         }else {
-            sameLines = temp.size()/2+1;
+            sameLines = interferers.size()/2+1;
         }
 
         // Up to 8 entries (4 rows) are shown in full at rows*24-4 dp, for example 3 rows give 68
         // dp. More entries start collapsed at 92 dp, which is 4 rows, and the expand button
         // appears.
-        if (temp.size() <= 8) {
+        if (interferers.size() <= 8) {
             btnSameOpenForMore.setVisibility(View.GONE);
             int dip = sameLines*24-4;
             gvSameSignalInterferenceSSID.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
@@ -745,11 +745,11 @@ public class ShowConnResultActivity extends BaseActivity {
             btnSameOpenForMore.setVisibility(View.VISIBLE);
             gvSameSignalInterferenceSSID.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 92, getResources().getDisplayMetrics());
         }
-        AdapterInterferenceResultGridView mAdapter = new AdapterInterferenceResultGridView(this, R.layout.engineering_entity_interference_result_grid_view_cell, temp);
+        AdapterInterferenceResultGridView mAdapter = new AdapterInterferenceResultGridView(this, R.layout.engineering_entity_interference_result_grid_view_cell, interferers);
         // The long-press handler is attached through the adapter. The grid itself is disabled
         // below.
         mAdapter.setOnItemLongClickListener((view, i) -> {
-            EngineeringUtil.showTotalName(getApplicationContext(), view, temp.get(i).getTestResult().getSsid(),
+            EngineeringUtil.showTotalName(getApplicationContext(), view, interferers.get(i).getTestResult().getSsid(),
                     R.layout.engineering_entity_wifi_total_name_small);
             view.setAlpha(0.5f);
             return false;
@@ -760,23 +760,23 @@ public class ShowConnResultActivity extends BaseActivity {
 
     private void initNotSameGridView() {
         // The connected network is excluded from the interferer grid here too.
-        List<ChartWifiInfo> temp = new ArrayList<>();
+        List<ChartWifiInfo> interferers = new ArrayList<>();
         for (ChartWifiInfo chartWifiInfo : notSameChartData) {
             if (!chartWifiInfo.getTestResult().getSsid().equals(mTestResult.getSsid())) {
-                temp.add(chartWifiInfo);
+                interferers.add(chartWifiInfo);
             }
         }
 
         // Rows for the two-column grid are n/2 rounded up, for example 7 entries give 4 rows.
-        if (temp.size() % 2 == 0){
-            notSameLines = temp.size()/2;
+        if (interferers.size() % 2 == 0){
+            notSameLines = interferers.size()/2;
         }else {
-            notSameLines = temp.size()/2+1;
+            notSameLines = interferers.size()/2+1;
         }
 
         // Up to 8 entries fit fully at rows*24-4 dp. More entries are capped at the 4-row height
         // of 92 dp, and the expand button is shown.
-        if (temp.size() <= 8) {
+        if (interferers.size() <= 8) {
             btnNotSameOpenForMore.setVisibility(View.GONE);
             int dip = notSameLines*24-4;
             gvNotSameSignalInterferenceSSID.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
@@ -784,9 +784,9 @@ public class ShowConnResultActivity extends BaseActivity {
             btnNotSameOpenForMore.setVisibility(View.VISIBLE);
             gvNotSameSignalInterferenceSSID.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 92, getResources().getDisplayMetrics());
         }
-        AdapterInterferenceResultGridView mAdapter = new AdapterInterferenceResultGridView(this, R.layout.engineering_entity_interference_result_grid_view_cell, temp);
+        AdapterInterferenceResultGridView mAdapter = new AdapterInterferenceResultGridView(this, R.layout.engineering_entity_interference_result_grid_view_cell, interferers);
         mAdapter.setOnItemLongClickListener((view, i) -> {
-            EngineeringUtil.showTotalName(getApplicationContext(), view, temp.get(i).getTestResult().getSsid(),
+            EngineeringUtil.showTotalName(getApplicationContext(), view, interferers.get(i).getTestResult().getSsid(),
                     R.layout.engineering_entity_wifi_total_name_small);
             view.setAlpha(0.5f);
             return false;

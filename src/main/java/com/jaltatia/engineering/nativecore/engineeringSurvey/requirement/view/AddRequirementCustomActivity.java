@@ -162,23 +162,23 @@ public class AddRequirementCustomActivity extends BaseActivity implements Requir
             // Each picked image is appended to both lists in the same loop step, which keeps their
             // indices aligned.
             if (uris != null && uris.size() > 0) {
-                for (Drawing uriTmp : uris) {
+                for (Drawing drawing : uris) {
                     // Gallery picks keep their name; captured photos below get an empty name.
-                    DrawAndFolder drawAndFolder = new DrawAndFolder(true, null, uriTmp.uri.toString(), uriTmp.getName(), null, false, null);
+                    DrawAndFolder drawAndFolder = new DrawAndFolder(true, null, drawing.uri.toString(), drawing.getName(), null, false, null);
                     showImages.add(drawAndFolder);
                     // 保存图片并记录其 id
-                    Long localId = StorageUtil.addNoteImage(uriTmp.uri.toString());
+                    Long localId = StorageUtil.addNoteImage(drawing.uri.toString());
                     selectedImageIds.add(String.valueOf(localId));
                 }
                 importImageView.refreshView(showImages);
             }
 
             // 拍照导入的图片
-            Bundle bundleTmp = data.getBundleExtra("extra_result_takephoto");
-            if (bundleTmp != null) {
+            Bundle photoBundle = data.getBundleExtra("extra_result_takephoto");
+            if (photoBundle != null) {
                 // Expects every takephoto bundle to carry a Photo under "photo".
-                Photo object = (Photo) bundleTmp.getSerializable("photo");
-                String uri = object.getUriStr();
+                Photo photo = (Photo) photoBundle.getSerializable("photo");
+                String uri = photo.getUriStr();
 
                 DrawAndFolder drawAndFolder = new DrawAndFolder(true, null, uri, "", null, false, null);
                 showImages.add(drawAndFolder);
