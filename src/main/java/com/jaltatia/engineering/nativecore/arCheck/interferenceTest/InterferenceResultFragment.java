@@ -901,8 +901,7 @@ public class InterferenceResultFragment extends ARFragment {
                 // Each later badge starts one column after the end of the previous badge. With the
                 // numbers above: 80 - 42 = 38px. The margin is clamped at 0 when the columns are
                 // narrower than a badge.
-                float a = width - dp < 0 ? 0 : width - dp;
-                params.leftMargin = Math.round(a);
+                params.leftMargin = Math.round(width - dp < 0 ? 0 : width - dp);
                 textView.setLayoutParams(params);
             }
 

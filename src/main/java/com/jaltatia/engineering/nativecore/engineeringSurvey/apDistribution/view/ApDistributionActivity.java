@@ -165,8 +165,7 @@ public class ApDistributionActivity extends BaseActivity {
 
             @Override
             public void addPoint() {
-                View view = findViewById(R.id.tv_add_point);
-                apChoose(view);
+                apChoose(findViewById(R.id.tv_add_point));
             }
 
             @Override

@@ -93,8 +93,7 @@ public class ShowNoteActivity extends BaseActivity {
     private void initData(){
         // The caller must supply this extra, because initView dereferences mPointInfo straight
         // away.
-        ApPointInfo pointInfo = (ApPointInfo) getIntent().getSerializableExtra("apPointInfo");
-        mPointInfo = pointInfo;
+        mPointInfo = (ApPointInfo) getIntent().getSerializableExtra("apPointInfo");
     }
 
     private void initView(){
