@@ -572,13 +572,13 @@ public class TPShowMapView extends MapView {
         if (rssi == null) {
             colorFlag = 4;
             pathPaint.setColor(Color.parseColor("#999999"));
-        } else if (rssi > -65) {
+        } else if (rssi > RSSI_GOOD) {
             colorFlag = 1;
             pathPaint.setColor(Color.parseColor("#24B353"));
-        } else if (rssi > -80 && rssi <= -65) {
+        } else if (rssi > RSSI_BAD && rssi <= RSSI_GOOD) {
             colorFlag = 2;
             pathPaint.setColor(Color.parseColor("#FF9F00"));
-        } else if (rssi > -127 && rssi <= -80) {
+        } else if (rssi > RSSI_DISCONNECTED && rssi <= RSSI_BAD) {
             colorFlag = 3;
             pathPaint.setColor(Color.parseColor("#FF4D5B"));
         }
@@ -591,13 +591,13 @@ public class TPShowMapView extends MapView {
     private boolean isRssiChanged(Integer rssi) {
         if (rssi == null) {
             return colorFlag != 4;
-        } else if (rssi > -65 && colorFlag != 1) {
+        } else if (rssi > RSSI_GOOD && colorFlag != 1) {
             return true;
         } else {
-            if (rssi <= -65 && rssi > -80 && colorFlag != 2) {
+            if (rssi <= RSSI_GOOD && rssi > RSSI_BAD && colorFlag != 2) {
                 return true;
             } else {
-                return rssi > -127 && rssi <= -80 && colorFlag != 3;
+                return rssi > RSSI_DISCONNECTED && rssi <= RSSI_BAD && colorFlag != 3;
             }
         }
     }
