@@ -17,6 +17,7 @@ import com.itextpdf.layout.element.Paragraph;
 import com.itextpdf.layout.element.Tab;
 import com.itextpdf.layout.element.TabStop;
 import com.itextpdf.layout.element.Text;
+import com.itextpdf.layout.property.Property;
 import com.itextpdf.layout.property.TabAlignment;
 import com.itextpdf.layout.property.TextAlignment;
 import com.itextpdf.text.Document;
@@ -89,7 +90,7 @@ public class SurveyPdfExporter implements Exporter {
             // The rendered PDF is buffered because its bytes are read twice: once for bookmarks
             // and once for the catalog pass.
             PdfWriter writer = PdfWriter.getInstance(document, baos);
-            writer.setViewerPreferences(4096);
+            writer.setViewerPreferences(PdfWriter.HideToolbar);
             writer.setPageEvent(pageEvent);
             document.open();
 
@@ -254,7 +255,7 @@ public class SurveyPdfExporter implements Exporter {
 
                         PdfAction action = PdfAction.createGoTo(linkName);
                         // property 1: link action of the paragraph
-                        paragraph.setProperty(1, action);
+                        paragraph.setProperty(Property.ACTION, action);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             newDocument.add(paragraph);
                         }
