@@ -365,7 +365,7 @@ public class SurveyReportContext {
 
     private String generateGroupName(List<GroupInfoDo> allGroup, GroupInfoDo currentGroup) {
         // 如果是第一级，则为 “项目：项目名”
-        if (currentGroup.getLevel() == 0) {
+        if (currentGroup.getLevel() == ReportConstant.ROOT_GROUP_LEVEL) {
             return "项目：" + projectInfo.getProjectName();
         }
 

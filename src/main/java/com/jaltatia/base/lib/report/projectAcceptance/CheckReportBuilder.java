@@ -3,6 +3,7 @@ package com.jaltatia.base.lib.report.projectAcceptance;
 import android.content.Context;
 
 import com.jaltatia.base.constant.StorageConstants;
+import com.jaltatia.base.lib.report.constant.ReportConstant;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.BasicContext;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckAreaInfo;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckAreaInfoDo;
@@ -175,8 +176,8 @@ public class CheckReportBuilder {
         } else {
             CheckAreaInfoDo checkAreaInfoDo = new CheckAreaInfoDo();
             checkAreaInfoDo.setName(drawInfo.getDrawingName());
-            checkAreaInfoDo.setIsChecked(1);
-            checkAreaInfoDo.setIsPassed(1);
+            checkAreaInfoDo.setIsChecked(ReportConstant.IS_CHECKED_TRUE);
+            checkAreaInfoDo.setIsPassed(ReportConstant.IS_PASSED_TRUE);
             checkAreaInfoDo.setResultImage(drawInfo.getDrawId());
             return checkAreaInfoDo;
         }

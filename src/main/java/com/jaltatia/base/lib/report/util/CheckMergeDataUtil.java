@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import com.jaltatia.base.entity.ping.PingResult;
 import com.jaltatia.base.entity.storage.database.PointEntity;
+import com.jaltatia.base.lib.report.constant.ReportConstant;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.AcceptanceCheckResult;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.AciTestResult;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.ApConnTestResult;
@@ -63,7 +64,7 @@ public class CheckMergeDataUtil {
             checkPointInfo.setPosY(point.getPosY());
             checkPointInfo.setIndex(point.getIndex());
             // Every point built here is given type 1.
-            checkPointInfo.setType(1);
+            checkPointInfo.setType(ReportConstant.POINT_TYPE_CHECK_VAL);
             checkPointInfo.setTestResultDo(getTestResultDo(point.getTestRecord()));
             pointInfos.add(checkPointInfo);
         }
@@ -91,7 +92,7 @@ public class CheckMergeDataUtil {
         }
         List<CheckPointInfo> passedPointInfos = new ArrayList<>();
         for (CheckPointInfo pointInfo : checkPointInfos) {
-            if (pointInfo.getTestResultDo().getIsPassed() == 1) {
+            if (pointInfo.getTestResultDo().getIsPassed() == ReportConstant.IS_PASSED_TRUE) {
                 passedPointInfos.add(pointInfo);
             }
         }
@@ -147,7 +148,7 @@ public class CheckMergeDataUtil {
      */
     private static TestResultDo getTestResultDo(String testRecord) {
         TestResultDo testResultDo = new TestResultDo();
-        testResultDo.setIsPassed(0);
+        testResultDo.setIsPassed(ReportConstant.IS_PASSED_FALSE);
         if (testRecord == null || testRecord.isEmpty()) {
             return testResultDo;
         }
@@ -156,7 +157,7 @@ public class CheckMergeDataUtil {
         if (acceptanceCheckResult == null) {
             return testResultDo;
         }
-        testResultDo.setIsPassed(acceptanceCheckResult.isCheckPass() ? 1 : 0);
+        testResultDo.setIsPassed(acceptanceCheckResult.isCheckPass() ? ReportConstant.IS_PASSED_TRUE : ReportConstant.IS_PASSED_FALSE);
         PingTestResult pingTestResult = getPingResult(acceptanceCheckResult);
         RssiTestResult rssiTestResult = getRssiResult(acceptanceCheckResult);
         CciTestResult cciTestResult = getCciResult(acceptanceCheckResult);

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.Log;
 
+import com.jaltatia.base.lib.report.constant.ReportConstant;
 import com.jaltatia.base.lib.report.projectAcceptance.CheckReportContext;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckPointInfo;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.TestResultDo;
@@ -167,7 +168,7 @@ public class CheckImageGenerator {
         TestResultDo resultDo = checkPointInfo.getTestResultDo();
         if (resultDo != null) {
             // Only the value 1 counts as passed; every other value is treated as failed.
-            if (resultDo.getIsPassed() == 1) {
+            if (resultDo.getIsPassed() == ReportConstant.IS_PASSED_TRUE) {
                 return ReportUtil.getImageDir() + "testpoint_on_m.png";
             } else {
                 return ReportUtil.getImageDir() +  "testpoint_off_m.png";

@@ -2,6 +2,7 @@ package com.jaltatia.base.lib.report.projectAcceptance.html;
 
 import android.content.Context;
 
+import com.jaltatia.base.lib.report.constant.ReportConstant;
 import com.jaltatia.base.lib.report.projectAcceptance.CheckReportContext;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckAreaInfo;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckAreaInfoDo;
@@ -41,7 +42,7 @@ public class ContentProcessor implements CheckHtmlProcessor {
                     CheckAreaInfoDo areaInfoDo = areaInfo.getAreaInfoDo();
                     // Areas without a Do, or with isChecked 0, are skipped and do not consume a
                     // number, so sections run 1..n without gaps.
-                    if ((areaInfoDo != null) && (areaInfoDo.getIsChecked() != 0)) {
+                    if ((areaInfoDo != null) && (areaInfoDo.getIsChecked() != ReportConstant.IS_CHECKED_FALSE)) {
                         builder.append(String.format(areaHead, count, count, areaInfo.getName()));
                         builder.append(DrawingCheckGenerator.generateHtml(appContext, areaInfo, reportContext));
                         builder.append(tail);

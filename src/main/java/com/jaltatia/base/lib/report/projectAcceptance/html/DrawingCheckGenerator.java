@@ -2,6 +2,7 @@ package com.jaltatia.base.lib.report.projectAcceptance.html;
 
 import android.content.Context;
 
+import com.jaltatia.base.lib.report.constant.ReportConstant;
 import com.jaltatia.base.lib.report.projectAcceptance.CheckReportContext;
 import com.jaltatia.base.lib.report.projectAcceptance.base.BaseCheckGenerator;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckAreaInfo;
@@ -32,7 +33,7 @@ public class DrawingCheckGenerator extends BaseCheckGenerator {
         // 添加图片
         CheckAreaInfoDo areaInfoDo = checkAreaInfo.getAreaInfoDo();
         // The drawing is added only when isChecked is exactly 1.
-        if ((areaInfoDo != null) && (areaInfoDo.getIsChecked() == 1)) {
+        if ((areaInfoDo != null) && (areaInfoDo.getIsChecked() == ReportConstant.IS_CHECKED_TRUE)) {
             // The result image id becomes the prefix of the temp PNG's file name.
             Long projectAcceptanceId = areaInfoDo.getResultImage();
             File projectAcceptanceImgFile = checkAreaInfo.getImgFile();
@@ -65,7 +66,7 @@ public class DrawingCheckGenerator extends BaseCheckGenerator {
                 // passed, gives "4 … 3 … 1".
                 index++;
                 String result;
-                if (testResultDo.getIsPassed() == 1) {
+                if (testResultDo.getIsPassed() == ReportConstant.IS_PASSED_TRUE) {
                     result = "合格";
                     passedIndex++;
                 } else {

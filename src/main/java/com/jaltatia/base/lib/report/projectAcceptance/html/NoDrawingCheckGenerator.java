@@ -1,5 +1,6 @@
 package com.jaltatia.base.lib.report.projectAcceptance.html;
 
+import com.jaltatia.base.lib.report.constant.ReportConstant;
 import com.jaltatia.base.lib.report.projectAcceptance.CheckReportContext;
 import com.jaltatia.base.lib.report.projectAcceptance.base.BaseCheckGenerator;
 import com.jaltatia.base.lib.report.projectAcceptance.bean.CheckPointInfo;
@@ -32,7 +33,7 @@ public class NoDrawingCheckGenerator extends BaseCheckGenerator {
             if (testResultDo != null) {
                 String result;
                 // Only the value 1 counts as passed; any other value is treated as failed.
-                if (testResultDo.getIsPassed() == 1) {
+                if (testResultDo.getIsPassed() == ReportConstant.IS_PASSED_TRUE) {
                     result = "合格";
                 } else {
                     result = "不合格";
