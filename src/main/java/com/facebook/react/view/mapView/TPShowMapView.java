@@ -949,7 +949,7 @@ public class TPShowMapView extends MapView {
             addValue(arPointEntity.getPosX(), arPointEntity.getPosY());
             Integer linkSpeed = arPointEntity.getLinkSpeed();
             if (linkSpeed != null && linkSpeed > linkSpeedMax) {
-                linkSpeedMax = (int) linkSpeed;
+                linkSpeedMax = linkSpeed;
             }
             // BSSIDs are numbered in order of first appearance. The number picks the chart colour,
             // and each BSSID is marked true in bssidMap.

@@ -188,9 +188,7 @@ public class PdfRequirementGenerator {
                         continue;
                     }
                     StringBuilder tableTr = new StringBuilder();
-                    // The cast through a raw List is unchecked, so nothing verifies the element
-                    // type here. A mismatch would only surface when the loop reads an element.
-                    List<RequirementOption> requirementOptions = (List<RequirementOption>) (List) JsonUtils.json2list(requirementDo.getRequirements(), RequirementOption.class);
+                    List<RequirementOption> requirementOptions = JsonUtils.json2list(requirementDo.getRequirements(), RequirementOption.class);
                     for (RequirementOption requirementOption : requirementOptions) {
                         // The type must not be null, because a switch on a null String throws
                         // NullPointerException. Unknown types add no row, and each known type
