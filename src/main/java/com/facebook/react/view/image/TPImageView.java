@@ -225,8 +225,7 @@ public class TPImageView extends AppCompatImageView {
     }
 
     private static Drawable loadResource(String name) {
-        ResourceDrawableIdHelper mResourceDrawableIdHelper = ResourceDrawableIdHelper.getInstance();
-        return mResourceDrawableIdHelper.getResourceDrawable(BaseApplication.getAppContext(), name);
+        return ResourceDrawableIdHelper.getInstance().getResourceDrawable(BaseApplication.getAppContext(), name);
     }
 
     public void setCentral(ReadableMap central) {

@@ -489,16 +489,13 @@ public class TPShowMapView extends MapView {
     private void initPaint() {
         switch (type) {
             case "rssi":
-                Integer rssi = testPoints.get(0).getRssi();
-                setRssiPaint(pathPaint, rssi);
+                setRssiPaint(pathPaint, testPoints.get(0).getRssi());
                 break;
             case "linkSpeed":
-                Integer linkSpeed = testPoints.get(0).getLinkSpeed();
-                setLinkSpeedPaint(pathPaint, linkSpeed);
+                setLinkSpeedPaint(pathPaint, testPoints.get(0).getLinkSpeed());
                 break;
             case "signalBand":
-                String signalBand = testPoints.get(0).getSignalBand();
-                setSignalBandPaint(pathPaint, signalBand);
+                setSignalBandPaint(pathPaint, testPoints.get(0).getSignalBand());
                 break;
             case "bssid":
                 curBssId = testPoints.get(0).getBssId();
@@ -516,20 +513,16 @@ public class TPShowMapView extends MapView {
     private void setPaint(int i) {
         switch (type) {
             case "rssi":
-                Integer rssi = testPoints.get(i).getRssi();
-                setRssiPaint(pathPaint, rssi);
+                setRssiPaint(pathPaint, testPoints.get(i).getRssi());
                 break;
             case "linkSpeed":
-                Integer linkSpeed = testPoints.get(i).getLinkSpeed();
-                setLinkSpeedPaint(pathPaint, linkSpeed);
+                setLinkSpeedPaint(pathPaint, testPoints.get(i).getLinkSpeed());
                 break;
             case "signalBand":
-                String signalBand = testPoints.get(i).getSignalBand();
-                setSignalBandPaint(pathPaint, signalBand);
+                setSignalBandPaint(pathPaint, testPoints.get(i).getSignalBand());
                 break;
             case "bssid":
-                String bssid = testPoints.get(i).getBssId();
-                setBssIDPaint(pathPaint, bssid);
+                setBssIDPaint(pathPaint, testPoints.get(i).getBssId());
                 break;
             default:
         }
@@ -544,17 +537,13 @@ public class TPShowMapView extends MapView {
     private boolean isPaintNeedBeChanged(int i) {
         switch (type) {
             case "rssi":
-                Integer rssi = testPoints.get(i).getRssi();
-                return isRssiChanged(rssi);
+                return isRssiChanged(testPoints.get(i).getRssi());
             case "linkSpeed":
-                Integer linkSpeed = testPoints.get(i).getLinkSpeed();
-                return isLinkSpeedChanged(linkSpeed);
+                return isLinkSpeedChanged(testPoints.get(i).getLinkSpeed());
             case "signalBand":
-                String signalBand = testPoints.get(i).getSignalBand();
-                return issignalBandChanged(signalBand);
+                return issignalBandChanged(testPoints.get(i).getSignalBand());
             case "bssid":
-                String bssid = testPoints.get(i).getBssId();
-                return isBssIDChanged(bssid);
+                return isBssIDChanged(testPoints.get(i).getBssId());
             default:
         }
         return false;

@@ -156,8 +156,7 @@ public class CheckReportBuilder {
                     checkAreaInfo.setName(drawInfo.getDrawingName());
                     checkAreaInfo.setPointInfos(checkPointInfoList);
                     checkAreaInfo.setImgFile(getImageFile(drawInfo.getImageSrc()));
-                    CheckAreaInfoDo checkAreaInfoDo = getAreaInfoDo(checkPointInfoList, drawInfo);
-                    checkAreaInfo.setAreaInfoDo(checkAreaInfoDo);
+                    checkAreaInfo.setAreaInfoDo(getAreaInfoDo(checkPointInfoList, drawInfo));
                     checkAreaInfoList.add(checkAreaInfo);
                 }
             }

@@ -158,8 +158,7 @@ public class DocApGenerator {
                             note = "";
                         }
 
-                        String tempTable = String.format(tablePoint, pointName, apType, apModel, note);
-                        table.append(tempTable);
+                        table.append(String.format(tablePoint, pointName, apType, apModel, note));
 
                         //添加图片
                         ArrayList<String> imageIds = new ArrayList<>();
@@ -169,16 +168,14 @@ public class DocApGenerator {
                         }
                     } else {
                         // Without detail JSON, only the point name and type are shown.
-                        String tempTable = String.format(tablePoint, pointName, apType, "", "");
-                        table.append(tempTable);
+                        table.append(String.format(tablePoint, pointName, apType, "", ""));
                     }
                 }
             }
             table.append(tableFoot);
 
             //3.描述
-            String format = String.format(templateDescription, areaInfo.getName(), allPoints, wallNum, ceilingNum, outdoorNum);
-            stringBuilder.append(format);
+            stringBuilder.append(String.format(templateDescription, areaInfo.getName(), allPoints, wallNum, ceilingNum, outdoorNum));
 
             //whole
             stringBuilder.append(table);

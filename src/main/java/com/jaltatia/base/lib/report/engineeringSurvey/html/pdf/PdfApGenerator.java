@@ -184,9 +184,7 @@ public class PdfApGenerator {
             return "";
         }
 
-        String tmpImagePath = genImageInfo.getTmpImagePath();
-
-        return String.format(templateImg, tmpImagePath, genImageInfo.getWidth());
+        return String.format(templateImg, genImageInfo.getTmpImagePath(), genImageInfo.getWidth());
     }
 
     private static String generateNoteImgHtml(Context context, Long areaId, List<String> notePictureIds,

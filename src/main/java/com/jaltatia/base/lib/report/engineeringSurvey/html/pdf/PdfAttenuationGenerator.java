@@ -253,9 +253,7 @@ public class PdfAttenuationGenerator {
             return "";
         }
 
-        String tmpImagePath = genImageInfo.getTmpImagePath();
-
-        return String.format(templateImg, tmpImagePath, genImageInfo.getWidth());
+        return String.format(templateImg, genImageInfo.getTmpImagePath(), genImageInfo.getWidth());
     }
 
     private static String escapeHtml(String text) {
