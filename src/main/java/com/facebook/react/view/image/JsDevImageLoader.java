@@ -27,13 +27,13 @@ public class JsDevImageLoader {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .permitNetwork()
                     .build());
-            Drawable dra;
+            Drawable icon;
             try {
-                dra = tryLoadIcon(url);
+                icon = tryLoadIcon(url);
             } finally {
                 StrictMode.setThreadPolicy(originalStrictModePolicy);
             }
-            return dra;
+            return icon;
         } catch (Exception e) {
             return new BitmapDrawable();
         }

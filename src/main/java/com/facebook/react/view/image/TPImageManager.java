@@ -33,8 +33,8 @@ public class TPImageManager extends SimpleViewManager<TPImageView> {
     }
 
     @ReactProp(name = "central")
-    public void setCentral(TPImageView view, @Nullable ReadableMap array) {
-        view.setCentral(array);
+    public void setCentral(TPImageView view, @Nullable ReadableMap central) {
+        view.setCentral(central);
     }
 
     /**

@@ -58,7 +58,7 @@ public class TPShowMapManager extends SimpleViewManager<TPShowMapView> {
     }
 
     @ReactProp(name = "isThumbnail")
-    public void setDisplayPointId(TPShowMapView map, Boolean isThumbnail) {
+    public void setIsThumbnail(TPShowMapView map, Boolean isThumbnail) {
         map.setIsThumbnail(isThumbnail);
     }
 

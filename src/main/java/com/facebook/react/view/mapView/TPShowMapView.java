@@ -200,17 +200,17 @@ public class TPShowMapView extends MapView {
         Paint textPait = new Paint();
         textPait.setTextSize(36);
         textPait.setColor(Color.WHITE);
-        Paint bkpai = new Paint();
-        bkpai.setStrokeWidth(36);
+        Paint backgroundPaint = new Paint();
+        backgroundPaint.setStrokeWidth(36);
         // The value is unboxed, so every BSSID that gets a label needs an entry in bssidMap. True
         // gives the darker background.
         if ((Boolean) bssidMap.get(bssId)) {
-            bkpai.setColor(Color.parseColor("#70000000"));
+            backgroundPaint.setColor(Color.parseColor("#70000000"));
         } else {
-            bkpai.setColor(Color.parseColor("#30000000"));
+            backgroundPaint.setColor(Color.parseColor("#30000000"));
         }
         // A 36 px thick line serves as the label background behind the text.
-        canvas.drawLine(x - 132, y - 10, x + 150, y - 10, bkpai);
+        canvas.drawLine(x - 132, y - 10, x + 150, y - 10, backgroundPaint);
         canvas.drawText(bssId, x - 130, y, textPait);
     }
 
@@ -224,8 +224,8 @@ public class TPShowMapView extends MapView {
         ARPointEntity arPointEntity = StorageUtil.getARPointById(testPoints.get(linkSpeedIndex).getId());
         float x = matrixLoc[linkSpeedIndex * 2];
         float y = matrixLoc[linkSpeedIndex * 2 + 1];
-        RectF rlt = new RectF(x - 120, y - 120, x + 120, y - 20);
-        canvas.drawRoundRect(rlt, 10, 10, paint);
+        RectF bubbleRect = new RectF(x - 120, y - 120, x + 120, y - 20);
+        canvas.drawRoundRect(bubbleRect, 10, 10, paint);
         Path path = new Path();
         path.moveTo(x - 20, y - 20);
         path.lineTo(x, y);
@@ -233,7 +233,7 @@ public class TPShowMapView extends MapView {
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
-        canvas.drawRoundRect(rlt, 10, 10, paint);
+        canvas.drawRoundRect(bubbleRect, 10, 10, paint);
         // Closing the tail and filling it white also paints over the bubble's bottom border
         // between the tail's legs, so the tail opens into the bubble.
         path.close();
@@ -271,13 +271,13 @@ public class TPShowMapView extends MapView {
         float zoom = getZoom(proportionalScale);
         float centimeters = proportionalScale / zoom;
         String unit = "米";
-        String s;
+        String scaleText;
         if (zoom <= 1) {
-            s = (int) (1 / zoom) + unit;
+            scaleText = (int) (1 / zoom) + unit;
         } else {
-            s = 1 / zoom + "米";
+            scaleText = 1 / zoom + "米";
         }
-        canvas.drawText(s, 30, 80, marKPaint);
+        canvas.drawText(scaleText, 30, 80, marKPaint);
         canvas.drawLine(30, 95, 30, 100, marKPaint);
         canvas.drawLine(30, 100, 30 + centimeters, 100, marKPaint);
         canvas.drawLine(30 + centimeters, 100, 30 + centimeters, 95, marKPaint);
