@@ -188,9 +188,9 @@ public class CheckMergeDataUtil {
         if ((acceptanceCheckResult.getPingResArray() == null
                 || acceptanceCheckResult.getPingResArray().isEmpty())
                 && acceptanceCheckResult.getPingTestResult() != null) {
-            PingTestResult tempPingResult = acceptanceCheckResult.getPingTestResult();
-            tempPingResult.setPingPass(acceptanceCheckResult.isPingCheckPass());
-            return tempPingResult;
+            PingTestResult storedPingResult = acceptanceCheckResult.getPingTestResult();
+            storedPingResult.setPingPass(acceptanceCheckResult.isPingCheckPass());
+            return storedPingResult;
         }
         List<Integer> rxDelays = getPingDelays(acceptanceCheckResult.getPingResArray());
         pingTestResult.setAddr(acceptanceCheckResult.getPingAddress());
@@ -405,13 +405,13 @@ public class CheckMergeDataUtil {
     public static List<List<String>> getExcelReportDataList(List<PlanDevice> devicesList) {
         List<List<String>> lists = new ArrayList<>();
         if (devicesList != null && !devicesList.isEmpty()) {
-            for (PlanDevice devices : devicesList) {
+            for (PlanDevice device : devicesList) {
                 List<String> list = new ArrayList<>();
-                list.add(devices.name);
-                list.add(devices.model);
-                list.add(devices.description);
+                list.add(device.name);
+                list.add(device.model);
+                list.add(device.description);
                 list.add("台");
-                list.add(String.valueOf(devices.num));
+                list.add(String.valueOf(device.num));
                 lists.add(list);
             }
         }

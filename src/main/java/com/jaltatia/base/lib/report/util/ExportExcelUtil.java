@@ -208,12 +208,12 @@ public class ExportExcelUtil {
     private static File getTemplateFile(Context context) {
         // Copies the asset template into the cache directory on every call, replacing any earlier
         // copy.
-        File fileDir = new File(context.getCacheDir(), "device_list_template.xls");
+        File templateFile = new File(context.getCacheDir(), "device_list_template.xls");
         AssetManager assetManager = context.getAssets();
 
         try {
             InputStream inputStream = assetManager.open(excelTemplateFilePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(fileDir);
+            FileOutputStream fileOutputStream = new FileOutputStream(templateFile);
             byte[] buffer = new byte[1024];
             int nLen = 0;
 
@@ -222,12 +222,12 @@ public class ExportExcelUtil {
             }
             fileOutputStream.close();
             inputStream.close();
-            return fileDir;
+            return templateFile;
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return fileDir;
+        return templateFile;
     }
 
     private static WritableCellFormat getBorderFormat() {

@@ -107,14 +107,14 @@ public class FileUtil {
                 path += packageName + "/";
             } else {
 
-                int index = packageName.indexOf("."), temp = 0;
+                int index = packageName.indexOf("."), segmentStart = 0;
                 final StringBuilder sb = new StringBuilder(path);
                 while (index != -1) {
-                    sb.append(packageName.substring(temp, index) + "/");
-                    temp = index + 1;
-                    index = packageName.indexOf(".", temp);
+                    sb.append(packageName.substring(segmentStart, index) + "/");
+                    segmentStart = index + 1;
+                    index = packageName.indexOf(".", segmentStart);
                 }
-                sb.append(packageName.substring(temp) + "/");
+                sb.append(packageName.substring(segmentStart) + "/");
                 path = sb.toString();
             }
         }

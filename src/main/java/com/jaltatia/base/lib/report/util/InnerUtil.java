@@ -6,22 +6,22 @@ public class InnerUtil {
      * trace is still printed.
      */
     public static Integer stringSafe2Int(String in){
-        Integer rst = null;
+        Integer parsed = null;
         try {
-            rst = Integer.valueOf(in);
+            parsed = Integer.valueOf(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rst;
+        return parsed;
     }
 
     public static Long stringSafe2Long(String in){
-        Long rst = null;
+        Long parsed = null;
         try {
-            rst = Long.valueOf(in);
+            parsed = Long.valueOf(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rst;
+        return parsed;
     }
 }

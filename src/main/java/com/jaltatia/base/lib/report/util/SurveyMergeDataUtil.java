@@ -33,18 +33,18 @@ public class SurveyMergeDataUtil {
         if (item == null) {
             return null;
         }
-        ApPointInfoDo rst = new ApPointInfoDo();
-        rst.setId(item.getId());
-        rst.setPointId(item.getId());
-        rst.setAreaId(item.getDrawId());
-        rst.setType(item.getApType());
+        ApPointInfoDo apPointInfo = new ApPointInfoDo();
+        apPointInfo.setId(item.getId());
+        apPointInfo.setPointId(item.getId());
+        apPointInfo.setAreaId(item.getDrawId());
+        apPointInfo.setType(item.getApType());
         ApInfoDetail apInfoDetail = new ApInfoDetail();
         apInfoDetail.setNote(item.getApNote());
         apInfoDetail.setImagePaths(GsonUtil.json2List(item.getApImageIdListJson(),String[].class));
         apInfoDetail.setSpec(item.getApSpec());
         apInfoDetail.setProductInfo(GsonUtil.json2Bean(item.getApProductInfoJson(), ProductInfo.class));
-        rst.setApInfoDetail(GsonUtil.bean2Json(apInfoDetail));
-        return rst;
+        apPointInfo.setApInfoDetail(GsonUtil.bean2Json(apInfoDetail));
+        return apPointInfo;
     }
 
     /**
@@ -53,21 +53,21 @@ public class SurveyMergeDataUtil {
      * @return 类型为ap且在本地存储中存在的点位 列表
      */
     public static List<SurveyPointInfo> getApPointInfosWithInfo(List<SurveyPointInfo> pointList){
-        List<SurveyPointInfo> rst = new ArrayList<>();
+        List<SurveyPointInfo> apPoints = new ArrayList<>();
         if (pointList == null || pointList.isEmpty()){
-            return  rst;
+            return  apPoints;
         }
         for (SurveyPointInfo item : pointList){
             // Keeps the original items in input order. Points of the right type that are gone from
             // storage are dropped.
             if("ap".equals(item.getType())){
-                PointEntity one = StorageUtil.getPointById(item.getId());
-                if (one != null){
-                    rst.add(item);
+                PointEntity storedPoint = StorageUtil.getPointById(item.getId());
+                if (storedPoint != null){
+                    apPoints.add(item);
                 }
             }
         }
-        return rst;
+        return apPoints;
     }
 
     /**
@@ -76,37 +76,37 @@ public class SurveyMergeDataUtil {
      * @return 类型为干扰测试且有测试完成的点位信息
      */
     public static List<SurveyPointInfo> getTestedInterferPointList(List<SurveyPointInfo> pointList) {
-        List<SurveyPointInfo> rst = new ArrayList<>();
+        List<SurveyPointInfo> testedPoints = new ArrayList<>();
         if (pointList == null || pointList.isEmpty()){
-            return  rst;
+            return  testedPoints;
         }
         for (SurveyPointInfo item : pointList){
             if("interference".equals(item.getType())){
-                PointEntity one = StorageUtil.getPointById(item.getId());
+                PointEntity storedPoint = StorageUtil.getPointById(item.getId());
                 // TextUtils.isEmpty treats both null and "" as having no test result.
-                if (one != null && !TextUtils.isEmpty(one.getInterferenceTestResultListJson())){
-                    rst.add(item);
+                if (storedPoint != null && !TextUtils.isEmpty(storedPoint.getInterferenceTestResultListJson())){
+                    testedPoints.add(item);
                 }
             }
         }
-        return rst;
+        return testedPoints;
     }
 
     /**
      * Ids with no stored point or no result are skipped, so the output can be shorter than idList.
      */
     public static List<InterferenceTestResultDo> getInterferPointInfoList(List<Long> idList){
-        List<InterferenceTestResultDo> rst = new ArrayList<>();
+        List<InterferenceTestResultDo> interferPointInfos = new ArrayList<>();
         if (idList == null || idList.isEmpty()){
-            return  rst;
+            return  interferPointInfos;
         }
         for (Long item : idList){
-            InterferenceTestResultDo one = getInterferPointInfoById(item);
-            if(one != null){
-                rst.add(one);
+            InterferenceTestResultDo interferPointInfo = getInterferPointInfoById(item);
+            if(interferPointInfo != null){
+                interferPointInfos.add(interferPointInfo);
             }
         }
-        return rst;
+        return interferPointInfos;
     }
 
     /**
@@ -118,44 +118,44 @@ public class SurveyMergeDataUtil {
         if (item == null || item.getInterferenceTestResultListJson() == null){
             return null;
         }
-        InterferenceTestResultDo rst = new InterferenceTestResultDo();
-        rst.setId(item.getId());
-        rst.setPointId(item.getId());
-        rst.setConnectedWifi(item.getInterferenceConnectedWifiJson());
-        rst.setResultImages(GsonUtil.bean2Json(getResultImageList(item)));
-        rst.setResults(item.getInterferenceTestResultListJson());
-        return rst;
+        InterferenceTestResultDo interferPointInfo = new InterferenceTestResultDo();
+        interferPointInfo.setId(item.getId());
+        interferPointInfo.setPointId(item.getId());
+        interferPointInfo.setConnectedWifi(item.getInterferenceConnectedWifiJson());
+        interferPointInfo.setResultImages(GsonUtil.bean2Json(getResultImageList(item)));
+        interferPointInfo.setResults(item.getInterferenceTestResultListJson());
+        return interferPointInfo;
 
     }
 
     public static List<SurveyPointInfo> getRequirementPointsWithInfo(List<SurveyPointInfo> pointList){
-        List<SurveyPointInfo> rst = new ArrayList<>();
+        List<SurveyPointInfo> requirementPoints = new ArrayList<>();
         if (pointList == null || pointList.isEmpty()){
-            return  rst;
+            return  requirementPoints;
         }
         for (SurveyPointInfo item : pointList){
             if("requirement".equals(item.getType())){
-                PointEntity one = StorageUtil.getPointById(item.getId());
-                if (one != null && !TextUtils.isEmpty(one.getRequirementOptionListJson())){
-                    rst.add(item);
+                PointEntity storedPoint = StorageUtil.getPointById(item.getId());
+                if (storedPoint != null && !TextUtils.isEmpty(storedPoint.getRequirementOptionListJson())){
+                    requirementPoints.add(item);
                 }
             }
         }
-        return rst;
+        return requirementPoints;
     }
 
     public static List<RequirementDo> getRequirementList(List<Long> idList){
-        List<RequirementDo> rst = new ArrayList<>();
+        List<RequirementDo> requirements = new ArrayList<>();
         if (idList == null || idList.isEmpty()){
-            return  rst;
+            return  requirements;
         }
         for (Long item : idList){
-            RequirementDo one = getRequirementPointInfoById(item);
-            if(one!=null){
-                rst.add(one);
+            RequirementDo requirement = getRequirementPointInfoById(item);
+            if(requirement!=null){
+                requirements.add(requirement);
             }
         }
-        return rst;
+        return requirements;
     }
 
     public static RequirementDo getRequirementPointInfoById(Long id){
@@ -165,12 +165,12 @@ public class SurveyMergeDataUtil {
         if (item == null || item.getRequirementOptionListJson()==null){
             return null;
         }
-        RequirementDo rst = new RequirementDo();
-        rst.setId(item.getId());
-        rst.setPointId(item.getId());
-        rst.setAreaId(item.getDrawId());
-        rst.setRequirements(item.getRequirementOptionListJson());
-        return rst;
+        RequirementDo requirement = new RequirementDo();
+        requirement.setId(item.getId());
+        requirement.setPointId(item.getId());
+        requirement.setAreaId(item.getDrawId());
+        requirement.setRequirements(item.getRequirementOptionListJson());
+        return requirement;
     }
 
     public static AttenuationTestResultDo getAttenuationPointInfoById(Long pointId){
@@ -178,52 +178,52 @@ public class SurveyMergeDataUtil {
         if (item==null ){
             return null;
         }
-        AttenuationTestResultDo rst = new AttenuationTestResultDo();
-        rst.setId(item.getId());
-        rst.setPointId(item.getId());
+        AttenuationTestResultDo attenuationPointInfo = new AttenuationTestResultDo();
+        attenuationPointInfo.setId(item.getId());
+        attenuationPointInfo.setPointId(item.getId());
 
-        rst.setAreaId(item.getDrawId());
+        attenuationPointInfo.setAreaId(item.getDrawId());
         // A missing AP reference becomes 0. A non-numeric string throws NumberFormatException.
         Long belongId = item.getAttenuationApPoint() == null ? 0 : Long.valueOf(item.getAttenuationApPoint());
         // Maps the server id to a local id. When no mapping exists, the raw value is kept.
         Long localId = StorageUtil.getLocalIdByServerId(String.valueOf(belongId),"idTypePoint");
-        rst.setBelongPoint(localId != null ? localId : belongId);
-        rst.setResult(item.getAttenuationTestResultJson());
-        return rst;
+        attenuationPointInfo.setBelongPoint(localId != null ? localId : belongId);
+        attenuationPointInfo.setResult(item.getAttenuationTestResultJson());
+        return attenuationPointInfo;
     }
 
     public static List<SurveyPointInfo> getTestedAttenuationPointList(List<SurveyPointInfo> pointList){
-        List<SurveyPointInfo> rst = new ArrayList<>();
+        List<SurveyPointInfo> testedPoints = new ArrayList<>();
         if (pointList == null || pointList.isEmpty()){
-            return  rst;
+            return  testedPoints;
         }
         for (SurveyPointInfo item : pointList){
             // Both the AP side and the test side of an attenuation pair count here. The next
             // method keeps only "attenuationAp".
             if("attenuationAp".equals(item.getType()) || "attenuationTest".equals(item.getType())){
-                PointEntity one = StorageUtil.getPointById(item.getId());
-                if (one != null && !TextUtils.isEmpty(one.getAttenuationTestResultJson())){
-                    rst.add(item);
+                PointEntity storedPoint = StorageUtil.getPointById(item.getId());
+                if (storedPoint != null && !TextUtils.isEmpty(storedPoint.getAttenuationTestResultJson())){
+                    testedPoints.add(item);
                 }
             }
         }
-        return rst;
+        return testedPoints;
     }
 
     public static List<SurveyPointInfo> getTestedAttenuationApPointList(List<SurveyPointInfo> pointList){
-        List<SurveyPointInfo> rst = new ArrayList<>();
+        List<SurveyPointInfo> testedApPoints = new ArrayList<>();
         if (pointList == null || pointList.isEmpty()){
-            return  rst;
+            return  testedApPoints;
         }
         for (SurveyPointInfo item : pointList){
             if("attenuationAp".equals(item.getType())){
-                PointEntity one = StorageUtil.getPointById(item.getId());
-                if (one != null && !TextUtils.isEmpty(one.getAttenuationTestResultJson())){
-                    rst.add(item);
+                PointEntity storedPoint = StorageUtil.getPointById(item.getId());
+                if (storedPoint != null && !TextUtils.isEmpty(storedPoint.getAttenuationTestResultJson())){
+                    testedApPoints.add(item);
                 }
             }
         }
-        return rst;
+        return testedApPoints;
     }
 
     //***************** a few private functions ********************//
@@ -310,9 +310,9 @@ public class SurveyMergeDataUtil {
 
     public static List<GroupInfoDo> findAllGroupsByProjectId(Long projectId){
         List<GroupEntity> groups = StorageUtil.getGroupsByProject(projectId, true);
-        List<GroupInfoDo> rst = new ArrayList<>();
+        List<GroupInfoDo> groupDos = new ArrayList<>();
         if(groups.isEmpty()){
-            return  rst;
+            return  groupDos;
         }
         for (GroupEntity item : groups){
             GroupInfoDo itemDo = new GroupInfoDo();
@@ -321,17 +321,17 @@ public class SurveyMergeDataUtil {
             itemDo.setName(item.getGroupName());
             itemDo.setParentId(item.getParentId());
             itemDo.setProjectId(item.getProjectId());
-            rst.add(itemDo);
+            groupDos.add(itemDo);
         }
 
-        return rst;
+        return groupDos;
     }
 
     public static List<SurveyAreaInfoDo> findAllAreasByProjectId(Long projectId){
         List<DrawEntity> areas = StorageUtil.getSurveyDrawsByProjectId(projectId);
-        List<SurveyAreaInfoDo> rst = new ArrayList<>();
+        List<SurveyAreaInfoDo> areaDos = new ArrayList<>();
         if(areas.isEmpty()){
-            return  rst;
+            return  areaDos;
         }
         for (DrawEntity item : areas){
             SurveyAreaInfoDo itemDo = new SurveyAreaInfoDo();
@@ -341,17 +341,17 @@ public class SurveyMergeDataUtil {
             itemDo.setName(item.getDrawName());
             itemDo.setNote(item.getNote());
             itemDo.setProjectId(item.getProjectId());
-            rst.add(itemDo);
+            areaDos.add(itemDo);
         }
 
-        return rst;
+        return areaDos;
     }
 
     public static List<PointDo> findAllPointsByProjectId(Long projectId){
         List<PointEntity> points = StorageUtil.getPointsByProjectId(projectId);
-        List<PointDo> rst = new ArrayList<>();
+        List<PointDo> pointDos = new ArrayList<>();
         if(points.isEmpty()){
-            return  rst;
+            return  pointDos;
         }
         for (PointEntity item : points){
             // 0 is the connectingId when the point has no attenuation AP. A non-numeric value
@@ -369,10 +369,10 @@ public class SurveyMergeDataUtil {
             itemDo.setPosY(item.getPosY());
             itemDo.setProjectId(item.getProjectId());
             itemDo.setType(item.getType());
-            rst.add(itemDo);
+            pointDos.add(itemDo);
         }
 
-        return rst;
+        return pointDos;
     }
 
     //**************** 分组分类 ************************//
@@ -383,57 +383,57 @@ public class SurveyMergeDataUtil {
     public static Map<Long, List<GroupInfoDo>> groupingGroupsByParentId(List<GroupInfoDo> groups){
         // Keys keep first-seen order and each list keeps input order. A null parentId forms its
         // own group.
-        Map<Long, List<GroupInfoDo>> rst = new LinkedHashMap<>();
+        Map<Long, List<GroupInfoDo>> groupsByParentId = new LinkedHashMap<>();
         if(groups == null || groups.isEmpty()){
-            return rst;
+            return groupsByParentId;
         }
         for (GroupInfoDo item : groups){
-            List<GroupInfoDo> items = rst.get(item.getParentId());
+            List<GroupInfoDo> items = groupsByParentId.get(item.getParentId());
             if (items == null){
                 items = new ArrayList<>();
             }
             items.add(item);
-            rst.put(item.getParentId(),items);
+            groupsByParentId.put(item.getParentId(),items);
         }
-        return  rst;
+        return  groupsByParentId;
     }
 
     /**
      * 按groupId分组区域
      */
     public static Map<Long,List<SurveyAreaInfoDo>> groupingAreasByGroupId(List<SurveyAreaInfoDo> areas){
-        Map<Long, List<SurveyAreaInfoDo>> rst = new LinkedHashMap<>();
+        Map<Long, List<SurveyAreaInfoDo>> areasByGroupId = new LinkedHashMap<>();
         if (areas == null ||areas.isEmpty()){
-            return rst;
+            return areasByGroupId;
         }
         for (SurveyAreaInfoDo item : areas){
-            List<SurveyAreaInfoDo> items = rst.get(item.getGroupId());
+            List<SurveyAreaInfoDo> items = areasByGroupId.get(item.getGroupId());
             if (items == null){
                 items = new ArrayList<>();
             }
             items.add(item);
-            rst.put(item.getGroupId(),items);
+            areasByGroupId.put(item.getGroupId(),items);
         }
-        return  rst;
+        return  areasByGroupId;
     }
 
     /**
      * 按areaId分组点
      */
     public static Map<Long,List<PointDo>> groupingPointsByAreaId(List<PointDo> points){
-        Map<Long, List<PointDo>> rst = new LinkedHashMap<>();
+        Map<Long, List<PointDo>> pointsByAreaId = new LinkedHashMap<>();
         if ( points ==null || points.isEmpty()){
-            return rst;
+            return pointsByAreaId;
         }
         for (PointDo item : points){
-            List<PointDo> items = rst.get(item.getAreaId());
+            List<PointDo> items = pointsByAreaId.get(item.getAreaId());
             if (items == null){
                 items = new ArrayList<>();
             }
             items.add(item);
-            rst.put(item.getAreaId(),items);
+            pointsByAreaId.put(item.getAreaId(),items);
         }
-        return  rst;
+        return  pointsByAreaId;
     }
 
     /**
