@@ -131,14 +131,14 @@ public class SurveyReportContext {
     // region 私有方法 - 生成报告信息
     // 从数据库查询项目信息
     private ProjectInfoRso fetchProjectInfo() {
-        ProjectInfoRso ret = new ProjectInfoRso();
+        ProjectInfoRso projectInfoRso = new ProjectInfoRso();
 
         ProjectEntity pe = StorageUtil.getProjectById(projectId);
 
-        ret.setProjectId(projectId);
-        ret.setProjectName(pe.getProjectName());
+        projectInfoRso.setProjectId(projectId);
+        projectInfoRso.setProjectName(pe.getProjectName());
 
-        return ret;
+        return projectInfoRso;
     }
 
     // 查找模板文件
@@ -173,42 +173,42 @@ public class SurveyReportContext {
     // region 私有方法 - 处理项目信息
     // 获取报告需要的相关信息
     private SurveyRelatedStats fetchRelatedStats() {
-        SurveyRelatedStats ret = new SurveyRelatedStats();
+        SurveyRelatedStats stats = new SurveyRelatedStats();
 
-        ret.setProcessedAreaNum(SurveyMergeDataUtil.countAreaNumByProjectId(projectId));
-        ret.setRequirementAreaNum(
+        stats.setProcessedAreaNum(SurveyMergeDataUtil.countAreaNumByProjectId(projectId));
+        stats.setRequirementAreaNum(
                 SurveyMergeDataUtil.countAreaNumByProjectIdAndType(
                         projectId,
                         ReportConstant.POINT_TYPE_REQUIREMENT
                 )
         );
-        ret.setInterferenceAreaNum(
+        stats.setInterferenceAreaNum(
                 SurveyMergeDataUtil.countAreaNumByProjectIdAndType(
                         projectId,
                         ReportConstant.POINT_TYPE_INTERFERENCE
                 )
         );
-        ret.setAttenuationAreaNum(
+        stats.setAttenuationAreaNum(
                 SurveyMergeDataUtil.countAreaNumByProjectIdAndType(
                         projectId,
                         ReportConstant.POINT_TYPE_ATTENUATION_AP
                 )
         );
 
-        ret.setApAreaNum(
+        stats.setApAreaNum(
                 SurveyMergeDataUtil.countAreaNumByProjectIdAndType(
                         projectId,
                         ReportConstant.POINT_TYPE_AP
                 )
         );
-        ret.setApPointNum(
+        stats.setApPointNum(
                 SurveyMergeDataUtil.countByProjectIdAndType(
                         projectId,
                         ReportConstant.POINT_TYPE_AP
                 )
         );
 
-        return ret;
+        return stats;
     }
 
     // 获取分组树的根节点
@@ -255,9 +255,9 @@ public class SurveyReportContext {
     ) {
         Long groupId = currentGroup.getId();
 
-        GroupInfo ret = new GroupInfo();
-        ret.setGroupId(groupId);
-        ret.setGroupName(currentGroup.getName());
+        GroupInfo groupInfo = new GroupInfo();
+        groupInfo.setGroupId(groupId);
+        groupInfo.setGroupName(currentGroup.getName());
 
         List<SurveyAreaInfoDo> currentAreas = filteredArea.get(groupId);
         // AreaList
@@ -294,7 +294,7 @@ public class SurveyReportContext {
             }
 
             if (!CollectionUtils.isEmpty(areaInfos)) {
-                ret.setChildAreas(areaInfos);
+                groupInfo.setChildAreas(areaInfos);
             }
         }
 
@@ -327,40 +327,40 @@ public class SurveyReportContext {
             }
 
             if (!CollectionUtils.isEmpty(groupInfos)) {
-                ret.setChildGroups(groupInfos);
+                groupInfo.setChildGroups(groupInfos);
             }
         }
 
-        if (CollectionUtils.isEmpty(ret.getChildGroups()) && CollectionUtils.isEmpty(ret.getChildAreas())) {
+        if (CollectionUtils.isEmpty(groupInfo.getChildGroups()) && CollectionUtils.isEmpty(groupInfo.getChildAreas())) {
             return null;
         }
-        return ret;
+        return groupInfo;
     }
 
     private SurveyPointInfo generatePointInfoByDo(
             PointDo currentPoint
     ) {
-        SurveyPointInfo ret = new SurveyPointInfo();
-        ret.setId(currentPoint.getId());
-        ret.setName(currentPoint.getName());
-        ret.setType(currentPoint.getType());
-        ret.setPosX(currentPoint.getPosX());
-        ret.setPosY(currentPoint.getPosY());
-        ret.setConnectingId(currentPoint.getConnectingId());
-        return ret;
+        SurveyPointInfo pointInfo = new SurveyPointInfo();
+        pointInfo.setId(currentPoint.getId());
+        pointInfo.setName(currentPoint.getName());
+        pointInfo.setType(currentPoint.getType());
+        pointInfo.setPosX(currentPoint.getPosX());
+        pointInfo.setPosY(currentPoint.getPosY());
+        pointInfo.setConnectingId(currentPoint.getConnectingId());
+        return pointInfo;
     }
 
     private SurveyAreaInfo generateAreaInfoByDoAndPointInfoList(
             SurveyAreaInfoDo currentArea, List<SurveyPointInfo> currentPoints
     ) {
-        SurveyAreaInfo ret = new SurveyAreaInfo();
-        ret.setId(currentArea.getId());
-        ret.setName(currentArea.getName());
-        ret.setPointInfos(
+        SurveyAreaInfo areaInfo = new SurveyAreaInfo();
+        areaInfo.setId(currentArea.getId());
+        areaInfo.setName(currentArea.getName());
+        areaInfo.setPointInfos(
                 currentPoints
         );
-        ret.setDrawingId(currentArea.getDrawingId());
-        return ret;
+        areaInfo.setDrawingId(currentArea.getDrawingId());
+        return areaInfo;
     }
 
     private String generateGroupName(List<GroupInfoDo> allGroup, GroupInfoDo currentGroup) {
