@@ -149,7 +149,7 @@ public class DocInterferenceGenerator {
                 StringBuilder pointInfoStr = new StringBuilder();
                 for (InterferenceTestResultDo result : results) {
                     String connectedWifiJson = result.getConnectedWifi();
-                    Map<String, Object> status = JsonUtils.json2Map(result.getResultImages());
+                    Map<String, Object> resultImages = JsonUtils.json2Map(result.getResultImages());
                     List<InterferenceTestResult> interferResultList = JsonUtils.json2list(result.getResults(), InterferenceTestResult.class);
                     // "--" stays in a cell when the matching test was switched off or no Wi-Fi was
                     // connected.
@@ -172,7 +172,7 @@ public class DocInterferenceGenerator {
                             cciCount = String.valueOf(countArray[0]);
                             aciCount = String.valueOf(countArray[1]);
                             img = generateSignalDistributionImage(context, surveyAreaInfo.getId(),
-                                    status,
+                                    resultImages,
                                     reportContext);
                             firstFrequencyBand = "2.4G SSID数量";
                             secFrequencyBand = "5G SSID数量";
@@ -205,7 +205,7 @@ public class DocInterferenceGenerator {
                             }
                             // Images appear only when the scan returned results. An empty scan
                             // gives zero counts and no picture.
-                            img = generateAciAndCci(context, surveyAreaInfo.getId(), status, reportContext);
+                            img = generateAciAndCci(context, surveyAreaInfo.getId(), resultImages, reportContext);
                         }
                     }
                     pointInfoStr.append(String.format(templatePointInfo,
@@ -345,17 +345,17 @@ public class DocInterferenceGenerator {
             }
             String imgPath = SurveyImageGenerator.generateTmpFileWithPath(context, surveyId, url,
                     reportContext, true);
-            String template;
+            String bandCaption;
             // Any key without "2g" gets the "5G" caption, so both 5G keys share it.
             if (band.contains("2g")) {
-                template = "2.4G";
+                bandCaption = "2.4G";
             } else {
-                template = "5G";
+                bandCaption = "5G";
             }
             return String.format(templateSignalDistributing,
-                    template,
+                    bandCaption,
                     imgPath,
-                    template);
+                    bandCaption);
         }
         return "";
     }

@@ -308,8 +308,8 @@ public class DocRequirementGenerator {
         // length must equal the number of %s in templateAreaType (six). Arrays.copyOf pads the
         // last slot with null before it is overwritten. The list array is only used for its
         // length.
-        String[] a = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
-        a[a.length - 1] = TextUtils.htmlEncode(optionNote);
+        String[] cells = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
+        cells[cells.length - 1] = TextUtils.htmlEncode(optionNote);
 
         if (!TextUtils.isEmpty(tickOptions)) {
             String[] options = tickOptions.split(",");
@@ -318,23 +318,23 @@ public class DocRequirementGenerator {
                 // keeps the count distinct.
                 switch (option) {
                     case "office":
-                        a[0] = SELECT;
+                        cells[0] = SELECT;
                         typeSet.add(option);
                         break;
                     case "dormitory":
-                        a[1] = SELECT;
+                        cells[1] = SELECT;
                         typeSet.add(option);
                         break;
                     case "hall":
-                        a[2] = SELECT;
+                        cells[2] = SELECT;
                         typeSet.add(option);
                         break;
                     case "corridor":
-                        a[3] = SELECT;
+                        cells[3] = SELECT;
                         typeSet.add(option);
                         break;
                     case "other":
-                        a[4] = SELECT;
+                        cells[4] = SELECT;
                         // For "other" the raw note text is counted, not the key. Two points with
                         // different custom notes count as two area types, and an empty note counts
                         // as one.
@@ -345,7 +345,7 @@ public class DocRequirementGenerator {
         }
         // The String[] is passed as the varargs Object[] of String.format, so each element fills
         // one %s in order.
-        sb.append(String.format(templateAreaType, a));
+        sb.append(String.format(templateAreaType, cells));
     }
 
     /**
@@ -362,37 +362,37 @@ public class DocRequirementGenerator {
         String[] list = new String[]{"ceiling", "hanging", "panel", "boom", "other", optionNote};
         // Same layout as the area case: four fixed choices, "other", then the escaped note,
         // matching the six %s of templateInstallType.
-        String[] a = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
-        a[a.length - 1] = TextUtils.htmlEncode(optionNote);
+        String[] cells = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
+        cells[cells.length - 1] = TextUtils.htmlEncode(optionNote);
 
         if (!TextUtils.isEmpty(tickOptions)) {
             String[] options = tickOptions.split(",");
             for (String option : options) {
                 switch (option) {
                     case "ceiling":
-                        a[0] = SELECT;
+                        cells[0] = SELECT;
                         installTypeSet.add(option);
                         break;
                     case "hanging":
-                        a[1] = SELECT;
+                        cells[1] = SELECT;
                         installTypeSet.add(option);
                         break;
                     case "panel":
-                        a[2] = SELECT;
+                        cells[2] = SELECT;
                         installTypeSet.add(option);
                         break;
                     case "boom":
-                        a[3] = SELECT;
+                        cells[3] = SELECT;
                         installTypeSet.add(option);
                         break;
                     case "other":
-                        a[4] = SELECT;
+                        cells[4] = SELECT;
                         installTypeSet.add(optionNote);
                         break;
                 }
             }
         }
-        sb.append(String.format(templateInstallType, a));
+        sb.append(String.format(templateInstallType, cells));
     }
 
     /**
@@ -406,37 +406,37 @@ public class DocRequirementGenerator {
         // The key "office" also exists for area types; they stay apart because each type has its
         // own set.
         String[] list = new String[]{"telecoms", "office", "game", "video", "other", optionNote};
-        String[] a = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
-        a[a.length - 1] = TextUtils.htmlEncode(optionNote);
+        String[] cells = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
+        cells[cells.length - 1] = TextUtils.htmlEncode(optionNote);
 
         if (!TextUtils.isEmpty(tickOptions)) {
             String[] options = tickOptions.split(",");
             for (String option : options) {
                 switch (option) {
                     case "telecoms":
-                        a[0] = SELECT;
+                        cells[0] = SELECT;
                         appTypeSet.add(option);
                         break;
                     case "office":
-                        a[1] = SELECT;
+                        cells[1] = SELECT;
                         appTypeSet.add(option);
                         break;
                     case "game":
-                        a[2] = SELECT;
+                        cells[2] = SELECT;
                         appTypeSet.add(option);
                         break;
                     case "video":
-                        a[3] = SELECT;
+                        cells[3] = SELECT;
                         appTypeSet.add(option);
                         break;
                     case "other":
-                        a[4] = SELECT;
+                        cells[4] = SELECT;
                         appTypeSet.add(optionNote);
                         break;
                 }
             }
         }
-        sb.append(String.format(templateAppType, a));
+        sb.append(String.format(templateAppType, cells));
     }
 
 
@@ -454,30 +454,30 @@ public class DocRequirementGenerator {
         String[] list = new String[]{"POE", "ACAdapter", "other", optionNote};
         // Power has only two fixed choices, so the array is four long: POE, AC adapter, other,
         // note. These match the four %s of templatePowerType.
-        String[] a = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
-        a[a.length - 1] = TextUtils.htmlEncode(optionNote);
+        String[] cells = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
+        cells[cells.length - 1] = TextUtils.htmlEncode(optionNote);
 
         if (!TextUtils.isEmpty(tickOptions)) {
             String[] options = tickOptions.split(",");
             for (String option : options) {
                 switch (option) {
                     case "POE":
-                        a[0] = SELECT;
+                        cells[0] = SELECT;
                         typePowerSet.add(option);
                         break;
                     case "ACAdapter":
-                        a[1] = SELECT;
+                        cells[1] = SELECT;
                         typePowerSet.add(option);
                         break;
                     case "other":
-                        a[2] = SELECT;
+                        cells[2] = SELECT;
                         typePowerSet.add(optionNote);
                         break;
                 }
             }
         }
 
-        sb.append(String.format(templatePowerType, a));
+        sb.append(String.format(templatePowerType, cells));
 
     }
 
@@ -495,32 +495,32 @@ public class DocRequirementGenerator {
         // The capacity values are not added to any set, so the summary sentence does not count
         // them.
         String[] list = new String[]{"50", "100", "150", "200", "other", optionNote};
-        String[] a = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
-        a[a.length - 1] = TextUtils.htmlEncode(optionNote);
+        String[] cells = Arrays.copyOf(generateDefaultSelections(list.length - 1), list.length);
+        cells[cells.length - 1] = TextUtils.htmlEncode(optionNote);
 
         if (!TextUtils.isEmpty(tickOptions)) {
             String[] options = tickOptions.split(",");
             for (String option : options) {
                 switch (option) {
                     case "50":
-                        a[0] = SELECT;
+                        cells[0] = SELECT;
                         break;
                     case "100":
-                        a[1] = SELECT;
+                        cells[1] = SELECT;
                         break;
                     case "150":
-                        a[2] = SELECT;
+                        cells[2] = SELECT;
                         break;
                     case "200":
-                        a[3] = SELECT;
+                        cells[3] = SELECT;
                         break;
                     case "other":
-                        a[4] = SELECT;
+                        cells[4] = SELECT;
                         break;
                 }
             }
         }
-        sb.append(String.format(templateMaxUser, a));
+        sb.append(String.format(templateMaxUser, cells));
 
     }
 

@@ -98,7 +98,7 @@ public class PdfApGenerator {
             tableBuilder.append(tableHead);
             // 表格table 行
             int totalPointCount = apPointList.size();
-            int cntAp = 0;
+            int cntPanel = 0;
             int cntCeiling = 0;
             int cntOutDoor = 0;
             for (SurveyPointInfo pointInfo : apPointList) {
@@ -111,7 +111,7 @@ public class PdfApGenerator {
                 String apPointName = escapeHtml(pointInfo.getName());
                 String apPointType = apPointInfoDo.getType();
                 String apPointTypeName = "";
-                // Only these three type codes add to the summary counts. The panel count (cntAp)
+                // Only these three type codes add to the summary counts. The panel count (cntPanel)
                 // comes from WALLJACKAP.
                 switch (apPointType) {
                     case "CEILINGMOUNTAP":
@@ -120,7 +120,7 @@ public class PdfApGenerator {
                         break;
                     case "WALLJACKAP":
                         apPointTypeName = "面板";
-                        cntAp += 1;
+                        cntPanel += 1;
                         break;
                     case "OUTDOORAP":
                         apPointTypeName = "室外";
@@ -164,7 +164,7 @@ public class PdfApGenerator {
             // is appended before the table. The argument order must match templateDescription:
             // total, panel, ceiling, outdoor.
             html.append(String.format(templateDescription, escapeHtml(area.getName()),
-                    totalPointCount, cntAp, cntCeiling, cntOutDoor));
+                    totalPointCount, cntPanel, cntCeiling, cntOutDoor));
             html.append(tableBuilder);
         }
 
@@ -202,13 +202,13 @@ public class PdfApGenerator {
                 imageId = InnerUtil.stringSafe2Long(picId);
             }
             String src = StorageUtil.getNoteImage(imageId);
-            String p = "";
+            String tmpImagePath = "";
             try {
-                p = SurveyImageGenerator.generateTmpFile(context, areaId, src, srCtx);
+                tmpImagePath = SurveyImageGenerator.generateTmpFile(context, areaId, src, srCtx);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            paths.add(p);
+            paths.add(tmpImagePath);
         }
 
         String result = "        <tr>\n" +

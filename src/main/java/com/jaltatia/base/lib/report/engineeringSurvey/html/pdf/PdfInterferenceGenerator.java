@@ -124,16 +124,16 @@ public class PdfInterferenceGenerator {
      * @return 代码
      */
     public static String generateHtml(Context context, SurveyAreaInfo areaInfo, SurveyReportContext reportContext) {
-        StringBuilder mTemplateBuilder = new StringBuilder();
+        StringBuilder templateBuilder = new StringBuilder();
         // Opens the point-info div. It is closed by templateTail, which is appended on every path.
-        mTemplateBuilder.append(templateHead);
+        templateBuilder.append(templateHead);
 
         // 获取干扰测试点云
         List<SurveyPointInfo> pointInfoList = SurveyMergeDataUtil.getTestedInterferPointList(areaInfo.getPointInfos());
         // With no tested points, the section still renders its heading and the "暂无" placeholder,
         // so the report keeps a consistent layout.
         if (CollectionUtils.isEmpty(pointInfoList)) {
-            mTemplateBuilder.append(templateEmpty);
+            templateBuilder.append(templateEmpty);
         } else {
             List<Long> pointIds = new ArrayList<>();
             for (SurveyPointInfo pointInfo : pointInfoList) {
@@ -145,14 +145,14 @@ public class PdfInterferenceGenerator {
 
             // 过滤出可用点云
             if (CollectionUtils.isEmpty(resultDoList)) {
-                mTemplateBuilder.append(templateEmpty);
+                templateBuilder.append(templateEmpty);
             } else {
                 // 生成区域点云图
                 DrawEntity entity = StorageUtil.getDrawById(areaInfo.getId());
                 // Output order is the area drawing, then the description with the count, then one
                 // block per point.
                 String img = generateDrawingWithPoints(context, areaInfo.getId(), entity.getImgSrc(), pointInfoList, reportContext);
-                mTemplateBuilder.append(img);
+                templateBuilder.append(img);
 
                 int count = resultDoList.size();
 
@@ -201,14 +201,14 @@ public class PdfInterferenceGenerator {
                             aciTitle = "5G SSID数量";
                         }
                     } else {
-                        ConnectedWifi tempConnectedWifi = JsonUtils.json2bean(connectedWifi, ConnectedWifi.class);
+                        ConnectedWifi wifi = JsonUtils.json2bean(connectedWifi, ConnectedWifi.class);
                         // A switch set to "off" leaves its column at "--", even when scan results
                         // exist.
-                        boolean isAciEnable = !OFF.equals(tempConnectedWifi.getAciTestSwitch());
-                        boolean isCciEnable = !OFF.equals(tempConnectedWifi.getCciTestSwitch());
-                        int channel = tempConnectedWifi.getChannel();
+                        boolean isAciEnable = !OFF.equals(wifi.getAciTestSwitch());
+                        boolean isCciEnable = !OFF.equals(wifi.getCciTestSwitch());
+                        int channel = wifi.getChannel();
                         // 已连接到WiFi
-                        connectWifiText = TextUtils.htmlEncode(String.valueOf(tempConnectedWifi.getSsid())) + getBandByChannel(channel);
+                        connectWifiText = TextUtils.htmlEncode(String.valueOf(wifi.getSsid())) + getBandByChannel(channel);
                         // With a connection but no scan entries, each enabled count shows 0 and no
                         // distribution image is added.
                         if (CollectionUtils.isEmpty(testResultList)) {
@@ -242,12 +242,12 @@ public class PdfInterferenceGenerator {
                             aci,
                             resultImg));
                 }
-                mTemplateBuilder.append(String.format(templateDescription, areaInfo.getName(), count));
-                mTemplateBuilder.append(pointInfoHtml);
+                templateBuilder.append(String.format(templateDescription, areaInfo.getName(), count));
+                templateBuilder.append(pointInfoHtml);
             }
         }
-        mTemplateBuilder.append(templateTail);
-        return mTemplateBuilder.toString();
+        templateBuilder.append(templateTail);
+        return templateBuilder.toString();
     }
 
     /**
@@ -370,10 +370,10 @@ public class PdfInterferenceGenerator {
             SurveyReportContext surveyReportContext
     ) {
         if (resImagesMap.containsKey(key)) {
-            Object o = resImagesMap.get(key);
+            Object imgUrl = resImagesMap.get(key);
             // Non-string values are converted with String.valueOf before being written out as an
             // image.
-            String data = o instanceof String ? (String) o : String.valueOf(o);
+            String data = imgUrl instanceof String ? (String) imgUrl : String.valueOf(imgUrl);
             String tmpFile = SurveyImageGenerator.generateTmpFileWithPath(context, drawId, data, surveyReportContext, true);
             // Any key containing "2g" is titled 2.4G. Both 5G keys share the title 5G.
             String title = key.contains("2g") ? "2.4G" : "5G";

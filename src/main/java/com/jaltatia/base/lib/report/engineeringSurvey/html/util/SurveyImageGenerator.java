@@ -194,8 +194,8 @@ public class SurveyImageGenerator {
         Map<Long, SurveyPointInfo> pointInfoMap = new LinkedHashMap<>();
         // The id map is filled only when the first point is an attenuation type. Otherwise the
         // lookup for connecting lines always misses and no lines are drawn.
-        SurveyPointInfo temp = pointInfos.get(0);
-        if (temp.getType().equals("attenuationAp") || temp.getType().equals("attenuationTest")) {
+        SurveyPointInfo firstPoint = pointInfos.get(0);
+        if (firstPoint.getType().equals("attenuationAp") || firstPoint.getType().equals("attenuationTest")) {
             for (SurveyPointInfo pointInfo : pointInfos) {
                 pointInfoMap.put(pointInfo.getId(), pointInfo);
             }
@@ -223,17 +223,17 @@ public class SurveyImageGenerator {
                 Long connectingId = pointInfo.getConnectingId();
                 // If StorageUtil returns an id for connectingId, that id replaces it for the AP
                 // lookup.
-                Long serveIdByLocalId = StorageUtil.getLocalIdByServerId(String.valueOf(connectingId), "idTypePoint");
-                if (connectingId != null || serveIdByLocalId != null) {
-                    if (serveIdByLocalId != null) {
-                        connectingId = serveIdByLocalId;
+                Long localIdByServerId = StorageUtil.getLocalIdByServerId(String.valueOf(connectingId), "idTypePoint");
+                if (connectingId != null || localIdByServerId != null) {
+                    if (localIdByServerId != null) {
+                        connectingId = localIdByServerId;
                     }
-                    SurveyPointInfo pAp = pointInfoMap.get(connectingId);
-                    if (pAp != null) {
+                    SurveyPointInfo apPoint = pointInfoMap.get(connectingId);
+                    if (apPoint != null) {
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setDither(true);
-                        int pApX = (int) (pAp.getPosX() * bitmapWidth);
-                        int pApY = (int) (pAp.getPosY() * bitmapHeight);
+                        int apX = (int) (apPoint.getPosX() * bitmapWidth);
+                        int apY = (int) (apPoint.getPosY() * bitmapHeight);
                         // Line colour follows the marker file chosen for this point: green for an
                         // "on" image, red otherwise.
                         if (isTestedPoint(pointImagePath)) {
@@ -242,7 +242,7 @@ public class SurveyImageGenerator {
                             paint.setColor(Color.RED);
 
                         }
-                        canvas.drawLine(x, y, pApX, pApY, paint);
+                        canvas.drawLine(x, y, apX, apY, paint);
                     }
                 }
             }
@@ -253,45 +253,45 @@ public class SurveyImageGenerator {
     /**
      * 在图片上画上序号
      */
-    private static Bitmap drawIndexInPoint(Context context, String indexString, Bitmap mBitmap) {
+    private static Bitmap drawIndexInPoint(Context context, String indexString, Bitmap bitmap) {
         // Text size is 8 times density. At density 3 this is 24px.
-        float mScale = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect rect = new Rect();
-        Canvas canvas = new Canvas(mBitmap);
+        Canvas canvas = new Canvas(bitmap);
         textPaint.setDither(true);
         textPaint.setTypeface(Typeface.SANS_SERIF);
-        textPaint.setTextSize(mScale * 8);
+        textPaint.setTextSize(density * 8);
         textPaint.setColor(0xFFFFFFFF);
 
         textPaint.getTextBounds(indexString, 0, indexString.length(), rect);
         float textWidth = textPaint.measureText(indexString);
         // Centres the text horizontally. Using half of the text height on the baseline centres it
         // roughly vertically.
-        canvas.drawText(indexString, (int) (mBitmap.getWidth() - textWidth) / 2, (mBitmap.getHeight() + rect.height()) / 2, textPaint);
+        canvas.drawText(indexString, (int) (bitmap.getWidth() - textWidth) / 2, (bitmap.getHeight() + rect.height()) / 2, textPaint);
 
-        return mBitmap;
+        return bitmap;
     }
 
     /**
      * 在点图下面话上点的名字
      */
-    private static Bitmap drawNameBelowPoint(Context context, String name, Bitmap mBitmap) {
-        float mScale = context.getResources().getDisplayMetrics().density;
+    private static Bitmap drawNameBelowPoint(Context context, String name, Bitmap bitmap) {
+        float density = context.getResources().getDisplayMetrics().density;
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect rect = new Rect();
-        Canvas canvas = new Canvas(mBitmap);
+        Canvas canvas = new Canvas(bitmap);
         textPaint.setDither(true);
         textPaint.setTypeface(Typeface.SANS_SERIF);
-        textPaint.setTextSize(mScale * 8);
+        textPaint.setTextSize(density * 8);
         textPaint.setColor(0xFFFFFFFF);
 
         textPaint.getTextBounds(name, 0, name.length(), rect);
         float textWidth = textPaint.measureText(name);
-        canvas.drawText(name, (int) (mBitmap.getWidth() - textWidth) / 2, mBitmap.getHeight() + 40, textPaint);
+        canvas.drawText(name, (int) (bitmap.getWidth() - textWidth) / 2, bitmap.getHeight() + 40, textPaint);
 
 
-        return mBitmap;
+        return bitmap;
     }
 
 
