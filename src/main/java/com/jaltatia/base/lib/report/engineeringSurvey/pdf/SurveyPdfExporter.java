@@ -119,9 +119,9 @@ public class SurveyPdfExporter implements Exporter {
             CssResolverPipeline pip = new CssResolverPipeline(cssResolver, new HtmlPipeline(htmlContext, new PdfWriterPipeline(document,
                     writer)));
             XMLWorker worker = new XMLWorker(pip, true);
-            XMLParser p = new XMLParser(worker);
+            XMLParser parser = new XMLParser(worker);
 
-            p.parse(htmlIs);
+            parser.parse(htmlIs);
             // The document must be closed before baos is read, or the bytes are an incomplete PDF.
             document.close();
 
@@ -217,7 +217,7 @@ public class SurveyPdfExporter implements Exporter {
                     newPdfDoc.addPage(pdfDocument.getPage(k+1).copyTo(newPdfDoc));
                 }
 
-                PdfPage part1 = newPdfDoc.getPage(k);
+                PdfPage page = newPdfDoc.getPage(k);
                 for(Index index : reportContext.getIndexList()){
                     if(k == index.getPage()){
 
@@ -226,12 +226,12 @@ public class SurveyPdfExporter implements Exporter {
                         // share one destination name.
                         String linkName = "p" + (k-1);
                         PdfArray linkAttr = new PdfArray();
-                        linkAttr.add(part1.getPdfObject());
+                        linkAttr.add(page.getPdfObject());
                         linkAttr.add(PdfName.XYZ);
                         linkAttr.add(new PdfNumber(0));
                         // XYZ with left 0, top at the page height and zoom 1 opens the page
                         // scrolled to its top edge.
-                        linkAttr.add(new PdfNumber(part1.getMediaBox().getHeight()));
+                        linkAttr.add(new PdfNumber(page.getMediaBox().getHeight()));
                         linkAttr.add(new PdfNumber(1));
                         newPdfDoc.addNamedDestination(linkName, linkAttr);
 

@@ -87,13 +87,13 @@ public class CheckPdfExporter implements Exporter {
             HtmlPipelineContext htmlContext = new HtmlPipelineContext(
                     new CssAppliersImpl(new PdfFontProvider()));
             TagProcessorFactory tagProcessorFactory = Tags.getHtmlTagProcessorFactory();
-            CheckHeadTagProcess mHeadTagProcess = new CheckHeadTagProcess(pageEvent, indexMap);
+            CheckHeadTagProcess headTagProcess = new CheckHeadTagProcess(pageEvent, indexMap);
 
             //替换h1、h2标签处理器，记录标题所在页码用于生成目录
             tagProcessorFactory.removeProcessor("h1");
             tagProcessorFactory.removeProcessor("h2");
-            tagProcessorFactory.addProcessor(mHeadTagProcess, "h1");
-            tagProcessorFactory.addProcessor(mHeadTagProcess, "h2");
+            tagProcessorFactory.addProcessor(headTagProcess, "h1");
+            tagProcessorFactory.addProcessor(headTagProcess, "h2");
 
             //重置table标签，使跨页的表格可以从下一个单元格开始生成
             tagProcessorFactory.removeProcessor("table");
@@ -106,9 +106,9 @@ public class CheckPdfExporter implements Exporter {
             CssResolverPipeline cssResolverPipeline = new CssResolverPipeline(cssResolver,
                     new HtmlPipeline(htmlContext, new PdfWriterPipeline(document, writer)));
             XMLWorker worker = new XMLWorker(cssResolverPipeline, true);
-            XMLParser p = new XMLParser(worker);
+            XMLParser parser = new XMLParser(worker);
             // Page events fire during parsing, so heading pages are recorded inside this call.
-            p.parse(htmlIs);
+            parser.parse(htmlIs);
 
             document.close();
 
@@ -182,9 +182,9 @@ public class CheckPdfExporter implements Exporter {
              */
             ByteArrayOutputStream catalogBaos = new ByteArrayOutputStream();
             PdfDocument pdfCatalogDoc = new PdfDocument(new com.itextpdf.kernel.pdf.PdfWriter(catalogBaos));
-            com.itextpdf.layout.Document catalogFont = new com.itextpdf.layout.Document(pdfCatalogDoc);
+            com.itextpdf.layout.Document catalogDocument = new com.itextpdf.layout.Document(pdfCatalogDoc);
             PdfDocument pdfFinalDoc = new PdfDocument(new com.itextpdf.kernel.pdf.PdfWriter(outputStream));
-            com.itextpdf.layout.Document finalFont = new com.itextpdf.layout.Document(pdfFinalDoc);
+            com.itextpdf.layout.Document finalDocument = new com.itextpdf.layout.Document(pdfFinalDoc);
 
 
             // Only source page 1, the cover, is staged here. It is put in front of the final file
@@ -192,22 +192,22 @@ public class CheckPdfExporter implements Exporter {
             pdfCatalogDoc.addPage(pdfDocument.getPage(1).copyTo(pdfCatalogDoc));
 
             pdfCatalogDoc.close();
-            catalogFont.close();
+            catalogDocument.close();
             // The watermark method first adds a blank paragraph, so the layout document creates
             // final page 1. That page becomes the catalog page.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                addWaterMarkForCatalog(pdfFinalDoc, finalFont);
+                addWaterMarkForCatalog(pdfFinalDoc, finalDocument);
             }
 
             PdfFont font = PdfFontHolder.getCatalogFont();
-            finalFont.setFontSize(18);
+            finalDocument.setFontSize(18);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                finalFont.add(new Paragraph(new Text("目录"))
+                finalDocument.add(new Paragraph(new Text("目录"))
                         .setTextAlignment(TextAlignment.CENTER)
                         .setFont(font)
                         .setBold());
             }
-            finalFont.setFontSize(12);
+            finalDocument.setFontSize(12);
             // Source page 1 is the cover, so copying starts at source page 2. While the catalog
             // fits on one page, final page i is source page i. So getPage(i) is the page where a
             // heading on source page i sits; the last round copies nothing and lists the headings
@@ -223,38 +223,38 @@ public class CheckPdfExporter implements Exporter {
                         // on source page i, since the cover gets none. Example: a heading on source
                         // page 5 is listed as 4.
                         String name = "p" + (i - 1);
-                        PdfArray a2 = new PdfArray();
-                        a2.add(page.getPdfObject());
+                        PdfArray destination = new PdfArray();
+                        destination.add(page.getPdfObject());
                         // XYZ with left 0, top equal to the page height and zoom 1 opens the
                         // target at its top-left corner.
-                        a2.add(PdfName.XYZ);
-                        a2.add(new PdfNumber(0));
-                        a2.add(new PdfNumber(pdfDocument.getPage(i).getMediaBox().getHeight()));
-                        a2.add(new PdfNumber(1));
-                        pdfFinalDoc.addNamedDestination(name, a2);
+                        destination.add(PdfName.XYZ);
+                        destination.add(new PdfNumber(0));
+                        destination.add(new PdfNumber(pdfDocument.getPage(i).getMediaBox().getHeight()));
+                        destination.add(new PdfNumber(1));
+                        pdfFinalDoc.addNamedDestination(name, destination);
 
-                        Paragraph temp = new Paragraph();
-                        temp.setFont(PdfFontHolder.getCatalogFont());
+                        Paragraph paragraph = new Paragraph();
+                        paragraph.setFont(PdfFontHolder.getCatalogFont());
 
                         // A right-aligned tab at 540 pt with a dotted leader puts the page number
                         // flush right after a dotted line.
                         TabStop tabStop = new TabStop(540, TabAlignment.RIGHT, new DottedLine());
-                        temp.addTabStops(tabStop);
+                        paragraph.addTabStops(tabStop);
                         if (item.getTitle().endsWith("#h1")) {
-                            temp.setPaddingLeft(0);
-                            temp.setBold();
+                            paragraph.setPaddingLeft(0);
+                            paragraph.setBold();
                         } else if (item.getTitle().endsWith("#h2")) {
-                            temp.setPaddingLeft(32);
+                            paragraph.setPaddingLeft(32);
                         }
 
                         // Drops the three-character "#h1"/"#h2" suffix that CheckHeadTagProcess
                         // added.
-                        temp.add(item.getTitle().substring(0, item.getTitle().length() - 3));
-                        temp.add(new Tab());
-                        temp.add(String.valueOf(i - 1));
-                        temp.setProperty(Property.ACTION, PdfAction.createGoTo(name));
+                        paragraph.add(item.getTitle().substring(0, item.getTitle().length() - 3));
+                        paragraph.add(new Tab());
+                        paragraph.add(String.valueOf(i - 1));
+                        paragraph.setProperty(Property.ACTION, PdfAction.createGoTo(name));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            finalFont.add(temp);
+                            finalDocument.add(paragraph);
                         }
                     }
                 }
@@ -271,7 +271,7 @@ public class CheckPdfExporter implements Exporter {
 
             pdfDocument.close();
             pdfFinalDoc.close();
-            finalFont.close();
+            finalDocument.close();
         } catch (IOException e) {
             Log.i("build pdf exception : ", e.toString());
             throw new RuntimeException(e);
