@@ -319,14 +319,14 @@ public class SurveyTableHandle {
     }
 
     private void addItalicStyle(RPr rPr) {
-        BooleanDefaultTrue i = new BooleanDefaultTrue();
-        i.setVal(true);
-        rPr.setI(i);
+        BooleanDefaultTrue italic = new BooleanDefaultTrue();
+        italic.setVal(true);
+        rPr.setI(italic);
     }
 
     private void addUnderlineStyle(RPr rPr) {
-        U it = new U();
-        it.setVal(UnderlineEnumeration.SINGLE);
-        rPr.setU(it);
+        U underline = new U();
+        underline.setVal(UnderlineEnumeration.SINGLE);
+        rPr.setU(underline);
     }
 }

@@ -79,7 +79,7 @@ public class BaseCheckGenerator {
         String aciDescHtml = "暂无";
         String webConnDescHtml = "暂无";
         String apConnDescHtml = "暂无";
-        String iptDescHtml = "暂无";
+        String internetDescHtml = "暂无";
         String lanDescHtml = "暂无";
 
         if (resultDo.getPingTestResult() != null) {
@@ -189,7 +189,7 @@ public class BaseCheckGenerator {
                 sb.append("下行").append(downSpeed == null || downSpeed < 0 ? NOT_SUPPORT : downSpeed).append("Mbps<br>");
             }
 
-            iptDescHtml = sb.toString();
+            internetDescHtml = sb.toString();
         }
 
         if (resultDo.getLanSpeedTestResult() != null) {
@@ -260,7 +260,7 @@ public class BaseCheckGenerator {
                 "            <tr>\n" +
                 "                <td>互联网测试</td>\n" +
                 "                <td>\n" +
-                iptDescHtml +
+                internetDescHtml +
                 "                </td>\n" +
                 "            </tr>\n" +
                 "            <tr>\n" +

@@ -270,8 +270,8 @@ public class AcceptanceCheckResult {
             return false;
         }
         float successNum = 0;
-        for (Integer integer : rssiArray) {
-            if (integer >= -80) {
+        for (Integer rssi : rssiArray) {
+            if (rssi >= -80) {
                 successNum++;
             }
         }
@@ -344,8 +344,8 @@ public class AcceptanceCheckResult {
         }
         // Times of 0 or below never count as successes but still count in the divisor.
         float successNum = 0;
-        for (Long integer : webLoadingTimeArray) {
-            if (integer > 0 && integer <= webLoadingTimeLimite) {
+        for (Long loadingTime : webLoadingTimeArray) {
+            if (loadingTime > 0 && loadingTime <= webLoadingTimeLimite) {
                 successNum++;
             }
         }
@@ -364,8 +364,8 @@ public class AcceptanceCheckResult {
         }
         // Times of 0 or below never count as successes but still count in the divisor.
         float successNum = 0;
-        for (Long integer : connectApTimeArray) {
-            if (integer > 0 && integer <= apLoadingTimeLimite) {
+        for (Long connectTime : connectApTimeArray) {
+            if (connectTime > 0 && connectTime <= apLoadingTimeLimite) {
                 successNum++;
             }
         }

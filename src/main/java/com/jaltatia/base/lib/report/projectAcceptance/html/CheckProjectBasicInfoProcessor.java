@@ -13,9 +13,9 @@ import org.jsoup.nodes.Document;
 public class CheckProjectBasicInfoProcessor implements CheckHtmlProcessor {
     @Override
     public void processHtmlTemplate(Context appContext, Document htmlDocument, CheckReportContext reportContext) {
-        Long surveyTime = reportContext.getTestTime();
+        Long testTime = reportContext.getTestTime();
         htmlDocument.select(".date").html(reportContext.getDate());
         // The raw test timestamp is rendered as a formatted date string.
-        htmlDocument.select(".test-time").html(TimeUtils.getFormattedDateByTimestamp(surveyTime));
+        htmlDocument.select(".test-time").html(TimeUtils.getFormattedDateByTimestamp(testTime));
     }
 }

@@ -55,8 +55,8 @@ public class DrawingCheckGenerator extends BaseCheckGenerator {
         // 遍历验收点，填写验收结果汇总表
         StringBuilder resultBuilder = new StringBuilder();
         StringBuilder detailBuilder = new StringBuilder();
-        int index = 0;
-        int passedIndex = 0;
+        int testedCount = 0;
+        int passedCount = 0;
         List<CheckPointInfo> checkPointInfos = checkAreaInfo.getPointInfos();
         // Points without a TestResultDo are left out of the table, the details and all counts.
         for (CheckPointInfo checkPointInfo : checkPointInfos) {
@@ -64,11 +64,11 @@ public class DrawingCheckGenerator extends BaseCheckGenerator {
             if (testResultDo != null) {
                 // Only tested points are counted. For example, 5 points with 4 results, 3 of them
                 // passed, gives "4 … 3 … 1".
-                index++;
+                testedCount++;
                 String result;
                 if (testResultDo.getIsPassed() == ReportConstant.IS_PASSED_TRUE) {
                     result = "合格";
-                    passedIndex++;
+                    passedCount++;
                 } else {
                     result = "不合格";
                 }
@@ -99,7 +99,7 @@ public class DrawingCheckGenerator extends BaseCheckGenerator {
                 "            <td width='360px'>验收结果</td>\n" +
                 "        </tr>\n" +
                 "        </thead>\n" +
-                "        <tbody>", checkAreaInfo.getName(), index, passedIndex, index - passedIndex);
+                "        <tbody>", checkAreaInfo.getName(), testedCount, passedCount, testedCount - passedCount);
         // Order matters: areaResult opens a div, table and tbody, the rows follow, and areaTail
         // closes all three.
         builder.append(areaResult);
