@@ -289,7 +289,7 @@ public class AcceptanceCheckResult {
         int segNum = pingResArray.size() / 4;
         // Starts at the group count and drops by one per failing group, so it ends as the number
         // of passing groups.
-        float failedSegNum = segNum;
+        float passedSegNum = segNum;
         for (int i = 0; i < segNum; i++) {
             int segFailNum = 0;
             for (int j = 0; j < 4; j++) {
@@ -300,14 +300,14 @@ public class AcceptanceCheckResult {
                 // only rises for pings over 80, so it also fails on its third such ping.
                 if (!pingResArray.get(i * 4 + j).getSuccess() ||
                         (pingResArray.get(i * 4 + j).getRtt() > 80 && ++segFailNum >= 3)) {
-                    failedSegNum--;
+                    passedSegNum--;
                     break;
                 }
             }
         }
         // With 8 results there are 2 groups; one failing group gives 1/2 = 0.5, which fails. With
         // 4 or fewer groups, any single failing group fails the check.
-        float passRate = (failedSegNum) / segNum;
+        float passRate = (passedSegNum) / segNum;
 
         return passRate > 0.75;
     }
