@@ -74,7 +74,7 @@ public class DeviceListData implements Serializable {
                 }
             } else {
                 //之前此ip未扫出
-                DeviceData device = new DeviceData(key, "", name, false, 0, false);
+                DeviceData device = new DeviceData(key, "", name, false, DeviceData.TYPE_UNKNOWN, false);
                 device.dataFrom = dataFrom;
                 deviceList.put(key, device);
             }

@@ -135,7 +135,7 @@ public class ScanDeviceListUtil {
                 // The last argument tags the source of each entry: 0 ping or own device, 1 HTTP
                 // title, 2 NBNS name, 3 mDNS, 4 SSDP, 5 discovery.
                 mScanList.add(WifiUtil.getIP(), new DeviceData(WifiUtil.getIP(),
-                        WifiUtil.getMacAddress(), "", true, 9,false), 0);
+                        WifiUtil.getMacAddress(), "", true, DeviceData.TYPE_PHONE,false), DeviceData.DATA_FROM_PING);
                 mScanList.progress = 0;
                 sendScanDeviceData();
 
@@ -185,14 +185,14 @@ public class ScanDeviceListUtil {
             mPingDeviceUtil.scan(new PingDeviceUtil.DiscoverListener() {
                 @Override
                 public void onDeviceDiscover(String ip, boolean found, boolean isSuspiciousCamera) {
-                    DeviceData ds = new DeviceData(ip, "", "", false, 0, false);
+                    DeviceData ds = new DeviceData(ip, "", "", false, DeviceData.TYPE_UNKNOWN, false);
                     // A host that was not found still counts toward a progress emit, but it is not
                     // added to the list.
                     mLock.lock();
                     if (found) {
                         ds.mac = ArpUtil.getArpTable().get(ip);
                         ds.isSuspiciousCamera = isSuspiciousCamera;
-                        mScanList.add(ip, ds, 0);
+                        mScanList.add(ip, ds, DeviceData.DATA_FROM_PING);
                     }
                     sendScanDeviceData();
                     mLock.unlock();
@@ -211,7 +211,7 @@ public class ScanDeviceListUtil {
                 @Override
                 public void onGetNameSuccess(String ip, String name) {
                     mLock.lock();
-                    mScanList.add(ip, new DeviceData(ip, "", name, false, 0, false), 2);
+                    mScanList.add(ip, new DeviceData(ip, "", name, false, DeviceData.TYPE_UNKNOWN, false), DeviceData.DATA_FROM_NBNS);
                     mLock.unlock();
                 }
             });
@@ -234,7 +234,7 @@ public class ScanDeviceListUtil {
                 @Override
                 public void onGetTitleSuccess(String ip, String title) {
                     mLock.lock();
-                    mScanList.add(ip, new DeviceData(ip, "", title, false, 0, false), 1);
+                    mScanList.add(ip, new DeviceData(ip, "", title, false, DeviceData.TYPE_UNKNOWN, false), DeviceData.DATA_FROM_HTTP);
                     TPLog.d(TAG, "#### http " + ip + " " + title);
                     mLock.unlock();
                 }
@@ -260,14 +260,14 @@ public class ScanDeviceListUtil {
                 @Override
                 public void onGetTitleSuccess(String ip, String title) {
                     mLock.lock();
-                    mScanList.add(ip, new DeviceData(ip, "", title, false, 0, false), 1);
+                    mScanList.add(ip, new DeviceData(ip, "", title, false, DeviceData.TYPE_UNKNOWN, false), DeviceData.DATA_FROM_HTTP);
                     mLock.unlock();
                 }
             }, new NbnsAndHttpHUtil.NbnsListener() {
                 @Override
                 public void onGetNameSuccess(String ip, String name) {
                     mLock.lock();
-                    mScanList.add(ip, new DeviceData(ip, "", name, false, 0, false), 2);
+                    mScanList.add(ip, new DeviceData(ip, "", name, false, DeviceData.TYPE_UNKNOWN, false), DeviceData.DATA_FROM_NBNS);
                     mLock.unlock();
                 }
             });
@@ -288,7 +288,7 @@ public class ScanDeviceListUtil {
                         if (TextUtils.isEmpty(data.getIP())) {
                             continue;
                         }
-                        mScanList.addDiscoverData(data.getIP(), data, 5);
+                        mScanList.addDiscoverData(data.getIP(), data, DeviceData.DATA_FROM_DISC);
                     }
                     mLock.unlock();
                 }
@@ -307,7 +307,7 @@ public class ScanDeviceListUtil {
                 @Override
                 public void onDeviceDiscover(String ip, String manufacturer, String model, String deviceName) {
                     mLock.lock();
-                    mScanList.addSsdpData(ip, manufacturer, model, deviceName, 4);
+                    mScanList.addSsdpData(ip, manufacturer, model, deviceName, DeviceData.DATA_FROM_SSDP);
                     mLock.unlock();
                 }
             });
@@ -324,7 +324,7 @@ public class ScanDeviceListUtil {
                 @Override
                 public void onDeviceDiscover(String ip, String deviceName) {
                     mLock.lock();
-                    mScanList.addMdnsData(ip, deviceName, 3);
+                    mScanList.addMdnsData(ip, deviceName, DeviceData.DATA_FROM_MDNS);
                     mLock.unlock();
                 }
             });
