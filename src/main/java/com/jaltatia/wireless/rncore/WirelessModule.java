@@ -28,6 +28,7 @@ import com.jaltatia.wireless.util.examine.PingTestUtil;
 import com.jaltatia.wireless.util.examine.SafeTestUtil;
 import com.jaltatia.wireless.util.examine.SpeedTestUtil;
 import com.jaltatia.wireless.util.examine.WebTestUtil;
+import com.jaltatia.wireless.util.scanDevice.PingDeviceUtil;
 import com.jaltatia.wireless.util.scanDevice.ScanDeviceListUtil;
 
 import java.util.List;
@@ -306,7 +307,7 @@ public class WirelessModule extends ReactContextBaseJavaModule {
         mNormalDeviceUtil = new ScanDeviceListUtil(mContext);
         // Type 0 is used for the normal device list here and type 1 for the suspicious list below.
         // The two scans use separate fields, so both can run at once.
-        mNormalDeviceUtil.setDeviceType(0);
+        mNormalDeviceUtil.setDeviceType(PingDeviceUtil.SCAN_DEVICE_TYPE_ONLINE);
         mNormalDeviceUtil.start();
 
         // Resolves as soon as the scan starts, not when it finishes.
@@ -329,7 +330,7 @@ public class WirelessModule extends ReactContextBaseJavaModule {
             mSuspiciousDeviceUtil = null;
         }
         mSuspiciousDeviceUtil = new ScanDeviceListUtil(mContext);
-        mSuspiciousDeviceUtil.setDeviceType(1);
+        mSuspiciousDeviceUtil.setDeviceType(PingDeviceUtil.SCAN_DEVICE_TYPE_SUSPICIOUS);
         mSuspiciousDeviceUtil.start();
 
         promise.resolve(true);

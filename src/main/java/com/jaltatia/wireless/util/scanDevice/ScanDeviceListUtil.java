@@ -163,7 +163,7 @@ public class ScanDeviceListUtil {
                 // A cancelled scan never sends the final 100 event.
                 if (!isCancelled()) {
                     mScanList.progress = 100;
-                    EventEmitter.sendEvent(mType == 0 ? "GetDeviceListEvent" : "GetSuspiciousDeviceListEvent", mScanList);
+                    EventEmitter.sendEvent(mType == PingDeviceUtil.SCAN_DEVICE_TYPE_ONLINE ? "GetDeviceListEvent" : "GetSuspiciousDeviceListEvent", mScanList);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -394,7 +394,7 @@ public class ScanDeviceListUtil {
                 mScanList.progress = 95;
             }
             mTime = System.currentTimeMillis();
-            EventEmitter.sendEvent(mType == 0 ? "GetDeviceListEvent" : "GetSuspiciousDeviceListEvent", mScanList);
+            EventEmitter.sendEvent(mType == PingDeviceUtil.SCAN_DEVICE_TYPE_ONLINE ? "GetDeviceListEvent" : "GetSuspiciousDeviceListEvent", mScanList);
         }
     }
 
