@@ -178,7 +178,7 @@ public class InterferenceTestUtil {
                         int channel = WifiUtil.getChannel(scanResult.frequency);
                         int channelWidth = 0;
                         // channelWidth exists only from API 23; older devices keep a width of 0.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             channelWidth = WifiUtil.getBandWidth(scanResult.channelWidth);
 
                         }
@@ -305,7 +305,7 @@ public class InterferenceTestUtil {
      * Before API 23 no spill is applied.
      */
     private int getAboveBound(ScanResult scanResult) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean is2g = WifiUtil.is2g(scanResult.frequency);
             if (scanResult.frequency < scanResult.centerFreq0) {
                 return is2g ? 8 : 2;
@@ -322,7 +322,7 @@ public class InterferenceTestUtil {
     private int getBelowBound(ScanResult scanResult) {
         // Mirror of getAboveBound: the wide side points downward when the primary lies above
         // centerFreq0.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean is2g = WifiUtil.is2g(scanResult.frequency);
             if (scanResult.frequency < scanResult.centerFreq0) {
                 return is2g ? 4 : 1;
