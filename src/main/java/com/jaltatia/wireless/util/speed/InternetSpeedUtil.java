@@ -1065,7 +1065,7 @@ public class InternetSpeedUtil {
 
             urlConnection.connect();
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 long currentTime = System.currentTimeMillis();
                 server.setAccessDelay(currentTime - startTime);
             } else {
