@@ -83,7 +83,7 @@ public class SafeTestUtil {
             mDnsFinish = false;
             // The network counts as encrypted when either security check reports something other
             // than open.
-            data.setEncrypted(WifiUtil.getSecurity(WifiUtil.getSsid(), WifiUtil.getBSSID()) != 0
+            data.setEncrypted(WifiUtil.getSecurity(WifiUtil.getSsid(), WifiUtil.getBSSID()) != WifiUtil.SECURITY_NONE
                     || !WifiUtil.getSecurityString().equals("NONE"));
             data.setFishing(WifiUtil.isFishingWifi(WifiUtil.getSsid(), WifiUtil.getBSSID()));
             data.setDNSHijack(false);
