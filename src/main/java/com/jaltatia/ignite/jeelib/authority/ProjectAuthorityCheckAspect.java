@@ -104,7 +104,7 @@ public class ProjectAuthorityCheckAspect {
             Integer permission = (Integer) servletRequestAttributes.getRequest().getAttribute("api-permission");
             // A missing permission attribute falls back to 2 before the admin test.
             if (permission == null) {
-                permission = 2;
+                permission = PermissionManager.USER;
             }
 
             try {
