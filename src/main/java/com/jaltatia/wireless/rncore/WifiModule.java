@@ -105,14 +105,14 @@ public class WifiModule extends ReactContextBaseJavaModule {
                 // results, and those are emitted again below.
                 scanResultMap.clear();
                 for (ScanResult scanResult : scanResults) {
-                    String b = scanResult.BSSID;
+                    String bssid = scanResult.BSSID;
                     // Keeps one entry per BSSID. A later entry with a non-blank SSID replaces an
                     // earlier one, but a blank-SSID entry is stored only if that BSSID has no
                     // entry yet.
-                    if (!scanResultMap.containsKey(b) || !TextUtils.isEmpty(scanResult.SSID.trim())) {
-                        scanResultMap.put(b, scanResult);
+                    if (!scanResultMap.containsKey(bssid) || !TextUtils.isEmpty(scanResult.SSID.trim())) {
+                        scanResultMap.put(bssid, scanResult);
                     }
-                    if (mConnectingScanResult != null && b.equals(mConnectingScanResult.BSSID)) {
+                    if (mConnectingScanResult != null && bssid.equals(mConnectingScanResult.BSSID)) {
                         hasConnectingWifiResult = true;
                     }
                 }
