@@ -216,8 +216,8 @@ public class WirelessModule extends ReactContextBaseJavaModule {
         stopGetWebTestData();
         mWebTestUtil = new WebTestUtil(mContext);
         mWebTestUtil.start();
-        mWebTestUtil.setListener((list, b) -> {
-            if (b) {
+        mWebTestUtil.setListener((list, success) -> {
+            if (success) {
                 promise.resolve(JacksonUtil.bean2Json(list));
             } else {
                 promise.reject(getResString(R.string.wireless_promiseFailedErrorCode), getResString(R.string.wireless_web_test_error));
@@ -384,7 +384,7 @@ public class WirelessModule extends ReactContextBaseJavaModule {
             return;
         }
         mVoicePromptUtil = new VoicePromptUtil();
-        VoicePromptUtil.VoicePromptStatus ret = mVoicePromptUtil.startVoicePrompt(new VoicePromptUtil.VoicePromptListener() {
+        VoicePromptUtil.VoicePromptStatus loadStatus = mVoicePromptUtil.startVoicePrompt(new VoicePromptUtil.VoicePromptListener() {
 
             @Override
             public void didLoaded(VoicePromptUtil.VoicePromptStatus status) {
@@ -397,8 +397,8 @@ public class WirelessModule extends ReactContextBaseJavaModule {
         },mContext);
         // If loading does not succeed, the promise is rejected right away and didLoaded is not
         // relied on for the outcome.
-        if (ret != VoicePromptUtil.VoicePromptStatus.LOAD_SUCCESS) {
-            promise.reject(getResString(R.string.wireless_emptyReturnData), ret.getValue());
+        if (loadStatus != VoicePromptUtil.VoicePromptStatus.LOAD_SUCCESS) {
+            promise.reject(getResString(R.string.wireless_emptyReturnData), loadStatus.getValue());
         }
 
     }
