@@ -881,16 +881,16 @@ public class InternetSpeedUtil {
 
             // Converts bit/s to Mbit/s, rounded half-up to 2 places. For example, 52,428,800 bit/s
             // / 1,048,576 = 50.00.
-            float temp = report.getTransferRateBit().divide(BigDecimal.valueOf(1024 * 1024), 2, RoundingMode.HALF_UP).floatValue();
+            float rateMbit = report.getTransferRateBit().divide(BigDecimal.valueOf(1024 * 1024), 2, RoundingMode.HALF_UP).floatValue();
             if (speedTestMode.equals(SpeedTestMode.UPLOAD)) {
-                TPLog.i(TAG, "thread -> " + Thread.currentThread().getId() + " upload " + temp + "MBit/s");
+                TPLog.i(TAG, "thread -> " + Thread.currentThread().getId() + " upload " + rateMbit + "MBit/s");
                 List<Float> list = uploadMap.get(Thread.currentThread().getId());
                 if (list == null) {
                     list = new ArrayList<>();
-                    list.add(temp);
+                    list.add(rateMbit);
                     uploadMap.put(Thread.currentThread().getId(), list);
                 } else {
-                    list.add(temp);
+                    list.add(rateMbit);
                     // A thread's first report only creates its list. After that, a combined
                     // progress value is sent once for every aliveThreadNum reports. upgradeNum is
                     // shared by both modes and is reset after each emission.
@@ -900,14 +900,14 @@ public class InternetSpeedUtil {
                     }
                 }
             } else if (speedTestMode.equals(SpeedTestMode.DOWNLOAD)) {
-                TPLog.i(TAG, "thread -> " + Thread.currentThread().getId() + " download " + temp + "MBit/s");
+                TPLog.i(TAG, "thread -> " + Thread.currentThread().getId() + " download " + rateMbit + "MBit/s");
                 List<Float> list = downloadMap.get(Thread.currentThread().getId());
                 if (list == null) {
                     list = new ArrayList<>();
-                    list.add(temp);
+                    list.add(rateMbit);
                     downloadMap.put(Thread.currentThread().getId(), list);
                 } else {
-                    list.add(temp);
+                    list.add(rateMbit);
                     if (upgradeNum.incrementAndGet() >= aliveThreadNum.get()) {
                         listener.onDownloadProgress(getLeastSum(SpeedTestMode.DOWNLOAD));
                         upgradeNum.set(0);
@@ -953,20 +953,20 @@ public class InternetSpeedUtil {
                 for (int i = 0; i < testThreadNum.get(); i++) {
                     cachedThreadPool.execute(() -> {
                         aliveThreadNum.incrementAndGet();
-                        SpeedTestSocket speedTestSocket1 = initSpeedSocket(listener, chunkValue);
+                        SpeedTestSocket uploadSocket = initSpeedSocket(listener, chunkValue);
 
                         // Integer arithmetic. For testDuration = 15, (15 + 10) / 2 = 12, which
                         // gives 12000 ms, longer than the 7000 ms download phase.
-                        speedTestSocket1.startUploadRepeat(uploadAddr, (testDuration + 10) / 2 * 1000, REPORT_INTERVAL, UPLOAD_PACKAGE_SIZE, new IRepeatListener() {
+                        uploadSocket.startUploadRepeat(uploadAddr, (testDuration + 10) / 2 * 1000, REPORT_INTERVAL, UPLOAD_PACKAGE_SIZE, new IRepeatListener() {
                             @Override
                             public void onCompletion(SpeedTestReport report) {
                                 TPLog.i(TAG, "thread -> " + Thread.currentThread().getId() + " upload complete.");
-                                onCompleteHandle(speedTestSocket1, uploadAddr, report, testDuration, listener);
+                                onCompleteHandle(uploadSocket, uploadAddr, report, testDuration, listener);
                             }
 
                             @Override
                             public void onReport(SpeedTestReport report) {
-                                onProgressHandle(speedTestSocket1, report, listener);
+                                onProgressHandle(uploadSocket, report, listener);
                             }
                         });
                     });
