@@ -156,7 +156,7 @@ public class LanSpeedUtil {
 
     private static void executeIperfCommand(String command, int duration, int threadNums, @NonNull OnSpeedTestListener listener) {
         ProcessBuilder builder = new ProcessBuilder();
-        BufferedReader downloadError = null;
+        BufferedReader stdError = null;
         BufferedReader stdInput = null;
         String line = null;
         startTestTimeMillis = System.currentTimeMillis();
@@ -164,7 +164,7 @@ public class LanSpeedUtil {
             // The command is split on single spaces, so the server address and other arguments
             // must not contain spaces.
             iperfProcess = builder.command(command.split(" ")).start();
-            downloadError = new BufferedReader(new InputStreamReader(iperfProcess.getErrorStream()));
+            stdError = new BufferedReader(new InputStreamReader(iperfProcess.getErrorStream()));
             stdInput = new BufferedReader(new InputStreamReader(iperfProcess.getInputStream()));
             while (!speedTestTask.isCancelled()) {
                 // Every line read resets startTestTimeMillis, so this fires after 5000 ms with no
@@ -173,8 +173,8 @@ public class LanSpeedUtil {
                     onErrorHandle("", listener);
                     break;
                 }
-                if (downloadError.ready()) {
-                    line = downloadError.readLine();
+                if (stdError.ready()) {
+                    line = stdError.readLine();
                     if (line != null) {
                         startTestTimeMillis = System.currentTimeMillis();
 
@@ -208,8 +208,8 @@ public class LanSpeedUtil {
             onErrorHandle(e.getMessage(), listener);
         } finally {
             try {
-                if (downloadError != null) {
-                    downloadError.close();
+                if (stdError != null) {
+                    stdError.close();
                 }
                 if (stdInput != null) {
                     stdInput.close();
