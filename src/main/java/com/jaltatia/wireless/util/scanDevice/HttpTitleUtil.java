@@ -27,7 +27,7 @@ public class HttpTitleUtil {
 
     private boolean mHttpTaskStop;
 
-    private int httpFlag = 0;
+    private int finishedHostCount = 0;
 
     public interface HttpTitleListener {
         void onGetTitleSuccess(String ip ,String strTitle);
@@ -53,7 +53,7 @@ public class HttpTitleUtil {
     }
 
     public void start() {
-        httpFlag = 0;
+        finishedHostCount = 0;
         mHttpTaskStop = false;
 
             if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -111,7 +111,7 @@ public class HttpTitleUtil {
                         // The counter is bumped under the shared lock after every host, including
                         // failures, so it always reaches the list size.
                         ScanDeviceListUtil.mProtocolLock.lock();
-                        httpFlag++;
+                        finishedHostCount++;
                         ScanDeviceListUtil.mProtocolLock.unlock();
                     }
                 });
@@ -121,7 +121,7 @@ public class HttpTitleUtil {
             // first check.
             while(!mHttpTaskStop) {
                 try {
-                    if (httpFlag == mList.size()) {
+                    if (finishedHostCount == mList.size()) {
                         mHttpTaskStop = true;
                     }
                 } catch (Exception e) {

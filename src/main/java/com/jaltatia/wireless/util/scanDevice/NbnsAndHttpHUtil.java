@@ -36,7 +36,7 @@ public class NbnsAndHttpHUtil {
 
     private boolean mNTTaskStop;
 
-    private int flag = 0;
+    private int finishedHostCount = 0;
 
     public interface HttpTitleListener {
         void onGetTitleSuccess(String ip ,String strTitle);
@@ -137,7 +137,7 @@ public class NbnsAndHttpHUtil {
                         // The counter is bumped under the shared lock after both attempts,
                         // whatever they returned, so it reaches the list size.
                         ScanDeviceListUtil.mProtocolLock.lock();
-                        flag++;
+                        finishedHostCount++;
                         ScanDeviceListUtil.mProtocolLock.unlock();
                     }
                 });
@@ -147,7 +147,7 @@ public class NbnsAndHttpHUtil {
             // first check.
             while(!mNTTaskStop) {
                 try {
-                    if (flag == mList.size()) {
+                    if (finishedHostCount == mList.size()) {
                         mNTTaskStop = true;
                     }
                 } catch (Exception e) {

@@ -26,7 +26,7 @@ public class NbnsUtil {
     private ArrayList<String> mList = new ArrayList<>();
 
 
-    private int nbnsFlag = 0;
+    private int finishedLookupCount = 0;
     private boolean mNbnsTaskStop;
 
     private static final int SCAN_DEVICE_CORE_POOL_SIZE = 32;
@@ -45,7 +45,7 @@ public class NbnsUtil {
             mTask = new NbnsAsyncTask();
         }
         mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
-        nbnsFlag = 0;
+        finishedLookupCount = 0;
         mNbnsTaskStop = false;
     }
 
@@ -99,7 +99,7 @@ public class NbnsUtil {
                         // Counted after both a result and an UnknownHostException, so the wait
                         // loop below can reach mList.size().
                         ScanDeviceListUtil.mProtocolLock.lock();
-                        nbnsFlag++;
+                        finishedLookupCount++;
                         ScanDeviceListUtil.mProtocolLock.unlock();
                     }
                 });
@@ -109,7 +109,7 @@ public class NbnsUtil {
             // on the first pass.
             while (!mNbnsTaskStop) {
                 try {
-                    if (nbnsFlag == mList.size()) {
+                    if (finishedLookupCount == mList.size()) {
                         mNbnsTaskStop = true;
                     }
                 } catch (Exception e) {
