@@ -78,11 +78,11 @@ public class DiscoverUtil {
                 // Code 1 fetches the list and ends the loop. Any other code keeps polling.
                 if (result_code == 1) {
 
-                    ArrayList<DiscoverData> mDeviceList = ToolLibsJni.discoverGetDevice(mPointer);
+                    ArrayList<DiscoverData> deviceList = ToolLibsJni.discoverGetDevice(mPointer);
 
                     DiscoverListener listener = mListener;
                     if (listener != null) {
-                        listener.onDiscoverFinish(mDeviceList);
+                        listener.onDiscoverFinish(deviceList);
                     }
 
                     mTaskStop = true;

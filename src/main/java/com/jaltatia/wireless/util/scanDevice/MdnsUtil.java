@@ -172,17 +172,17 @@ public class MdnsUtil {
                                         return;
                                     }
 
-                                    InetAddress[] mHostList = instance.getAddresses();
+                                    InetAddress[] hostAddresses = instance.getAddresses();
 
-                                    for (int i = mHostList.length - 1; i >= 0; i--) {
+                                    for (int i = hostAddresses.length - 1; i >= 0; i--) {
                                         // Only the first sighting of an address is stored and
                                         // reported. Later services on the same address keep the
                                         // first host name.
-                                        if (!mDNSDeviceList.containsKey(mHostList[i].getHostAddress())) {
-                                            mDNSDeviceList.put(mHostList[i].getHostAddress(), hostname);
+                                        if (!mDNSDeviceList.containsKey(hostAddresses[i].getHostAddress())) {
+                                            mDNSDeviceList.put(hostAddresses[i].getHostAddress(), hostname);
                                             MdnsListener listener = mListener;
                                             if (listener != null) {
-                                                listener.onDeviceDiscover(mHostList[i].getHostAddress(), hostname);
+                                                listener.onDeviceDiscover(hostAddresses[i].getHostAddress(), hostname);
                                             }
                                         }
                                     }

@@ -102,7 +102,7 @@ public class NbnsAndHttpHUtil {
         protected Boolean doInBackground(String... strings) {
 
             // One name-service client is shared by every host job.
-            final NameServiceClient mNsc = new NameServiceClientImpl(SingletonContext.getInstance());
+            final NameServiceClient nameServiceClient = new NameServiceClientImpl(SingletonContext.getInstance());
             for(int i = 0; i < mList.size();i++) {
                 final String ip = mList.get(i);
                 final String url =  "http://" + ip + ":80";
@@ -112,7 +112,7 @@ public class NbnsAndHttpHUtil {
                     @Override
                     public void run() {
                         try {
-                            NetbiosAddress[] nbtAddrs = mNsc.getNbtAllByAddress(ip);
+                            NetbiosAddress[] nbtAddrs = nameServiceClient.getNbtAllByAddress(ip);
                             NbnsListener nbnsListener = mNbnsListener;
                             if (nbtAddrs.length>0 && nbnsListener!=null) {
                                 // Only the first NetBIOS name returned is reported.

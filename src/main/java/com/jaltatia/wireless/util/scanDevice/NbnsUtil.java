@@ -79,14 +79,14 @@ public class NbnsUtil {
         @Override
         protected Boolean doInBackground(String... strings) {
             // One name-service client is shared by every lookup in this pass.
-            final NameServiceClient mNsc = new NameServiceClientImpl(SingletonContext.getInstance());
+            final NameServiceClient nameServiceClient = new NameServiceClientImpl(SingletonContext.getInstance());
             for (int i = 0; i < mList.size(); i++) {
                 final String ip = mList.get(i);
                 ScanDeviceListUtil.mUtilExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            NetbiosAddress[] netbiosAddresses = mNsc.getNbtAllByAddress(ip);
+                            NetbiosAddress[] netbiosAddresses = nameServiceClient.getNbtAllByAddress(ip);
                             // Only the first returned name is reported. An empty result reports
                             // nothing.
                             NbnsListener listener = mListener;

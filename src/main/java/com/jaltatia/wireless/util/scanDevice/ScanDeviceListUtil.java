@@ -185,14 +185,14 @@ public class ScanDeviceListUtil {
             mPingDeviceUtil.scan(new PingDeviceUtil.DiscoverListener() {
                 @Override
                 public void onDeviceDiscover(String ip, boolean found, boolean isSuspiciousCamera) {
-                    DeviceData ds = new DeviceData(ip, "", "", false, DeviceData.TYPE_UNKNOWN, false);
+                    DeviceData deviceData = new DeviceData(ip, "", "", false, DeviceData.TYPE_UNKNOWN, false);
                     // A host that was not found still counts toward a progress emit, but it is not
                     // added to the list.
                     mLock.lock();
                     if (found) {
-                        ds.mac = ArpUtil.getArpTable().get(ip);
-                        ds.isSuspiciousCamera = isSuspiciousCamera;
-                        mScanList.add(ip, ds, DeviceData.DATA_FROM_PING);
+                        deviceData.mac = ArpUtil.getArpTable().get(ip);
+                        deviceData.isSuspiciousCamera = isSuspiciousCamera;
+                        mScanList.add(ip, deviceData, DeviceData.DATA_FROM_PING);
                     }
                     sendScanDeviceData();
                     mLock.unlock();
