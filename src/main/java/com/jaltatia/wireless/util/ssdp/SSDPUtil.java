@@ -95,11 +95,11 @@ public class SSDPUtil {
         Matcher matcher = Pattern.compile("LOCATION:", Pattern.CASE_INSENSITIVE).matcher(msg);
         int location = matcher.find() ? matcher.start() : -1;
         if (location != -1) {
-            String str = msg.substring(location);
-            int endBr = str.indexOf("\r\n");
+            String fromLocation = msg.substring(location);
+            int endBr = fromLocation.indexOf("\r\n");
             if (endBr != -1) {
                 //跳过"LOCATION:"及其后的空格
-                return str.substring(9, endBr).trim();
+                return fromLocation.substring(9, endBr).trim();
             }
         }
         return null;
@@ -114,8 +114,8 @@ public class SSDPUtil {
             HttpURLConnection con = null;
             BufferedReader in = null;
             try {
-                URL write = new URL(url);
-                con = (HttpURLConnection) write.openConnection();
+                URL descriptionUrl = new URL(url);
+                con = (HttpURLConnection) descriptionUrl.openConnection();
                 con.setConnectTimeout(3000);
                 con.setReadTimeout(3000);
                 in = new BufferedReader(new InputStreamReader(con.getInputStream()));
