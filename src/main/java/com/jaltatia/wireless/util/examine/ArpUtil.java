@@ -23,12 +23,12 @@ public class ArpUtil {
             Process process = Runtime.getRuntime().exec("cat proc/net/arp");
             InputStream inputStream = process.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String tmp = "";
-            while ((tmp = bufferedReader.readLine()) != null) {
-                if (tmp.contains("00:00:00:00:00:00") || tmp.contains("IP")) {
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                if (line.contains("00:00:00:00:00:00") || line.contains("IP")) {
                     continue;
                 }
-                String[] splitted = tmp.split("\\s+");
+                String[] splitted = line.split("\\s+");
                 String ip = splitted[0];
                 // Columns are IP address, HW type, flags, HW address, mask and device, so index 3
                 // is the MAC.
