@@ -69,8 +69,8 @@ public class SafeTestUtil {
         // 主机名校验只接受www.baidu.com
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                if (TextUtils.equals(s, "www.baidu.com")) {
+            public boolean verify(String hostname, SSLSession sslSession) {
+                if (TextUtils.equals(hostname, "www.baidu.com")) {
                     return true;
                 }
                 return false;
@@ -140,8 +140,8 @@ public class SafeTestUtil {
             if (!isCancelled() && null != pingDeviceUtil) {
                 // An ARP attack is flagged when any scanned address shares its MAC with another
                 // ARP entry.
-                List<String> macs = pingDeviceUtil.scan(null);
-                data.setArpAttack(!ArpUtil.getSameMacItems(macs).isEmpty());
+                List<String> ips = pingDeviceUtil.scan(null);
+                data.setArpAttack(!ArpUtil.getSameMacItems(ips).isEmpty());
             }
             // When cancelled, neither the listener nor release runs here; stop releases the
             // scanner instead.
