@@ -77,23 +77,23 @@ public class SpeedTestUtil {
                     }
 
                     @Override
-                    public void onUploadProgress(float v) {
+                    public void onUploadProgress(float progress) {
                         // Zero and negative samples are dropped so they do not pull the average
                         // down.
-                        if (v > 0) {
-                            synchronized (mUpSpeed) { mUpSpeed.add(v); }
+                        if (progress > 0) {
+                            synchronized (mUpSpeed) { mUpSpeed.add(progress); }
                         }
                     }
 
                     @Override
-                    public void onDownloadProgress(float v) {
-                        if (v > 0) {
-                            synchronized (mDownSpeed) { mDownSpeed.add(v); }
+                    public void onDownloadProgress(float progress) {
+                        if (progress > 0) {
+                            synchronized (mDownSpeed) { mDownSpeed.add(progress); }
                         }
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String errorMsg) {
                         mIsSuccess = false;
                         mTaskStop = true;
                     }
