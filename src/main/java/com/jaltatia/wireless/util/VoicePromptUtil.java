@@ -106,7 +106,7 @@ public class VoicePromptUtil implements Serializable {
     }
 
     //playback rate rises with the signal strength
-    public synchronized void playVoicePrompt(Integer integer) {
+    public synchronized void playVoicePrompt(Integer rssi) {
         if (soundPool == null || mVoicePromptListener == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class VoicePromptUtil implements Serializable {
         // new rate.
         soundPool.stop(playId);
         playId = soundPool.play(voiceId, 1, 1,
-                1, -1, (float) (2 + integer * 0.02));
+                1, -1, (float) (2 + rssi * 0.02));
         // SoundPool returns stream id 0 when playback fails.
         if (playId != 0) {
             mVoicePromptListener.didLoaded(VoicePromptStatus.PLAY_SUCCESS);
