@@ -67,7 +67,7 @@ public class OriginalDiscoverUtil {
         @Override
         protected Boolean doInBackground(String... params) {
             boolean running = true;
-            long handler = ToolLibsJni.discoverStart(WifiUtil.getIP(), ToolLibsJni.DISCOVER_GET_DATA);
+            long discoverHandle = ToolLibsJni.discoverStart(WifiUtil.getIP(), ToolLibsJni.DISCOVER_GET_DATA);
             // Polls the native discovery every 100 ms. Only result 1 means finished; every other
             // value keeps polling.
             while (running) {
@@ -75,15 +75,15 @@ public class OriginalDiscoverUtil {
                     break;
                 }
 
-                int err = ToolLibsJni.discoverExecute(handler);
-                switch (err) {
+                int resultCode = ToolLibsJni.discoverExecute(discoverHandle);
+                switch (resultCode) {
 
                     // 发现完成
                     case 1:
                         mTaskStop = true;
                         running = false;
 
-                        ArrayList<OriginalDiscoverData> originalDiscoverDatas = ToolLibsJni.discoverGetData(handler);
+                        ArrayList<OriginalDiscoverData> originalDiscoverDatas = ToolLibsJni.discoverGetData(discoverHandle);
                         if(mListener != null){
                             // Called on the background thread, not the main thread.
                             mListener.onResult(originalDiscoverDatas);
@@ -101,7 +101,7 @@ public class OriginalDiscoverUtil {
                 }
             }
             // Reached on both completion and stop, so the native handle is always released.
-            ToolLibsJni.discoverStop(handler);
+            ToolLibsJni.discoverStop(discoverHandle);
             return true;
         }
 
