@@ -70,9 +70,9 @@ public class PreprocessFilter extends OncePerRequestFilter {
             StringBuilder result = new StringBuilder();
             long length = 0;
             char[] buff = new char[1024 * 4];
-            for (int b = reader.read(buff); -1 != b; b = reader.read(buff) ) {
-                result.append(buff, 0, b);
-                length += b;
+            for (int charsRead = reader.read(buff); -1 != charsRead; charsRead = reader.read(buff) ) {
+                result.append(buff, 0, charsRead);
+                length += charsRead;
             }
             if (length > Integer.MAX_VALUE) {
                 throw new IllegalArgumentException("reader is too large.");
