@@ -549,8 +549,8 @@ public enum Errors {
          * NullPointerException for any unlisted code. For example, -20002 maps to -201003, but
          * -20001 gives null.
          */
-        public static Integer getErrorCode(Integer integer) {
-            return errorCodeMap.get(integer);
+        public static Integer getErrorCode(Integer baseCloudCode) {
+            return errorCodeMap.get(baseCloudCode);
         }
     }
 }
