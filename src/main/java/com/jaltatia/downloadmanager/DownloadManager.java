@@ -133,8 +133,8 @@ public class DownloadManager{
 	}
 
 	// 回调
-	public void setOnDownloadListener(DownloadListener li){
-		mDownloadListener = li;
+	public void setOnDownloadListener(DownloadListener listener){
+		mDownloadListener = listener;
 	}
 	private DownloadListener mDownloadListener;
 	public interface DownloadListener{

@@ -64,8 +64,8 @@ public class DownloadTask implements Runnable {
 		void onUpdate(long id, int progress);
 	}
 	
-	protected void setOnTaskListener(TaskListener l) {
-		mTaskListener = l;
+	protected void setOnTaskListener(TaskListener listener) {
+		mTaskListener = listener;
 	}
 	
 	/**
@@ -430,8 +430,8 @@ public class DownloadTask implements Runnable {
 	/**
 	 * Only the save path is taken from the other task.
 	 */
-	protected void updateTask(DownloadTask dt) {
-		mSavePath = dt.getPath();
+	protected void updateTask(DownloadTask task) {
+		mSavePath = task.getPath();
 	}
 	
 	public int getDownloadState() {
