@@ -136,9 +136,9 @@ public class DownloadTask implements Runnable {
 			HttpResponse response = httpClient.execute(getRequest);			
 			
 			int responseCode = response.getStatusLine().getStatusCode();
-			long result = response.getEntity().getContentLength();
+			long bodyLength = response.getEntity().getContentLength();
 			
-			Log.i(TAG,"----response = " + responseCode + " " + result);
+			Log.i(TAG,"----response = " + responseCode + " " + bodyLength);
 			
 			if (responseCode != HttpStatus.SC_PARTIAL_CONTENT && responseCode != HttpStatus.SC_OK) {
 				onDownloadError(ERROR_CONN_FAIL);
@@ -147,12 +147,12 @@ public class DownloadTask implements Runnable {
 			
 			boolean isPartial = responseCode == HttpStatus.SC_PARTIAL_CONTENT;
 			
-			long contentSize = result;
+			long contentSize = bodyLength;
 		    
 			if(isPartial) {//若是分段传输，则文件总大小需要把原文件大小加上。否则，当前下载的就是整个设备文件大小
 				// With 206 the body is only the remaining range. For example, 400 bytes on disk
 				// plus a 600-byte body gives a total of 1000.
-				contentSize = mCurrentSize + result;
+				contentSize = mCurrentSize + bodyLength;
 			} else {
 				// A 200 reply means the range was not honoured and the whole file follows, so the
 				// partial data is dropped.
@@ -179,12 +179,12 @@ public class DownloadTask implements Runnable {
 			
 			Log.i(TAG,"----isPartial = " + isPartial);			
 			Log.i(TAG,"----mCurrentSize = " + mCurrentSize);
-			Log.i(TAG,"----contentSize = " + result);
+			Log.i(TAG,"----contentSize = " + bodyLength);
 			Log.i(TAG,"----mTotalSize = " + mTotalSize);
 					
 			// A zero-length body counts as finished, and an empty temp file is copied to the save
 			// path.
-			if (result == 0) {
+			if (bodyLength == 0) {
 				onDownloadFinish();
 				return;
 			}
@@ -206,7 +206,7 @@ public class DownloadTask implements Runnable {
 			randomAccessFile.seek(mCurrentSize);
 			
 			byte[] buffer = new byte[1024];
-			int position = 0;
+			int newProgress = 0;
 			
 			int progress = 0;
 			
@@ -224,11 +224,11 @@ public class DownloadTask implements Runnable {
 						// against.
 						sizeAccessFile.seek(0);
 						sizeAccessFile.writeLong(mCurrentSize);						
-						position = getProgress();
+						newProgress = getProgress();
 						// Progress is reported only when the whole percent rises, giving at most
 						// about 100 updates per run.
-						if(position>progress) {//减少调用handler的次数
-							progress = position;
+						if(newProgress>progress) {//减少调用handler的次数
+							progress = newProgress;
 							updateProgress(progress);
 						}						
 					} else {
