@@ -155,12 +155,10 @@ public class DownloadManager{
 		@Override
 		public void onError(long taskId, int errorCode) {
 			if(mDownloadListener!=null) {
-				final long tid = taskId;
-				final int ec = errorCode;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mDownloadListener.onTaskError(tid, ec);
+						mDownloadListener.onTaskError(taskId, errorCode);
 					}
 				});
 			}
@@ -169,12 +167,10 @@ public class DownloadManager{
 		@Override
 		public void onUpdate(long taskId, int progress) {
 			if(mDownloadListener!=null) {
-				final long tid = taskId;
-				final int p = progress;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mDownloadListener.onProgressUpdate(tid, p);
+						mDownloadListener.onProgressUpdate(taskId, progress);
 					}
 				});
 			}
@@ -183,12 +179,11 @@ public class DownloadManager{
 		@Override
 		public void onStart(long taskId) {
 			if(mDownloadListener!=null) {
-				final long tid = taskId;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						DownloadTask task = getDownloadTask(tid);
-						if(task!=null) mDownloadListener.onTaskStart(tid,task.getProgress());
+						DownloadTask task = getDownloadTask(taskId);
+						if(task!=null) mDownloadListener.onTaskStart(taskId,task.getProgress());
 					}
 				});
 			}
@@ -197,11 +192,10 @@ public class DownloadManager{
 		@Override
 		public void onPause(long taskId) {
 			if(mDownloadListener!=null) {
-				final long tid = taskId;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mDownloadListener.onTaskPause(tid);
+						mDownloadListener.onTaskPause(taskId);
 					}
 				});
 			}
@@ -210,11 +204,10 @@ public class DownloadManager{
 		@Override
 		public void onFinish(long taskId) {
 			if(mDownloadListener!=null){
-				final long tid = taskId;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mDownloadListener.onTaskFinish(tid);
+						mDownloadListener.onTaskFinish(taskId);
 					}
 				});
 			}
