@@ -305,9 +305,9 @@ public class ScanDeviceListUtil {
             mSSDPUtil.setNeedMulticastLock(false);
             mSSDPUtil.setListener(new SSDPUtil.SsdpListener() {
                 @Override
-                public void onDeviceDiscover(String ip, String manufacturer, String model, String deviceName) {
+                public void onDeviceDiscover(String ip, String name, String deviceType, String model) {
                     mLock.lock();
-                    mScanList.addSsdpData(ip, manufacturer, model, deviceName, DeviceData.DATA_FROM_SSDP);
+                    mScanList.addSsdpData(ip, name, deviceType, model, DeviceData.DATA_FROM_SSDP);
                     mLock.unlock();
                 }
             });
