@@ -195,9 +195,9 @@ public class MdnsUtil {
                             });
 
                     // Wait 2000ms for find Mdns devices
-                    long timer = System.currentTimeMillis();
+                    long waitStart = System.currentTimeMillis();
                     // Spins for about 2000 ms, leaving early once the task is cancelled.
-                    while ((System.currentTimeMillis() - timer) <= 2000) {
+                    while ((System.currentTimeMillis() - waitStart) <= 2000) {
                         if (isCancelled()) {
                             break;
                         }
