@@ -23,9 +23,9 @@ public class DownloadDatabaseOpt {
 		// each call closes the database when done.
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			String selection = "taskId,url,path,totalLen";
+			String columns = "taskId,url,path,totalLen";
 			// Rows come back in taskId order, which is creation order for ids made from the clock.
-			Cursor cursor = db.rawQuery("select "+selection+" from tbTasks where isFinish=? order by taskId", new String[]{isFinish?"1":"0"});
+			Cursor cursor = db.rawQuery("select "+columns+" from tbTasks where isFinish=? order by taskId", new String[]{isFinish?"1":"0"});
 			while (cursor.moveToNext()) {
 				long taskid = Long.valueOf(cursor.getString(0));
 				String url = cursor.getString(1);
