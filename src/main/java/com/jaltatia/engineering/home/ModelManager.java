@@ -57,14 +57,14 @@ public class ModelManager {
     }
 
     /**
-     * Contract for attenuation test points. checkSSIDChange takes the old and new SSID and
-     * encryption mode, all non-null, and reports the change as an int.
+     * Contract for attenuation test points. checkSSIDChange takes the AP's BSSID, band and SSID
+     * and a test point id, all non-null, and reports the change as an int.
      */
     public interface IAttenuationModel{
         void initPointInfos(Context context, Long projectId);
         List<EngineeringSurveyPointInfo> getPointInfoArray();
         List<EngineeringSurveyPoint> getPointArray(Context context);
-        int checkSSIDChange(@NonNull String oldSsid, @NonNull String newSsid, @NonNull String oldEncryptMode, @NonNull String newEncryptMode);
+        int checkSSIDChange(@NonNull String apBssid, @NonNull String band, @NonNull String apSsid, @NonNull String testPointId);
         AttenuationPointInfo getAttenuationPointInfo(String attenuationPointId);
         AttenuationTestResult getAttenuationApPointTestResult(String attenuationApPointId);
     }

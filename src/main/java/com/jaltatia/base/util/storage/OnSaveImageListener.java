@@ -9,7 +9,7 @@ public interface OnSaveImageListener {
   /**
    * Called after the image was saved; onFailure gets the error message instead.
    */
-  void onSucceed(long photoId, long videoId);
+  void onSucceed(long imageId, long fileId);
 
   void onFailure(String message);
 }
