@@ -308,9 +308,9 @@ public class FragmentTesting extends Fragment {
             // Float steps of 0.1 drift, and the 1.1 bound keeps the sample near t = 1. This gives
             // 11 samples, from 0 to about 1.0.
             for(float t=0f; t<=1.1;t+=0.1) {
-                Entry vector1 = InnerUtil.getBezierPoint(x0, y0, x0, y1, x3, y1, x3, y0, t);
-                lineX.add(vector1.getX());
-                lineY.add(vector1.getY());
+                Entry entry = InnerUtil.getBezierPoint(x0, y0, x0, y1, x3, y1, x3, y0, t);
+                lineX.add(entry.getX());
+                lineY.add(entry.getY());
             }
             listX.add(lineX);
             listY.add(lineY);
