@@ -123,23 +123,23 @@ public class InterferUnConnActivity extends BaseActivity {
         }
     }
 
-    private void saveInterferView(final RelativeLayout va2G, final RelativeLayout va5Gb1b2, final RelativeLayout va5Gb4){
+    private void saveInterferView(final RelativeLayout chartContent2G, final RelativeLayout chartContent5Gb1b2, final RelativeLayout chartContent5Gb4){
         // Runs off the UI thread. The finally block saves the results and navigates even if a
         // screenshot or file save throws.
         new ThreadTaskObject() {
             @Override
             public void run() {
                 try{
-                    Bitmap bitmap_2g = PictureUtil.interferViewShot(InterferUnConnActivity.this, va2G);
-                    Bitmap bitmap_5gb1b2 = PictureUtil.interferViewShot(InterferUnConnActivity.this, va5Gb1b2);
-                    Bitmap bitmap_5gb4 = PictureUtil.interferViewShot(InterferUnConnActivity.this, va5Gb4);
+                    Bitmap bitmap_2g = PictureUtil.interferViewShot(InterferUnConnActivity.this, chartContent2G);
+                    Bitmap bitmap_5gb1b2 = PictureUtil.interferViewShot(InterferUnConnActivity.this, chartContent5Gb1b2);
+                    Bitmap bitmap_5gb4 = PictureUtil.interferViewShot(InterferUnConnActivity.this, chartContent5Gb4);
 
-                    File file1 = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_2g);
-                    File file2 = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_5gb1b2);
-                    File file3 = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_5gb4);
+                    File file_2g = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_2g);
+                    File file_5gb1b2 = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_5gb1b2);
+                    File file_5gb4 = PictureUtil.saveImageAndGetFile(InterferUnConnActivity.this,bitmap_5gb4);
 
                     //保存picturePath到本地
-                    StorageUtil.updatePointInterferenceUnConnShotViewPath(Long.valueOf(mPointInfo.getId()), file1.getPath(), file2.getPath(), file3.getPath());
+                    StorageUtil.updatePointInterferenceUnConnShotViewPath(Long.valueOf(mPointInfo.getId()), file_2g.getPath(), file_5gb1b2.getPath(), file_5gb4.getPath());
                 }
                 catch (Exception e){
                      TPLog.e(TAG, e.getMessage());
@@ -206,12 +206,12 @@ public class InterferUnConnActivity extends BaseActivity {
                 Fragment fragment5gb1b2 = (Fragment) vpShowChart.getAdapter().instantiateItem(vpShowChart, 1);
                 Fragment fragment5gb4 = (Fragment) vpShowChart.getAdapter().instantiateItem(vpShowChart, 2);
 
-                RelativeLayout va2g = fragment2g.getView().findViewById(R.id.rl_chart_content);
-                RelativeLayout va5gb1b2 = fragment5gb1b2.getView().findViewById(R.id.rl_chart_content);
-                RelativeLayout va5gb4 = fragment5gb4.getView().findViewById(R.id.rl_chart_content);
+                RelativeLayout chartContent2g = fragment2g.getView().findViewById(R.id.rl_chart_content);
+                RelativeLayout chartContent5gb1b2 = fragment5gb1b2.getView().findViewById(R.id.rl_chart_content);
+                RelativeLayout chartContent5gb4 = fragment5gb4.getView().findViewById(R.id.rl_chart_content);
 
                 resultImages.clear();
-                saveInterferView(va2g, va5gb1b2, va5gb4);
+                saveInterferView(chartContent2g, chartContent5gb1b2, chartContent5gb4);
             }
 
             @Override
