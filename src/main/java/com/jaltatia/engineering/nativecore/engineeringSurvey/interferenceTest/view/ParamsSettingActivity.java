@@ -132,30 +132,30 @@ public class ParamsSettingActivity extends BaseActivity {
                 ConfigLayoutLayer.SecondLayer, REG_MORE_THAN_0, warn_more_than_0);
 
         // Keeps at least one switch on. If this change turned off the last one, the switch is
-        // forced back on. That re-enters this listener with b true, takes the else branch and
-        // re-enables the layout, and the dialog then explains why.
-        clRssi.switchConfig.setOnCheckedChangeListener((compoundButton, b) -> {
+        // forced back on. That re-enters this listener with isChecked true, takes the else branch
+        // and re-enables the layout, and the dialog then explains why.
+        clRssi.switchConfig.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isAllConfigClose()) {
                 clRssi.switchConfig.setChecked(true);
                 dialogShow();
             } else {
-                clRssi.setChecked(b);
+                clRssi.setChecked(isChecked);
             }
         });
-        clSameFrequencyInterference.switchConfig.setOnCheckedChangeListener((compoundButton, b) -> {
+        clSameFrequencyInterference.switchConfig.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isAllConfigClose()) {
                 clSameFrequencyInterference.switchConfig.setChecked(true);
                 dialogShow();
             } else {
-                clSameFrequencyInterference.setChecked(b);
+                clSameFrequencyInterference.setChecked(isChecked);
             }
         });
-        clNeighborFrequencyInterference.switchConfig.setOnCheckedChangeListener((compoundButton, b) -> {
+        clNeighborFrequencyInterference.switchConfig.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (isAllConfigClose()) {
                 clNeighborFrequencyInterference.switchConfig.setChecked(true);
                 dialogShow();
             } else {
-                clNeighborFrequencyInterference.setChecked(b);
+                clNeighborFrequencyInterference.setChecked(isChecked);
             }
         });
     }
@@ -205,19 +205,19 @@ public class ParamsSettingActivity extends BaseActivity {
         boolean neighborFreSwitch = clNeighborFrequencyInterference.switchConfig.isChecked();
         // An empty field falls back to its default string. Integer.parseInt throws on any other
         // non-integer text, and switched-off configs were not validated before this.
-        int rssiValue = Integer.parseInt(TextUtils.isEmpty(clRssi.getLayerInput(ConfigLayoutLayer.FirstLayer)) ? getString(R.string.engineering_default_5) : clRssi.getLayerInput(ConfigLayoutLayer.FirstLayer));
+        int levelTimesValue = Integer.parseInt(TextUtils.isEmpty(clRssi.getLayerInput(ConfigLayoutLayer.FirstLayer)) ? getString(R.string.engineering_default_5) : clRssi.getLayerInput(ConfigLayoutLayer.FirstLayer));
         int sameRssiValue = Integer.parseInt(TextUtils.isEmpty(clSameFrequencyInterference.getLayerInput(ConfigLayoutLayer.FirstLayer)) ? getString(R.string.engineering_default_90) : clSameFrequencyInterference.getLayerInput(ConfigLayoutLayer.FirstLayer));
         int sameTimesValue = Integer.parseInt(TextUtils.isEmpty(clSameFrequencyInterference.getLayerInput(ConfigLayoutLayer.SecondLayer)) ? getString(R.string.engineering_default_5) : clSameFrequencyInterference.getLayerInput(ConfigLayoutLayer.SecondLayer));
         int notSameRssiValue = Integer.parseInt(TextUtils.isEmpty(clNeighborFrequencyInterference.getLayerInput(ConfigLayoutLayer.FirstLayer)) ? getString(R.string.engineering_default_90) : clNeighborFrequencyInterference.getLayerInput(ConfigLayoutLayer.FirstLayer));
         int notSameTimesValue = Integer.parseInt(TextUtils.isEmpty(clNeighborFrequencyInterference.getLayerInput(ConfigLayoutLayer.SecondLayer)) ? getString(R.string.engineering_default_5) : clNeighborFrequencyInterference.getLayerInput(ConfigLayoutLayer.SecondLayer));
         InterferenceParams interferenceParams = new InterferenceParams(rssiSwitch, sameFrequencySwitch, neighborFreSwitch,
-                rssiValue, sameRssiValue, sameTimesValue, notSameRssiValue, notSameTimesValue);
+                levelTimesValue, sameRssiValue, sameTimesValue, notSameRssiValue, notSameTimesValue);
         // Level thresholds must be negative, for example -90, while the count values must be at
         // least 1. Either failure shows a toast and keeps the screen open without saving.
         if (sameRssiValue >= 0 || notSameRssiValue >= 0) {
             makeToast(true);
             return false;
-        } else if ((rssiValue <= 0 || sameTimesValue <= 0 || notSameTimesValue <= 0)) {
+        } else if ((levelTimesValue <= 0 || sameTimesValue <= 0 || notSameTimesValue <= 0)) {
             makeToast(false);
             return false;
         } else {
