@@ -227,10 +227,10 @@ public class ShowUnconnResultActivity extends BaseActivity {
         chartUtil5GB4 = new LineChartUtil(this, lineChart5GB4,
                 max5gb4, getString(R.string.engineering_signal_5gb4));
 
-        String timeStage = "";
-        timeStage += getString(R.string.engineering_test_time) +
+        String testTimeText = "";
+        testTimeText += getString(R.string.engineering_test_time) +
                 TransformUtil.secondToDate(interferPointInfo.getTs().longValue());
-        tvTestTime.setText(timeStage);
+        tvTestTime.setText(testTimeText);
         toolbar.setPointName(interferPointInfo.getName());
         toolbar.setPointStatus(true);
         toolbar.setTvEditContent(getString(R.string.engineering_reTest));
