@@ -632,10 +632,10 @@ public class InterferConnActivity extends BaseActivity {
         for (ChartWifiInfo chartWifiInfo : sameChartData) {
             float startX = chartWifiInfo.getStartPoint();
             float endX = chartWifiInfo.getEndPoint();
-            // The sum is integer arithmetic and is cast only at the end, so the division truncates
-            // toward zero. For example, level -70 gives (-45)*4/3 = -60, and level -71 gives
-            // -184/3 = -61.
-            float y = (float) ((chartWifiInfo.getScanResult().level + 25) * 4 / 3);
+            // The sum is integer arithmetic and becomes a float only at the end, so the division
+            // truncates toward zero. For example, level -70 gives (-45)*4/3 = -60, and level -71
+            // gives -184/3 = -61.
+            float y = (chartWifiInfo.getScanResult().level + 25) * 4 / 3;
             List<Float> xValue = new ArrayList<>();
             List<Float> yValue = new ArrayList<>();
             // Float steps of 0.1 add up to slightly more than 1.0 after ten additions, so the
@@ -672,7 +672,7 @@ public class InterferConnActivity extends BaseActivity {
         for (ChartWifiInfo chartWifiInfo : notSameChartData) {
             float startX = chartWifiInfo.getStartPoint();
             float endX = chartWifiInfo.getEndPoint();
-            float y = (float) ((chartWifiInfo.getScanResult().level + 25) * 4 / 3);
+            float y = (chartWifiInfo.getScanResult().level + 25) * 4 / 3;
             List<Float> xValue = new ArrayList<>();
             List<Float> yValue = new ArrayList<>();
             // Same float-step bound as the co-channel chart, giving 11 samples per curve including
