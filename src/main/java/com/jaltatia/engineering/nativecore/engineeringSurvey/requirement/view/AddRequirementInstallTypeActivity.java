@@ -121,8 +121,8 @@ public class AddRequirementInstallTypeActivity extends BaseActivity implements R
         // With nothing checked, getCheckedRadioButtonId returns -1.
         String tickOption = requirementModel.getIdTickOptionSparseArray().get(rgInstallType.getCheckedRadioButtonId());
         // The typed note is kept only for "other"; any other choice stores null.
-        String usingScenesNote = rgInstallType.getCheckedRadioButtonId() == R.id.rb_other?etOther.getText().toString():null;
-        RequirementOption requirementOption = new RequirementOption("installType", tickOption, usingScenesNote, null, null);
+        String optionNote = rgInstallType.getCheckedRadioButtonId() == R.id.rb_other?etOther.getText().toString():null;
+        RequirementOption requirementOption = new RequirementOption("installType", tickOption, optionNote, null, null);
         requirementModel.updateRequirementOptionArray(requirementOption);
 
         Bundle bundle = new Bundle();
@@ -165,13 +165,13 @@ public class AddRequirementInstallTypeActivity extends BaseActivity implements R
         }
         // Keeps every incoming option so the next screens receive all of them.
         requirementModel.getRequirementOptionArray().addAll(requirementOptionArray);
-        RequirementOption usingScenesTickOptions = requirementModel.getOption(requirementOptionArray);
-        if(usingScenesTickOptions == null){
+        RequirementOption requirementOption = requirementModel.getOption(requirementOptionArray);
+        if(requirementOption == null){
             return;
         }
-        String usingScenesString = usingScenesTickOptions.getTickOptions();
+        String tickOptions = requirementOption.getTickOptions();
         // Maps the saved tick string back to a radio id. An unknown string leaves nothing checked.
-        Integer checkId = requirementModel.getTickOptionIdMap().get(usingScenesString);
+        Integer checkId = requirementModel.getTickOptionIdMap().get(tickOptions);
 
         if (checkId != null) {
             rgInstallType.check(checkId);
@@ -181,7 +181,7 @@ public class AddRequirementInstallTypeActivity extends BaseActivity implements R
             etOther.setFocusable(checkId == R.id.rb_other);
             etOther.setFocusableInTouchMode(checkId == R.id.rb_other);
             if(checkId == R.id.rb_other){
-                etOther.setText(usingScenesTickOptions.getOptionNote());
+                etOther.setText(requirementOption.getOptionNote());
             }
         }
     }
