@@ -510,10 +510,10 @@ public class EngineeringSurveyRequirementActivity extends BaseActivity implement
             float textWidth = engineeringSurveyPoint.getCalculateWidth(pointName);
             float textHeight = engineeringSurveyPoint.getCalculateHeight();
             boolean isTestedPoint = !isRequirementEmpty(pointInfo.getRequirementOptions());
-            int res = isTestedPoint ? R.drawable.testpoint_on_m : R.drawable.testpoint_off_m;
+            int iconRes = isTestedPoint ? R.drawable.testpoint_on_m : R.drawable.testpoint_off_m;
             // The tag carries name, index, icon, text size and position, which click handlers and
             // the layout read back as EngineeringSurveyPointInfo.
-            engineeringSurveyPoint.setTag(new EngineeringSurveyPointInfo(pointInfo.getId(), InnerUtil.getPointIndex("\u533a\u57df\u70b9", pointName), "requirement", pointName, isTestedPoint, res, textWidth, textHeight, pointInfo.getPosX().floatValue(), pointInfo.getPosY().floatValue()));
+            engineeringSurveyPoint.setTag(new EngineeringSurveyPointInfo(pointInfo.getId(), InnerUtil.getPointIndex("\u533a\u57df\u70b9", pointName), "requirement", pointName, isTestedPoint, iconRes, textWidth, textHeight, pointInfo.getPosX().floatValue(), pointInfo.getPosY().floatValue()));
             engineeringSurveyPoints.add(engineeringSurveyPoint);
         }
 
