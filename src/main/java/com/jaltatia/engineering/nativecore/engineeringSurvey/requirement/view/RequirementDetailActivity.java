@@ -113,10 +113,10 @@ public class RequirementDetailActivity extends BaseActivity implements SlideDown
             return;
         }
         slideDownToolbar.setPointName(pointInfo.getName());
-        List<RequirementOption> option = pointInfo.getRequirementOptions();
+        List<RequirementOption> options = pointInfo.getRequirementOptions();
         // A null option list counts as no options.
-        if (option != null) {
-            mRequirementModel.getRequirementOptionArray().addAll(option);
+        if (options != null) {
+            mRequirementModel.getRequirementOptionArray().addAll(options);
         }
         slideDownToolbar.setPointStatus(!mRequirementModel.isRequirementEmpty());
         llCustomRequirement.setVisibility(mRequirementModel.isCustomRequirementEmpty() ? View.GONE : View.VISIBLE);
@@ -191,8 +191,8 @@ public class RequirementDetailActivity extends BaseActivity implements SlideDown
      * with 3 ids no image is shown at all. Each server id is mapped to a local id of kind
      * "idTypeImage", and that id gives the stored image path.
      */
-    private void initRequirementImageView(List<String> imgs) {
-        switch (imgs.size()) {
+    private void initRequirementImageView(List<String> imageIds) {
+        switch (imageIds.size()) {
             case 0:
                 imgRequirement1.setVisibility(View.GONE);
                 imgRequirement2.setVisibility(View.GONE);
@@ -200,15 +200,15 @@ public class RequirementDetailActivity extends BaseActivity implements SlideDown
             case 1:
                 imgRequirement1.setVisibility(View.VISIBLE);
                 imgRequirement2.setVisibility(View.GONE);
-                Long imgId = CompareDataUtil.getLocalIdByServerId(imgs.get(0), "idTypeImage");
+                Long imgId = CompareDataUtil.getLocalIdByServerId(imageIds.get(0), "idTypeImage");
                 String requirementPath = StorageUtil.getNoteImage(imgId);
                 Glide.with(RequirementDetailActivity.this).load(requirementPath).into(imgRequirement1);
                 break;
             case 2:
                 imgRequirement1.setVisibility(View.VISIBLE);
                 imgRequirement2.setVisibility(View.VISIBLE);
-                Long imgId1 = CompareDataUtil.getLocalIdByServerId(imgs.get(0), "idTypeImage");
-                Long imgId2 = CompareDataUtil.getLocalIdByServerId(imgs.get(1), "idTypeImage");
+                Long imgId1 = CompareDataUtil.getLocalIdByServerId(imageIds.get(0), "idTypeImage");
+                Long imgId2 = CompareDataUtil.getLocalIdByServerId(imageIds.get(1), "idTypeImage");
                 String requirement1Path = StorageUtil.getNoteImage(imgId1);
                 String requirement2Path = StorageUtil.getNoteImage(imgId2);
                 Glide.with(RequirementDetailActivity.this).load(requirement1Path).into(imgRequirement1);
