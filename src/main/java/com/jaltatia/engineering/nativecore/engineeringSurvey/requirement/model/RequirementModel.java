@@ -329,16 +329,13 @@ public class RequirementModel implements ModelManager.IRequirementModel {
 
     @Override
     public RequirementOption getOption(List<RequirementOption> tempOptionArray) {
-        RequirementOption option;
-
         if (tempOptionArray == null) {
             return null;
         }
 
         for (RequirementOption tempOption : tempOptionArray) {
             if (requirementType.equals(tempOption.getType())) {
-                option = tempOption;
-                return option;
+                return tempOption;
             }
         }
 
