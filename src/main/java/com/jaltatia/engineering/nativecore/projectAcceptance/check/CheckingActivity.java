@@ -589,7 +589,7 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
      * finishing, then returns resultCode to the caller. An "errorMsg" extra is added only when the
      * message is non-empty.
      */
-    private void onBackHandler(int resultCode, String errorResult) {
+    private void onBackHandler(int resultCode, String errorMsg) {
         if (taskExecutor != null) {
             taskExecutor.shutdown();
         }
@@ -597,10 +597,10 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
             runningTask.cancel();
         }
         Intent intent = new Intent(this, AcceptanceAreaActivity.class);
-        if(!TextUtils.isEmpty(errorResult)){
-            Bundle errorMsg = new Bundle();
-            errorMsg.putString("errorMsg", errorResult);
-            intent.putExtras(errorMsg);
+        if(!TextUtils.isEmpty(errorMsg)){
+            Bundle bundle = new Bundle();
+            bundle.putString("errorMsg", errorMsg);
+            intent.putExtras(bundle);
         }
         setResult(resultCode, intent );
         finish();
@@ -678,7 +678,7 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
      * "0%".
      */
     private void setPingResult(String address, List<PingResult> pingResultArray) {
-        int ttlCount = pingResultArray.size();
+        int sentCount = pingResultArray.size();
         int errorCount = 0;
         float maxRtt = -1;
         float minRtt = Float.MAX_VALUE;
@@ -694,12 +694,12 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
         }
         // Float concatenation always prints a decimal, so one failure out of 4 shows "25.0%" and
         // not "25%".
-        String lossRate = ttlCount == 0 ? "0%" : ((float) errorCount / ttlCount) * 100 + "%";
+        String lossRate = sentCount == 0 ? "0%" : ((float) errorCount / sentCount) * 100 + "%";
         String minRttResult = minRtt == Float.MAX_VALUE ? "--" : minRtt + "ms";
         String maxRttResult = maxRtt == -1 ? "--" : maxRtt + "ms";
         setPingResultView(address, "64Byte",
-                String.valueOf(ttlCount),
-                String.valueOf(ttlCount - errorCount),
+                String.valueOf(sentCount),
+                String.valueOf(sentCount - errorCount),
                 String.valueOf(errorCount),
                 lossRate,
                 minRttResult,
@@ -713,7 +713,7 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
      */
     private void setPingResult(PingTestResult pingTestResult) {
         List<Integer> pingResultArray = pingTestResult.getDelays();
-        int ttlCount = pingTestResult.getTxCount();
+        int sentCount = pingTestResult.getTxCount();
         int errorCount = pingTestResult.getTxCount() - pingTestResult.getRxCount();
         float maxRtt = -1;
         float minRtt = Float.MAX_VALUE;
@@ -721,13 +721,13 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
             maxRtt = Math.max(maxRtt, rttItem);
             minRtt = Math.min(minRtt, rttItem);
         }
-        String lossRate = ttlCount == 0 ? "0%" : ((float) errorCount / ttlCount) * 100 + "%";
+        String lossRate = sentCount == 0 ? "0%" : ((float) errorCount / sentCount) * 100 + "%";
         String minRttResult = minRtt == Float.MAX_VALUE ? "--" : minRtt + "ms";
         String maxRttResult = maxRtt == -1 ? "--" : maxRtt + "ms";
         setPingResultView(pingTestResult.getAddr(),
                 "64Byte",
-                String.valueOf(ttlCount),
-                String.valueOf(ttlCount - errorCount),
+                String.valueOf(sentCount),
+                String.valueOf(sentCount - errorCount),
                 String.valueOf(errorCount),
                 lossRate,
                 minRttResult,
@@ -898,8 +898,8 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
         if (isFinishing()) {
             return;
         }
-        CciCheckResult sameFrequencyResultView = new CciCheckResult(this, sameFrequencyInterferenceCount);
-        setCardState(cardSameInterference, sameFrequencyResultView.getResults(), isPass);
+        CciCheckResult cciCheckResult = new CciCheckResult(this, sameFrequencyInterferenceCount);
+        setCardState(cardSameInterference, cciCheckResult.getResults(), isPass);
     }
 
     public void setNeighborFrequencyResultView(String neighborFrequencyInterferenceCount, boolean isPass) {
