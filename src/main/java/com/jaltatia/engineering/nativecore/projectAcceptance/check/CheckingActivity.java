@@ -988,11 +988,11 @@ public class CheckingActivity extends BaseActivity implements NetBroadcastReceiv
     private void showShareDialog() {
         final Dialog shareDialog = new Dialog(this, R.style.EngineeringBottomDialogStyle);
         View messageView = View.inflate(this, R.layout.engineering_dialog_share, null);
-        RelativeLayout rlWeibo = (RelativeLayout) messageView.findViewById(R.id.rl_weibo);
-        RelativeLayout rlWeixin = (RelativeLayout) messageView.findViewById(R.id.rl_weixin);
-        RelativeLayout rlPengYouQuan = (RelativeLayout) messageView.findViewById(R.id.rl_pengyouquan);
-        RelativeLayout rlQQ = (RelativeLayout) messageView.findViewById(R.id.rl_qq);
-        RelativeLayout rlDownLoad = (RelativeLayout) messageView.findViewById(R.id.rl_download);
+        RelativeLayout rlWeibo = messageView.findViewById(R.id.rl_weibo);
+        RelativeLayout rlWeixin = messageView.findViewById(R.id.rl_weixin);
+        RelativeLayout rlPengYouQuan = messageView.findViewById(R.id.rl_pengyouquan);
+        RelativeLayout rlQQ = messageView.findViewById(R.id.rl_qq);
+        RelativeLayout rlDownLoad = messageView.findViewById(R.id.rl_download);
 
         shareDialog.setContentView(messageView);
         rlWeibo.setOnClickListener(view -> {
