@@ -187,8 +187,8 @@ public class RecordListNoDrawActivity extends BaseActivity {
             }
 
             // 将数据转换为实体类显示
-            for (Map.Entry<Long, List<PointEntity>> map: pointMap.entrySet()) {
-                GroupOfPoints groupPoints = new GroupOfPoints(map.getKey(), map.getValue());
+            for (Map.Entry<Long, List<PointEntity>> entry: pointMap.entrySet()) {
+                GroupOfPoints groupPoints = new GroupOfPoints(entry.getKey(), entry.getValue());
                 groups.add(groupPoints);
             }
         }
@@ -215,12 +215,12 @@ public class RecordListNoDrawActivity extends BaseActivity {
                 getString(R.string.engineering_confirm_to_clear_all_record), "", true,
                 getString(R.string.engineering_confirm), getString(R.string.engineering_cancel),
                 getResources().getColor(R.color.base_FF3B30), getResources().getColor(R.color.base_000000_80),
-                (dialog1, which) -> {
+                (dialogInterface, which) -> {
                     // 删除历史记录
-                    for (GroupOfPoints groupOfPoints1 : groupOfPoints) {
+                    for (GroupOfPoints group : groupOfPoints) {
                         // Deletes every group in the current list, then initData() reloads from
                         // storage.
-                        StorageUtil.deletePointByGroup(groupOfPoints1.getGroupId());
+                        StorageUtil.deletePointByGroup(group.getGroupId());
                     }
                     initData();
                 }, null, null);
