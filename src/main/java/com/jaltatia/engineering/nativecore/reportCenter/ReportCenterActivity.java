@@ -154,15 +154,13 @@ public class ReportCenterActivity extends BaseActivity {
         reportEntities.clear();
         if((pdfFileList != null) && (!pdfFileList.isEmpty())) {
             for (File file:pdfFileList) {
-                ReportEntity reportEntity = new ReportEntity("pdf", file.getName(), file.getPath(), file.lastModified(), file.length());
-                reportEntities.add(reportEntity);
+                reportEntities.add(new ReportEntity("pdf", file.getName(), file.getPath(), file.lastModified(), file.length()));
             }
         }
         if((txtFileList != null) && (!txtFileList.isEmpty())) {
             for (File file:txtFileList) {
                 // Files from the download folder are tagged "txt" whatever their real extension.
-                ReportEntity reportEntity = new ReportEntity("txt", file.getName(), file.getPath(), file.lastModified(), file.length());
-                reportEntities.add(reportEntity);
+                reportEntities.add(new ReportEntity("txt", file.getName(), file.getPath(), file.lastModified(), file.length()));
             }
         }
         // newest reports first

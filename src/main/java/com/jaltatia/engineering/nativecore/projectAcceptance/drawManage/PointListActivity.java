@@ -281,13 +281,11 @@ public class PointListActivity extends BaseActivity {
                 return;
             }
             Bundle bundle = new Bundle();
-            String testRecord;
             // If the position is out of range, CheckingActivity still opens, but with an empty
             // bundle.
             if (position >= 0 && position < pointInfos.size()) {
                 PointEntity pointEntity = pointInfos.get(position);
-                testRecord = pointEntity.getTestRecord();
-                bundle.putString("checkResult", testRecord);
+                bundle.putString("checkResult", pointEntity.getTestRecord());
                 bundle.putString("pointName", pointEntity.getName());
             }
             startActivity(CheckingActivity.class, bundle);

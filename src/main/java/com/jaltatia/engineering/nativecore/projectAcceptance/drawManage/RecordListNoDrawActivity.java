@@ -188,8 +188,7 @@ public class RecordListNoDrawActivity extends BaseActivity {
 
             // 将数据转换为实体类显示
             for (Map.Entry<Long, List<PointEntity>> entry: pointMap.entrySet()) {
-                GroupOfPoints groupPoints = new GroupOfPoints(entry.getKey(), entry.getValue());
-                groups.add(groupPoints);
+                groups.add(new GroupOfPoints(entry.getKey(), entry.getValue()));
             }
         }
 
