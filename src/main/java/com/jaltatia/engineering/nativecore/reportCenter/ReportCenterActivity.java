@@ -132,8 +132,8 @@ public class ReportCenterActivity extends BaseActivity {
             String filePath = reportEntities.get(position).getReportPath();
             File file = new File(filePath);
             // Any path not ending in "pdf" is opened with the spreadsheet MIME type.
-            String checkFileFormat = filePath.endsWith("pdf")?"application/pdf":"application/vnd.ms-excel";
-            OpenFileUtil.openFile(this, file, checkFileFormat);
+            String mimeType = filePath.endsWith("pdf")?"application/pdf":"application/vnd.ms-excel";
+            OpenFileUtil.openFile(this, file, mimeType);
         });
         adapterReportList.setOnItemLongClickListener((view, position) -> {
             return false;
