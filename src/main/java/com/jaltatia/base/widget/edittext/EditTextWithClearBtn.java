@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -66,8 +65,7 @@ public class EditTextWithClearBtn extends MaterialEditText {
         if (!focused) {
             Editable text = getText();
             if (text != null) {
-                Spannable span = (Spannable) text;
-                Selection.setSelection(span, 0);
+                Selection.setSelection(text, 0);
             }
         }
     }
