@@ -84,10 +84,10 @@ public class CalculatorView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String text = s.toString();
                 int length = 1;
                 // eg. "00000" -> "0"; "00001" -> "1"
-                if(s.toString().length()>length && str.startsWith("0")){
+                if(s.toString().length()>length && text.startsWith("0")){
                     // Editing s re-runs this watcher, so repeated passes strip every leading zero.
                     s.replace(0,length,"");
                 }
