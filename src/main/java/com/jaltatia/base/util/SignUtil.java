@@ -155,17 +155,17 @@ public class SignUtil {
         int  len = passLen > keyLen ? passLen : keyLen;
         for(int i = 0; i < len; i++) {
             // ascii 187 表示 \xBB
-            char a = (char) 187;
-            char b = (char) 187;
+            char passChar = (char) 187;
+            char signChar = (char) 187;
             if(i >= passLen) {
-                b = sign.charAt(i);
+                signChar = sign.charAt(i);
             } else if(i >= keyLen) {
-                a = password.charAt(i);
+                passChar = password.charAt(i);
             } else {
-                a = password.charAt(i);
-                b = sign.charAt(i);
+                passChar = password.charAt(i);
+                signChar = sign.charAt(i);
             }
-            result.append(randomData.charAt((a ^ b) % rndLen));
+            result.append(randomData.charAt((passChar ^ signChar) % rndLen));
         }
         return result.toString();
     }
