@@ -48,7 +48,7 @@ public class AdapterDrawRecordList extends BaseArrayAdapter<EngineeringProject, 
         TextView      tvTime;
         @BindView(2131428204)
         TextView      tvCount;
-        @BindView(R.layout.test_toolbar_surface)
+        @BindView(R.id.gv_draws)
         GridView      gvDraws;
         @BindView(2131428006)
         RelativeLayout rlParent;

@@ -24,7 +24,7 @@ public class EngineeringAcceptanceEntranceCard extends RelativeLayout {
 
     private Unbinder unbinder;
 
-    @BindView(R.layout.engineering_dialog_choose_device_speed)
+    @BindView(R.id.btn_start)
     TextView btnStart;
 
     @BindView(R.id.iv_main)

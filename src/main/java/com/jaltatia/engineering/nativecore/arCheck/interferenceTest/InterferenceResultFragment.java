@@ -77,7 +77,7 @@ public class InterferenceResultFragment extends ARFragment {
     @BindView(2131427686)
     InterfereLevelLayout llResultBG;//当前信号背景等级
     //频道显示区
-    @BindView(com.jaltatia.tool.R.layout.engineering_fragment_interference_test)
+    @BindView(R.id.chart_count_display)
     LinearLayout channelDisplay;
 
     @BindView(2131427688)

@@ -58,21 +58,21 @@ public class AcceptanceConfigActivity extends BaseActivity {
     private final String[] REG_URL = new String[]{context.getString(R.string.engineering_reg_url)};
     private final String[] REG_RSSI = new String[]{context.getString(R.string.engineering_reg_rssi)};
 
-    @BindView(com.jaltatia.tool.R.layout.engineering_widget_acceptance_point_list_card)
+    @BindView(R.id.config_ping)
     EngineeringConfigLayout clPing;
-    @BindView(com.jaltatia.tool.R.layout.engineering_widget_area_point)
+    @BindView(R.id.config_rssi)
     EngineeringConfigLayout clRssi;
-    @BindView(com.jaltatia.tool.R.layout.engineering_widget_cell_point_list)
+    @BindView(R.id.config_same_frequency_interference)
     EngineeringConfigLayout clSameFrequencyInterference;
-    @BindView(com.jaltatia.tool.R.layout.engineering_widget_acceptance_point_info_card)
+    @BindView(R.id.config_neighbor_frequency_interference)
     EngineeringConfigLayout clNeighborFrequencyInterference;
-    @BindView(com.jaltatia.tool.R.layout.engineering_widget_check_result_card)
+    @BindView(R.id.config_web_connectivity)
     EngineeringConfigLayout clWebConnectivity;
-    @BindView(com.jaltatia.tool.R.layout.engineering_toolbar_engineering_survey)
+    @BindView(R.id.config_ap_connectivity)
     EngineeringConfigLayout clApConnectivity;
-    @BindView(com.jaltatia.tool.R.layout.engineering_toolbar_requirement)
+    @BindView(R.id.config_internet_speed)
     EngineeringConfigLayout clInternetSpeed;
-    @BindView(com.jaltatia.tool.R.layout.engineering_toolbar_slide_down)
+    @BindView(R.id.config_lan_speed)
     EngineeringConfigLayout clLanSpeed;
 
     private AlertDialog acceptanceConfigInfoDialog;

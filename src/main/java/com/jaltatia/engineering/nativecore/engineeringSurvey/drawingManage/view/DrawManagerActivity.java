@@ -84,14 +84,14 @@ public class DrawManagerActivity extends BaseActivity {
 
     @BindView(2131428295)
     TextView tvSelectedTitle;
-    @BindView(com.jaltatia.tool.R.layout.engineering_entity_report_list_cell)
+    @BindView(R.id.cb_select_all)
     CheckBox cbSelectAll;
-    @BindView(com.jaltatia.tool.R.layout.test_toolbar_elevation)
+    @BindView(R.id.gv_draw_and_folder)
     GridView gvDrawAndFolder;
-    @BindView(com.jaltatia.tool.R.layout.test_action_chip)
+    @BindView(R.id.groupTitle)
     CustomTitleView groupTitle;
 
-    @BindView(R.layout.empty_view)
+    @BindView(R.id.bottom_select_dialog)
     RelativeLayout bottomSelectDialog;
     @BindView(2131428024)
     RelativeLayout rlMove;
@@ -99,11 +99,11 @@ public class DrawManagerActivity extends BaseActivity {
     RelativeLayout rlCreateGroup;
     @BindView(2131428025)
     RelativeLayout rlSelect;
-    @BindView(R.layout.dialog_choices)
+    @BindView(R.id.bottom_module_choose)
     BottomModuleChoose bottomModuleChoose;
-    @BindView(com.jaltatia.tool.R.layout.design_text_input_end_icon)
+    @BindView(R.id.bottom_group_dialog)
     RelativeLayout bottomGroupDialog;
-    @BindView(com.jaltatia.tool.R.layout.design_text_input_start_icon)
+    @BindView(R.id.bottom_group_list)
     EngineeringSurveyBottomList bottomGroupList;
 
     @BindView(2131428249)
