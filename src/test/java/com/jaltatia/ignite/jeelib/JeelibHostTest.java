@@ -23,6 +23,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.test.context.junit4.SpringRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,12 @@ public class JeelibHostTest extends HostHttp {
     public void gridLimitZeroIsOutOfRange() {
         Map answer = postJson("/items/grid", "{\"limit\":0}", null);
         assertEquals(Errors.PARAMS_WRONG_RANGE.getErrorCode(), answer.get("error_code"));
+    }
+
+    @Test
+    public void deviceErrorsCarryCodesOfTheirOwn() {
+        assertNotEquals(Errors.DEV_NOT_DISCOVERED.getErrorCode(), Errors.DEV_DISCOVER_TYPE_INVALID.getErrorCode());
+        assertNotEquals(Errors.MAC_ADDR_STRING_INVALID.getErrorCode(), Errors.DEV_CONNECTOR_OFFLINE.getErrorCode());
     }
 
     @Test

@@ -294,7 +294,7 @@ public enum Errors {
     DEV_DISCOVER_ERROR(-80316, "device discover error"),
     DEV_DISCOVER_RUNNING(-80317, "device discover running"),
     DEV_NOT_DISCOVERED(-80318 ,"device not be found"),
-    DEV_DISCOVER_TYPE_INVALID(-80318, "device discover type invalid"),
+    DEV_DISCOVER_TYPE_INVALID(-80319, "device discover type invalid"),
     UPGRADE_FIRMWARE_UPDATING_TIMEOUT(-80325, "upgrade firmware timeout"),
     DEV_GRID_START_INVALID(-80328, "grid start error"),
     DEV_GRID_LIMIT_INVALID(-80329, "grid limit error"),
@@ -302,7 +302,7 @@ public enum Errors {
     DEV_NAME_TOO_LONG(-80331, "device name too long"),
 
     DEV_CONNECTOR_RETURN_NULL(-80378, "device connector return null"),
-    DEV_CONNECTOR_OFFLINE(-80397, "device connector offline"),
+    DEV_CONNECTOR_OFFLINE(-80379, "device connector offline"),
     DEV_RESPONSE_JSON_INVALID(-80380, "device reponse invalid"),
     SERVER_ID_INVALID(-80381, "server id invalid"),
     PORT_INVALID(-80382, "server port invalid"),
