@@ -315,8 +315,10 @@ public class DownloadManager{
 			task.setStopping();// wait for stopped
 		}else if(task.isWaiting()){
 			synchronized (mExecutorTasks) {
+				// A task taken back out of the queue is paused, so restartTask queues it again.
 				// onTaskPause is posted only if the task was still queued.
 				if(mExecutorTasks.remove(task)){
+					task.setPause();
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
