@@ -35,7 +35,12 @@ import com.jaltatia.componentService.report.entity.PlanDevice;
 import com.jaltatia.componentService.report.interfaces.ReportListener;
 
 import org.docx4j.TextUtils;
+import org.docx4j.XmlUtils;
+import org.docx4j.model.structure.SectionWrapper;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
+import org.docx4j.openpackaging.parts.WordprocessingML.HeaderPart;
+import org.docx4j.openpackaging.parts.relationships.Namespaces;
+import org.docx4j.wml.Tbl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -206,6 +211,12 @@ public class ReportJobsTest {
         assertTrue(text, text.contains("一层") && text.contains("需求收集") && text.contains("衰减测试"));
         assertTrue(text, text.contains("AP-X1") && text.contains("过道3"));
         assertFalse(word.getMainDocumentPart().getRelationshipsPart().getRelationships().getRelationship().isEmpty());
+        // The logo table heads the pages of the last section.
+        List<SectionWrapper> sections = word.getDocumentModel().getSections();
+        HeaderPart header = sections.get(sections.size() - 1).getHeaderFooterPolicy().getDefaultHeader();
+        assertNotNull(header);
+        assertTrue(XmlUtils.unwrap(header.getContent().get(0)) instanceof Tbl);
+        assertNotNull(header.getRelationshipsPart().getRelationshipByType(Namespaces.IMAGE));
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.docx4j.wml.FldChar;
 import org.docx4j.wml.FooterReference;
 import org.docx4j.wml.Ftr;
 import org.docx4j.wml.HdrFtrRef;
+import org.docx4j.wml.HeaderReference;
 import org.docx4j.wml.HpsMeasure;
 import org.docx4j.wml.Jc;
 import org.docx4j.wml.JcEnumeration;
@@ -255,11 +256,10 @@ public class SurveyWordExporter implements Exporter {
     }
 
     private void addHeaderAndFooter(WordprocessingMLPackage wordprocessingMLPackage) {
-        // Header runs before footer because addHeader only touches sections that already carry
-        // header/footer references. The footer reference added afterwards does not by itself make
-        // the last section qualify.
-        addHeader(wordprocessingMLPackage);
+        // Footer runs before header because addHeader only touches sections that already carry
+        // header/footer references, and the footer reference is what makes the last section qualify.
         addFooter(wordprocessingMLPackage);
+        addHeader(wordprocessingMLPackage);
     }
 
     /**
@@ -439,14 +439,23 @@ public class SurveyWordExporter implements Exporter {
                 adjustHeaderFooterMargin(sectionWrapper.getSectPr());
 
                 // When a first-page header exists, only it receives the table and the default
-                // header is left as is. If neither exists, the section gets nothing beyond the
-                // margin change.
+                // header is left as is. If neither exists, a default header part is made for the
+                // table, referenced the way addFooter references its footer.
                 HeaderPart hp = sectionWrapper.getHeaderFooterPolicy().getFirstHeader();
                 if (hp == null) {
                     hp = sectionWrapper.getHeaderFooterPolicy().getDefaultHeader();
                     if (hp != null) {
                         logger.info(String.format("default headerPart found - idx %s", idx));
                         //添加页眉表
+                        hp.getContent().add(0, buildHeaderTable(wordprocessingMLPackage, hp));
+                    } else {
+                        hp = new HeaderPart();
+                        hp.setPackage(wordprocessingMLPackage);
+                        hp.setJaxbElement(factory.createHdr());
+                        HeaderReference headerRef = factory.createHeaderReference();
+                        headerRef.setId(wordprocessingMLPackage.getMainDocumentPart().addTargetPart(hp).getId());
+                        headerRef.setType(HdrFtrRef.DEFAULT);
+                        sectionWrapper.getSectPr().getEGHdrFtrReferences().add(headerRef);
                         hp.getContent().add(0, buildHeaderTable(wordprocessingMLPackage, hp));
                     }
                 }else{
