@@ -10,7 +10,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
 import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfImageObject;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.jaltatia.base.constant.Constants;
 import com.jaltatia.base.constant.StorageConstants;
@@ -46,7 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringWriter;
@@ -112,6 +118,7 @@ public class ReportJobsTest {
 
     // ---------------------------------------------------------------- acceptance report
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void acceptanceReportWithDrawingsListsEachAreaAndItsPoints() throws Exception {
         pause();
@@ -146,6 +153,12 @@ public class ReportJobsTest {
         assertTrue(text, text.contains("目录1验收结果11.1二楼办公区11.2一楼大厅2"));
         // Project totals: 4 placed, 2 passed.
         assertTrue(text, text.contains("本次共验收4个点位，其中2个点位合格，2个点位不合格，合格率50.0%"));
+        // Both drawings have a point at y = 150, where its marker ends; its name is written below.
+        List<BufferedImage> drawings = pdfDrawings(result);
+        assertEquals(2, drawings.size());
+        for (BufferedImage drawing : drawings) {
+            assertTrue(whiteBelow(drawing, 151));
+        }
     }
 
     @Test
@@ -409,6 +422,37 @@ public class ReportJobsTest {
         }
         reader.close();
         return text.toString().replace("\n", "").replace(" ", "");
+    }
+
+    /** The drawings in the written PDF: its 400x300 colour images (their alpha masks are gray). */
+    private static List<BufferedImage> pdfDrawings(Result result) throws Exception {
+        PdfReader reader = new PdfReader(result.path);
+        List<BufferedImage> drawings = new ArrayList<>();
+        for (int i = 0; i < reader.getXrefSize(); i++) {
+            PdfObject object = reader.getPdfObject(i);
+            if (object instanceof PRStream && PdfName.IMAGE.equals(((PRStream) object).get(PdfName.SUBTYPE))
+                    && !PdfName.DEVICEGRAY.equals(((PRStream) object).get(PdfName.COLORSPACE))) {
+                BufferedImage image = new PdfImageObject((PRStream) object).getBufferedImage();
+                if (image.getWidth() == 400 && image.getHeight() == 300) {
+                    drawings.add(image);
+                }
+            }
+        }
+        reader.close();
+        return drawings;
+    }
+
+    /** Whether a pixel at or below the row is whiter than the drawings' background, as the point names are. */
+    private static boolean whiteBelow(BufferedImage drawing, int row) {
+        for (int y = row; y < drawing.getHeight(); y++) {
+            for (int x = 0; x < drawing.getWidth(); x++) {
+                int rgb = drawing.getRGB(x, y);
+                if ((rgb >> 16 & 0xFF) > 236 && (rgb >> 8 & 0xFF) > 240 && (rgb & 0xFF) > 244) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The one workbook in the report folder that the listener names. */

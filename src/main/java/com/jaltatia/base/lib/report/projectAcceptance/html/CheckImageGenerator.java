@@ -100,7 +100,8 @@ public class CheckImageGenerator {
         int drawingHeight = rawBitmap.getHeight();
         Canvas drawingCanvas = new Canvas(rawBitmap);
         // Each marker is drawn with its bottom-centre at the point, so the tip of the pin marks
-        // the spot. A 40x60 marker at (500, 300) is drawn from (480, 240).
+        // the spot and its name hangs below it. A 40x60 marker at (500, 300) is drawn from
+        // (480, 240).
         for (CheckPointInfo checkPointInfo : pointInfos) {
             String pointName = checkPointInfo.getName();
             // Positions are stored as fractions of the drawing size. For example, 0.25 on a 2000
@@ -114,7 +115,7 @@ public class CheckImageGenerator {
             Bitmap indexBitmap = drawIndexInPoint(appContext, getIndexByPoint(checkPointInfo), bitmapCopy);
             pointBitmap = drawNameBelowPoint(appContext, pointName, indexBitmap);
             // 绘制验收点
-            drawingCanvas.drawBitmap(pointBitmap, posX - (pointBitmap.getWidth() >> 1), posY - pointBitmap.getHeight(), null);
+            drawingCanvas.drawBitmap(pointBitmap, posX - (pointBitmap.getWidth() >> 1), posY - indexBitmap.getHeight(), null);
         }
         return rawBitmap;
     }
@@ -143,22 +144,29 @@ public class CheckImageGenerator {
         return pointBitmap;
     }
 
+    /**
+     * The name lies below the marker, so both go on a new bitmap: the marker centred at its top
+     * and the name centred below, as wide as the wider of the two.
+     */
     private static Bitmap drawNameBelowPoint(Context appContext, String name, Bitmap pointBitmap) {
         float scale = appContext.getResources().getDisplayMetrics().density;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect bounds = new Rect();
-        Canvas canvas = new Canvas(pointBitmap);
         paint.setDither(true);
         paint.setTypeface(Typeface.SANS_SERIF);
         paint.setTextSize(8 * scale);
         paint.setColor(Color.WHITE);
 
         paint.getTextBounds(name, 0, name.length(), bounds);
-        int startX = (int) (pointBitmap.getWidth() - paint.measureText(name)) / 2;
         int startY = pointBitmap.getHeight()  + 40;
+        Bitmap nameBitmap = Bitmap.createBitmap(Math.max(pointBitmap.getWidth(), (int) Math.ceil(paint.measureText(name))),
+                startY + bounds.bottom, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(nameBitmap);
+        canvas.drawBitmap(pointBitmap, (nameBitmap.getWidth() - pointBitmap.getWidth()) / 2, 0, null);
+        int startX = (int) (nameBitmap.getWidth() - paint.measureText(name)) / 2;
         canvas.drawText(name, startX, startY, paint);
 
-        return pointBitmap;
+        return nameBitmap;
     }
 
     /**
