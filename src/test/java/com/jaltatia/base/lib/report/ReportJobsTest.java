@@ -190,6 +190,7 @@ public class ReportJobsTest {
 
     // ---------------------------------------------------------------- survey report
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void surveyReportAsPdfCoversEveryKindOfPoint() throws Exception {
         long projectId = surveyProject("勘测项目", drawing("floor.png"));
@@ -207,6 +208,8 @@ public class ReportJobsTest {
         assertTrue(text, text.contains("衰减值分布范围22dB-22dB，平均衰减值为22dB"));
         assertTrue(text, text.contains("共完成1个点位的AP布点，涉及面板AP0个、吸顶AP1个、室外AP0个"));
         assertTrue(text, text.contains("AP-X1") && text.contains("走廊尽头"));
+        // AP2's marker ends at y = 240, the lowest point; its name is written below.
+        assertTrue(pdfDrawings(result).stream().anyMatch(drawing -> whiteBelow(drawing, 241)));
     }
 
     @Test

@@ -214,8 +214,9 @@ public class SurveyImageGenerator {
             //在点图上画上点序号
             Bitmap bitmap = drawIndexInPoint(context, index, pointImage);
             bitmap = drawNameBelowPoint(context, name, bitmap);
-            // Places the marker so the middle of its bottom edge sits on the point.
-            canvas.drawBitmap(bitmap, x - (bitmap.getWidth() >> 1), y - (bitmap.getHeight()), null);
+            // Places the marker so the middle of its bottom edge sits on the point, with the name
+            // below it.
+            canvas.drawBitmap(bitmap, x - (bitmap.getWidth() >> 1), y - (pointImage.getHeight()), null);
 
 
             if (pointInfo.getType().equals("attenuationTest")) {
@@ -275,12 +276,13 @@ public class SurveyImageGenerator {
 
     /**
      * 在点图下面话上点的名字
+     * The name lies below the point image, so both go on a new bitmap: the point image centred at
+     * its top and the name centred below, as wide as the wider of the two.
      */
     private static Bitmap drawNameBelowPoint(Context context, String name, Bitmap bitmap) {
         float density = context.getResources().getDisplayMetrics().density;
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect rect = new Rect();
-        Canvas canvas = new Canvas(bitmap);
         textPaint.setDither(true);
         textPaint.setTypeface(Typeface.SANS_SERIF);
         textPaint.setTextSize(density * 8);
@@ -288,10 +290,14 @@ public class SurveyImageGenerator {
 
         textPaint.getTextBounds(name, 0, name.length(), rect);
         float textWidth = textPaint.measureText(name);
-        canvas.drawText(name, (int) (bitmap.getWidth() - textWidth) / 2, bitmap.getHeight() + 40, textPaint);
+        Bitmap nameBitmap = Bitmap.createBitmap(Math.max(bitmap.getWidth(), (int) Math.ceil(textWidth)),
+                bitmap.getHeight() + 40 + rect.bottom, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(nameBitmap);
+        canvas.drawBitmap(bitmap, (nameBitmap.getWidth() - bitmap.getWidth()) / 2, 0, null);
+        canvas.drawText(name, (int) (nameBitmap.getWidth() - textWidth) / 2, bitmap.getHeight() + 40, textPaint);
 
 
-        return bitmap;
+        return nameBitmap;
     }
 
 
