@@ -193,6 +193,39 @@ public class InterferenceTest {
     }
 
     @Test
+    public void showsAResultThatFoundNoNetworks() throws InterruptedException {
+        ActivityController<InterferDistributionActivity> controller = openWithPoint();
+        InterferDistributionActivity screen = controller.get();
+        for (ConnectivityManager connectivity : Device.managers(ConnectivityManager.class, "connectivityManager", Context.CONNECTIVITY_SERVICE)) {
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        }
+        for (WifiManager wifi : Device.managers(WifiManager.class, "wifiManager", Context.WIFI_SERVICE)) {
+            shadowOf(wifi).setScanResults(new ArrayList<>());
+        }
+        tap(screen, R.id.btn_bottom_right);
+        Activity loading = build(shadowOf(screen).getNextStartedActivity());
+        // A phone answers a scan that found nothing too; Robolectric's startScan then sends nothing.
+        loading.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity unconn = build(awaitStarted(loading));
+        tap(unconn, R.id.tv_titleView_right);
+        controller.newIntent(awaitStarted(unconn));
+        idle();
+
+        // The stored empty result opens with its point, its time and every band free.
+        tap(screen, R.id.btn_bottom_left);
+        Activity result = build(shadowOf(screen).getNextStartedActivity());
+        assertTrue(result instanceof ShowUnconnResultActivity);
+        assertEquals("测试点1:Lobby", ((TextView) result.findViewById(R.id.tv_point_name)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.tv_test_time)).getText().toString()
+                .startsWith(result.getString(R.string.engineering_test_time)));
+        String free = result.getString(R.string.engineering_no_interfer_signal);
+        for (int id : new int[]{R.id.tv_avg_rssi_2g, R.id.tv_avg_rssi_5gb1b2, R.id.tv_avg_rssi_5gb4}) {
+            assertEquals(free, ((TextView) result.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
     public void storesTheAnalysisParameters() {
         InterferDistributionActivity screen = openWithPoint().get();
         tap(screen, R.id.iv_set_params);

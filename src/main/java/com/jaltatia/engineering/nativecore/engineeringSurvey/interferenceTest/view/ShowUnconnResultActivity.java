@@ -179,14 +179,11 @@ public class ShowUnconnResultActivity extends BaseActivity {
 
         List<ChartWifiInfo> dataSets = new ArrayList<>();
 
-        // With no results, this returns before the toolbar, test time and cards are filled in, and
-        // all three lists stay empty.
+        // With no results all three lists stay empty, and each card shows the no-interference text.
         if (testResults.size() > 0) {
             for (InterferenceTestResult result : testResults) {
                 dataSets.add(new ChartWifiInfo(result));
             }
-        } else {
-            return;
         }
 
         // Each band's maximum starts at -100, so a band with no networks passes -100 to its chart.
