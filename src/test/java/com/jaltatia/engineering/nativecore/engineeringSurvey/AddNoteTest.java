@@ -7,15 +7,20 @@ import static com.jaltatia.engineering.nativecore.engineeringSurvey.RequirementW
 import static com.jaltatia.engineering.nativecore.engineeringSurvey.RequirementWizardTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaltatia.base.entity.storage.database.PointEntity;
 import com.jaltatia.base.eventbus.Event;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -116,5 +122,45 @@ public class AddNoteTest {
         assertEquals("1200M", ((TextView) shown.findViewById(R.id.tv_speed)).getText().toString());
         assertEquals("CEILING-1200", ((TextView) shown.findViewById(R.id.tv_product)).getText().toString());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_show_note_2).getVisibility());
+    }
+
+    @Test
+    public void keepsADeletedImageUntilTheNoteIsSaved() throws Exception {
+        Cloud.start();
+        DrawManagerActivity browser = DrawManagerActivityTest.open(StorageUtil.addEngineeringProject("Office", null, null));
+        DrawManagerActivityTest.importTwoDrawings(browser);
+        Intent opened = ApDistributionActivityTest.openModule(browser, R.id.rl_ap_distribution);
+        long drawId = opened.getLongExtra("extraDrawingId", 0);
+        ActivityController<ApDistributionActivity> controller = Robolectric.buildActivity(ApDistributionActivity.class, opened).setup();
+        ApDistributionActivity screen = controller.get();
+        tap(screen, R.id.tv_add_point);
+        inWindows(R.id.ceilingmount_ap).performClick();
+        nameDialog("Hall");
+        tap(screen, R.id.btn_bottom_right);
+        Activity note = build(shadowOf(screen).getNextStartedActivity());
+        tap(note, R.id.iv_note_1);
+        DrawManagerActivityTest.pickTwoImages(note);
+        tap(note, R.id.tv_note_save);
+        List<String> images = GsonUtil.json2List(StorageUtil.getPointsByDrawIdAndType(drawId, "ap").get(0).getApImageIdListJson(), String[].class);
+        Long first = Long.valueOf(images.get(0));
+
+        // The first image deleted, then the screen left without saving: the point keeps it.
+        controller.newIntent(shadowOf(note).getNextStartedActivity());
+        idle();
+        tap(screen, R.id.btn_bottom_right);
+        note = build(shadowOf(screen).getNextStartedActivity());
+        tap(note, R.id.delete_img_1);
+        note.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(images, GsonUtil.json2List(StorageUtil.getPointsByDrawIdAndType(drawId, "ap").get(0).getApImageIdListJson(), String[].class));
+        assertNotNull(StorageUtil.getNoteImage(first));
+
+        // Deleted and saved, it goes.
+        tap(screen, R.id.btn_bottom_right);
+        note = build(shadowOf(screen).getNextStartedActivity());
+        tap(note, R.id.delete_img_1);
+        tap(note, R.id.tv_note_save);
+        assertNull(StorageUtil.getNoteImage(first));
+        assertNotNull(StorageUtil.getNoteImage(Long.valueOf(images.get(1))));
     }
 }

@@ -452,11 +452,9 @@ public class AddNoteActivity extends BaseActivity {
 
             @Override
             public void deleteFirst() {
-                // The id is read before either list shrinks, and the stored image is deleted at
-                // once, not on save. Index 0 must exist, so the view should only offer this when
-                // an image is shown.
+                // Only the selection drops the image; the stored image is deleted on save. Index 0
+                // must exist, so the view should only offer this when an image is shown.
                 showImages.remove(0);
-                StorageUtil.deleteNoteImageById(CompareDataUtil.getLocalIdByServerId(selectedImageIds.get(0), "idTypeImage"));
                 selectedImageIds.remove(0);
                 importImageView.refreshView(showImages);
             }
@@ -465,7 +463,6 @@ public class AddNoteActivity extends BaseActivity {
             public void deleteSecond() {
                 // Same as deleteFirst for index 1, which needs two images.
                 showImages.remove(1);
-                StorageUtil.deleteNoteImageById(CompareDataUtil.getLocalIdByServerId(selectedImageIds.get(1), "idTypeImage"));
                 selectedImageIds.remove(1);
                 importImageView.refreshView(showImages);
             }
@@ -762,6 +759,15 @@ public class AddNoteActivity extends BaseActivity {
         StorageUtil.updatePointApSpec(Long.valueOf(pointInfo.getId()), speed);
         StorageUtil.updatePointNote(Long.valueOf(pointInfo.getId()), note);
         StorageUtil.updatePointImageIdListJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(selectedImageIds));
+        // Stored images that the selection no longer holds are deleted now, once the point no
+        // longer refers to them.
+        if (pointInfo.getImageIds() != null) {
+            for (String imageId : pointInfo.getImageIds()) {
+                if (!selectedImageIds.contains(imageId)) {
+                    StorageUtil.deleteNoteImageById(CompareDataUtil.getLocalIdByServerId(imageId, "idTypeImage"));
+                }
+            }
+        }
         StorageUtil.updatePointProductInfoJson(Long.valueOf(pointInfo.getId()), GsonUtil.bean2Json(productInfo));
         Bundle bundle = new Bundle();
         // Same key that initData reads.
