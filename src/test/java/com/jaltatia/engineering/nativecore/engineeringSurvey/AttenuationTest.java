@@ -34,8 +34,8 @@ import java.util.List;
 /**
  * Attenuation, opened from the browser's drawing card, on Robolectric's Wi-Fi ("Office"): an AP
  * point and a test point linked to it, each measured; the attenuation is the AP's RSSI minus the
- * point's; a reading on another access point is refused with the SSID-change warning; five AP
- * points at most.
+ * point's; a reading on another access point meets the SSID-change warning and is stored only when
+ * tested anyway; five AP points at most.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttenuationTest {
@@ -75,7 +75,7 @@ public class AttenuationTest {
         assertTrue(named(StorageUtil.getPointsByDrawIdAndType(drawId, "attenuationTest"), "测试点1-1")
                 .getAttenuationTestResultJson().contains("-75"));
 
-        // On the other access point the reading is refused with the warning, and nothing stored.
+        // On the other access point the reading meets the warning, and nothing is stored yet.
         Device.roamTo(Device.OFFICE_2G, 2437, -60);
         tap(screen, R.id.btn_bottom_right);
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -84,7 +84,10 @@ public class AttenuationTest {
                 ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
         assertTrue(named(StorageUtil.getPointsByDrawIdAndType(drawId, "attenuationTest"), "测试点1-1")
                 .getAttenuationTestResultJson().contains("-75"));
-        warning.dismiss();
+        // "Test anyway" keeps the point and stores the new reading on it.
+        ((AlertDialog) warning).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(named(StorageUtil.getPointsByDrawIdAndType(drawId, "attenuationTest"), "测试点1-1")
+                .getAttenuationTestResultJson().contains("-60"));
 
         // Five AP points at most.
         for (int i = 0; i < 4; i++) {

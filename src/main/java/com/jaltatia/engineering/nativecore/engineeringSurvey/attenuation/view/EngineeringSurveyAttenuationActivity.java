@@ -362,8 +362,8 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
                 ? "2g" : "5g";
         AttenuationTestResult testResult = new AttenuationTestResult(bssid, ssid, info.getRssi(),
                 band, (int) (System.currentTimeMillis() / 1000));
-        // A check of 0 means the Wi-Fi matches what the point expects, and only then is the result
-        // stored. Any other value opens the change dialog.
+        // A check of 0 means the Wi-Fi matches what the point expects, and the result is stored at
+        // once. Any other value opens the change dialog, which stores it only on testing anyway.
         int check = attenuationModel.checkSSIDChange(bssid, band, ssid, selectedPointId);
         if (check == 0) {
             StorageUtil.updatePointAttenuationTestResultJson(Long.valueOf(selectedPointId),
@@ -647,13 +647,13 @@ public class EngineeringSurveyAttenuationActivity extends BaseActivity implement
                 .setTextColor(Color.parseColor("#FF000000"));
         ssidChangeDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                 .setOnClickListener((view -> ssidChangeDialog.dismiss()));
-        // This button deletes the selected point and refreshes. The new result passed in is not
-        // stored on either button.
+        // Testing anyway stores the new result on the selected point and refreshes, as a matching
+        // Wi-Fi does. The other button stores nothing.
         ssidChangeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view -> {
             ssidChangeDialog.dismiss();
-            StorageUtil.deleteSelectedPoint(Long.valueOf(selectedPointId));
+            StorageUtil.updatePointAttenuationTestResultJson(Long.valueOf(selectedPointId),
+                    GsonUtil.bean2Json(testResult));
             refreshPointDataAndView();
-            hideBottomPointInfoCard();
         });
     }
 
