@@ -1,6 +1,7 @@
 package com.jaltatia.wireless.rncore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.jaltatia.base.rncore.EventEmitter;
 import com.jaltatia.tool.rncore.JsSide;
+import com.jaltatia.toollibs.entity.DiscoverData;
 import com.jaltatia.wireless.Device;
 import com.jaltatia.wireless.LanPeers;
+import com.jaltatia.wireless.util.scanDevice.DiscoverUtil;
 import com.jaltatia.wireless.util.scanDevice.ScanDeviceListUtil;
 
 import org.junit.AfterClass;
@@ -25,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * WirelessModule's device scans as JavaScript runs them, on a phone whose Wi-Fi is 127.0.0.1/29:
@@ -100,6 +107,21 @@ public class ScanDeviceTest {
             Thread.sleep(100);
         }
         assertNull(last("GetSuspiciousDeviceListEvent", 100));
+    }
+
+    @Test
+    public void discoveryRunsAgainAfterAStop() throws Exception {
+        new ScanDeviceListUtil(JsSide.context());
+        BlockingQueue<ArrayList<DiscoverData>> lists = new LinkedBlockingQueue<>();
+        DiscoverUtil discover = new DiscoverUtil();
+        discover.setListener(lists::add);
+        discover.start();
+        Thread.sleep(500);
+        discover.stop();
+        discover.setListener(lists::add);
+        discover.start();
+        assertNotNull(lists.poll(10, TimeUnit.SECONDS));
+        discover.stop();
     }
 
     /**

@@ -17,11 +17,6 @@ public class DiscoverUtil {
     private DiscoverAsyncTask mTask = null;
     private DiscoverListener mListener = null;
 
-    /**
-     * Native session handle; 0 means no session is open.
-     */
-    private long mPointer = 0;
-
     private boolean mTaskStop = false;
 
     public interface DiscoverListener {
@@ -36,6 +31,7 @@ public class DiscoverUtil {
         if (mTask == null) {
             mTask = new DiscoverAsyncTask();
         }
+        mTaskStop = false;
         // Runs on the shared scan executor, so it can run alongside the other scan tasks.
         mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
     }
@@ -59,7 +55,10 @@ public class DiscoverUtil {
     }
 
     private class DiscoverAsyncTask extends AsyncTask<String, Integer, Boolean> {
-
+        /**
+         * This task's native session handle; 0 means no session is open.
+         */
+        private long mPointer = 0;
 
         @Override
         protected void onPreExecute() {
@@ -71,7 +70,7 @@ public class DiscoverUtil {
 
             mPointer = ToolLibsJni.discoverStart(WifiUtil.getIP(), ToolLibsJni.DISCOVER_GET_DEVICE);
 
-            while (!mTaskStop) {
+            while (!mTaskStop && !isCancelled()) {
 
                 int result_code = ToolLibsJni.discoverExecute(mPointer);
 
