@@ -35,6 +35,7 @@ import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * WirelessModule's device scans as JavaScript runs them, on a phone whose Wi-Fi is 127.0.0.1/29:
@@ -110,7 +111,7 @@ public class ScanDeviceTest {
     }
 
     @Test
-    public void discoveryRunsAgainAfterAStop() throws Exception {
+    public void discoveryRunsAgainAfterAStopAndAfterItFinished() throws Exception {
         new ScanDeviceListUtil(JsSide.context());
         BlockingQueue<ArrayList<DiscoverData>> lists = new LinkedBlockingQueue<>();
         DiscoverUtil discover = new DiscoverUtil();
@@ -121,7 +122,25 @@ public class ScanDeviceTest {
         discover.setListener(lists::add);
         discover.start();
         assertNotNull(lists.poll(10, TimeUnit.SECONDS));
+        ended(DiscoverUtil.class);
+        discover.start();
+        assertNotNull(lists.poll(10, TimeUnit.SECONDS));
         discover.stop();
+    }
+
+    /** Whether done becomes true within 10 s. */
+    private static boolean eventually(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Waits (up to 10 s) for the type's tasks to leave their threads, then lets the main looper mark them finished. */
+    private static void ended(Class<?> type) throws InterruptedException {
+        eventually(() -> !running(type.getName() + "$"));
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -138,9 +157,14 @@ public class ScanDeviceTest {
     }
 
     private static boolean scanRunning() {
+        return running(ScanDeviceListUtil.class.getName() + "$");
+    }
+
+    /** Whether a thread runs code of a class whose name starts with prefix. */
+    private static boolean running(String prefix) {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith(ScanDeviceListUtil.class.getName() + "$")) {
+                if (frame.getClassName().startsWith(prefix)) {
                     return true;
                 }
             }

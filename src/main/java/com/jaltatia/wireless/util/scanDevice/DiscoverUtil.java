@@ -28,7 +28,7 @@ public class DiscoverUtil {
     }
 
     public void start() {
-        if (mTask == null) {
+        if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
             mTask = new DiscoverAsyncTask();
         }
         mTaskStop = false;
