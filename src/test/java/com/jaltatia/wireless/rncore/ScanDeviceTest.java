@@ -17,7 +17,10 @@ import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.toollibs.entity.DiscoverData;
 import com.jaltatia.wireless.Device;
 import com.jaltatia.wireless.LanPeers;
+import com.jaltatia.wireless.entity.scanDevice.DeviceData;
+import com.jaltatia.wireless.entity.scanDevice.DeviceListData;
 import com.jaltatia.wireless.util.scanDevice.DiscoverUtil;
+import com.jaltatia.wireless.util.scanDevice.NbnsAndHttpHUtil;
 import com.jaltatia.wireless.util.scanDevice.ScanDeviceListUtil;
 
 import org.junit.AfterClass;
@@ -126,6 +129,25 @@ public class ScanDeviceTest {
         discover.start();
         assertNotNull(lists.poll(10, TimeUnit.SECONDS));
         discover.stop();
+    }
+
+    @Test
+    public void nbnsAndHttpFinishesLaterScans() throws Exception {
+        new ScanDeviceListUtil(JsSide.context());
+        NbnsAndHttpHUtil nbnsAndHttp = new NbnsAndHttpHUtil();
+        nbnsAndHttp.setData(peer(LanPeers.PC));
+        nbnsAndHttp.start();
+        assertTrue(eventually(nbnsAndHttp::isFinish));
+        nbnsAndHttp.stop();
+        nbnsAndHttp.setData(peer(LanPeers.PC));
+        nbnsAndHttp.start();
+        assertTrue(eventually(nbnsAndHttp::isFinish));
+    }
+
+    private static DeviceListData peer(String ip) {
+        DeviceListData data = new DeviceListData();
+        data.add(ip, new DeviceData(ip, "", "", false, DeviceData.TYPE_UNKNOWN, false), DeviceData.DATA_FROM_PING);
+        return data;
     }
 
     /** Whether done becomes true within 10 s. */

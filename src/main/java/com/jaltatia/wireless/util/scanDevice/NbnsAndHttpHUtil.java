@@ -53,6 +53,7 @@ public class NbnsAndHttpHUtil {
 
     public void start() {
         mNTTaskStop = false;
+        finishedHostCount = 0;
 
         if (mTask == null) {
             mTask = new NbnsAndHttpTAsyncTask();
