@@ -142,6 +142,9 @@ public class ScanDeviceTest {
         nbnsAndHttp.setData(peer(LanPeers.PC));
         nbnsAndHttp.start();
         assertTrue(eventually(nbnsAndHttp::isFinish));
+        ended(NbnsAndHttpHUtil.class);
+        nbnsAndHttp.start();
+        assertTrue(eventually(nbnsAndHttp::isFinish));
     }
 
     private static DeviceListData peer(String ip) {

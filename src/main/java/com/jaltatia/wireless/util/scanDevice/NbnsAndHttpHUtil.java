@@ -55,7 +55,7 @@ public class NbnsAndHttpHUtil {
         mNTTaskStop = false;
         finishedHostCount = 0;
 
-        if (mTask == null) {
+        if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
             mTask = new NbnsAndHttpTAsyncTask();
         }
         mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
