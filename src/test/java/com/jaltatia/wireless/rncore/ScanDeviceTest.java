@@ -21,6 +21,7 @@ import com.jaltatia.wireless.entity.scanDevice.DeviceData;
 import com.jaltatia.wireless.entity.scanDevice.DeviceListData;
 import com.jaltatia.wireless.util.scanDevice.DiscoverUtil;
 import com.jaltatia.wireless.util.scanDevice.NbnsAndHttpHUtil;
+import com.jaltatia.wireless.util.scanDevice.NbnsUtil;
 import com.jaltatia.wireless.util.scanDevice.ScanDeviceListUtil;
 
 import org.junit.AfterClass;
@@ -145,6 +146,18 @@ public class ScanDeviceTest {
         ended(NbnsAndHttpHUtil.class);
         nbnsAndHttp.start();
         assertTrue(eventually(nbnsAndHttp::isFinish));
+    }
+
+    @Test
+    public void nbnsLooksUpAgainAfterItFinished() throws Exception {
+        new ScanDeviceListUtil(JsSide.context());
+        NbnsUtil nbns = new NbnsUtil();
+        nbns.setData(peer(LanPeers.PC));
+        nbns.start();
+        assertTrue(eventually(nbns::isFinish));
+        ended(NbnsUtil.class);
+        nbns.start();
+        assertTrue(eventually(nbns::isFinish));
     }
 
     private static DeviceListData peer(String ip) {

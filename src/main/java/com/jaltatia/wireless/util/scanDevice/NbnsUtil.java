@@ -41,12 +41,12 @@ public class NbnsUtil {
     }
 
     public void start() {
-        if (mTask == null) {
+        if (mTask == null || mTask.getStatus() == AsyncTask.Status.FINISHED) {
             mTask = new NbnsAsyncTask();
         }
-        mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
         finishedLookupCount = 0;
         mNbnsTaskStop = false;
+        mTask.executeOnExecutor(ScanDeviceListUtil.mAsyncTaskExecutor);
     }
 
     public void stop() {
