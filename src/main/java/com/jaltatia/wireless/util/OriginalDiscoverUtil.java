@@ -23,9 +23,10 @@ public class OriginalDiscoverUtil {
     private boolean mTaskStop = false;
 
     public void start(OriginalDiscoverListener listener) {
-        // A second start while a task exists is ignored.
-        if (mTask != null) return;
+        // A second start while a task is still running is ignored.
+        if (mTask != null && mTask.getStatus() != AsyncTask.Status.FINISHED) return;
 
+        mTaskStop = false;
         mListener = listener;
         mTask = new OriginalDiscoverAsyncTask();
         // A fresh pool with no queue gives the task its own thread instead of AsyncTask's shared
@@ -71,7 +72,7 @@ public class OriginalDiscoverUtil {
             // Polls the native discovery every 100 ms. Only result 1 means finished; every other
             // value keeps polling.
             while (running) {
-                if (mTaskStop) {
+                if (mTaskStop || isCancelled()) {
                     break;
                 }
 

@@ -15,10 +15,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.jaltatia.base.rncore.EventEmitter;
 import com.jaltatia.tool.rncore.JsSide;
 import com.jaltatia.toollibs.entity.DiscoverData;
+import com.jaltatia.toollibs.entity.OriginalDiscoverData;
 import com.jaltatia.wireless.Device;
 import com.jaltatia.wireless.LanPeers;
 import com.jaltatia.wireless.entity.scanDevice.DeviceData;
 import com.jaltatia.wireless.entity.scanDevice.DeviceListData;
+import com.jaltatia.wireless.util.OriginalDiscoverUtil;
 import com.jaltatia.wireless.util.scanDevice.DiscoverUtil;
 import com.jaltatia.wireless.util.scanDevice.NbnsAndHttpHUtil;
 import com.jaltatia.wireless.util.scanDevice.NbnsUtil;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
@@ -128,6 +131,21 @@ public class ScanDeviceTest {
         assertNotNull(lists.poll(10, TimeUnit.SECONDS));
         ended(DiscoverUtil.class);
         discover.start();
+        assertNotNull(lists.poll(10, TimeUnit.SECONDS));
+        discover.stop();
+    }
+
+    @Test
+    public void originalDiscoveryRunsAgainAfterItFinishedAndAfterAStop() throws Exception {
+        BlockingQueue<List<OriginalDiscoverData>> lists = new LinkedBlockingQueue<>();
+        OriginalDiscoverUtil discover = new OriginalDiscoverUtil();
+        discover.start(lists::add);
+        assertNotNull(lists.poll(10, TimeUnit.SECONDS));
+        ended(OriginalDiscoverUtil.class);
+        discover.start(lists::add);
+        assertNotNull(lists.poll(10, TimeUnit.SECONDS));
+        discover.stop();
+        discover.start(lists::add);
         assertNotNull(lists.poll(10, TimeUnit.SECONDS));
         discover.stop();
     }
