@@ -58,7 +58,8 @@ public class SSDPUtil {
     }
     //停止搜索
     public void stop() {
-        // Stopping also ends the resend thread, which polls the same flag. Closing the socket
+        // Stopping also ends the resend thread, which polls the same flag and the task's
+        // cancellation (a start() right after may clear the flag again). Closing the socket
         // ends a receive that is still waiting for a packet.
         if (mTask != null) {
             mSSDPTaskStop = true;
@@ -243,7 +244,7 @@ public class SSDPUtil {
 
                     @Override
                     public void run() {
-                        while (!mSSDPTaskStop) {
+                        while (!mSSDPTaskStop && !isCancelled()) {
                             if ((System.currentTimeMillis() - time) >= 3 * 1000) {
                                 try {
                                     mSocket.send(mSearchMsg.toString());
