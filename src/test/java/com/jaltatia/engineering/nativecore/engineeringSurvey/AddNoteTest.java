@@ -66,17 +66,9 @@ public class AddNoteTest {
 
     @Test
     public void savesSpeedRecommendedApAndTextAndReadsThemBack() throws Exception {
-        Cloud.start();
-        Long projectId = StorageUtil.addEngineeringProject("Office", null, null);
-        DrawManagerActivity browser = DrawManagerActivityTest.open(projectId);
-        DrawManagerActivityTest.importTwoDrawings(browser);
-        Intent opened = ApDistributionActivityTest.openModule(browser, R.id.rl_ap_distribution);
-        long drawId = opened.getLongExtra("extraDrawingId", 0);
-        ActivityController<ApDistributionActivity> controller = Robolectric.buildActivity(ApDistributionActivity.class, opened).setup();
+        ActivityController<ApDistributionActivity> controller = newApPoint();
         ApDistributionActivity screen = controller.get();
-        tap(screen, R.id.tv_add_point);
-        inWindows(R.id.ceilingmount_ap).performClick();
-        nameDialog("Hall");
+        long drawId = screen.getIntent().getLongExtra("extraDrawingId", 0);
 
         tap(screen, R.id.btn_bottom_right);
         EventBus.getDefault().removeAllStickyEvents();
@@ -126,16 +118,9 @@ public class AddNoteTest {
 
     @Test
     public void keepsADeletedImageUntilTheNoteIsSaved() throws Exception {
-        Cloud.start();
-        DrawManagerActivity browser = DrawManagerActivityTest.open(StorageUtil.addEngineeringProject("Office", null, null));
-        DrawManagerActivityTest.importTwoDrawings(browser);
-        Intent opened = ApDistributionActivityTest.openModule(browser, R.id.rl_ap_distribution);
-        long drawId = opened.getLongExtra("extraDrawingId", 0);
-        ActivityController<ApDistributionActivity> controller = Robolectric.buildActivity(ApDistributionActivity.class, opened).setup();
+        ActivityController<ApDistributionActivity> controller = newApPoint();
         ApDistributionActivity screen = controller.get();
-        tap(screen, R.id.tv_add_point);
-        inWindows(R.id.ceilingmount_ap).performClick();
-        nameDialog("Hall");
+        long drawId = screen.getIntent().getLongExtra("extraDrawingId", 0);
         tap(screen, R.id.btn_bottom_right);
         Activity note = build(shadowOf(screen).getNextStartedActivity());
         tap(note, R.id.iv_note_1);
@@ -162,5 +147,18 @@ public class AddNoteTest {
         tap(note, R.id.tv_note_save);
         assertNull(StorageUtil.getNoteImage(first));
         assertNotNull(StorageUtil.getNoteImage(Long.valueOf(images.get(1))));
+    }
+
+    /** AP distribution on the first of two imported drawings, with a new ceiling-mount AP point "Hall". */
+    private static ActivityController<ApDistributionActivity> newApPoint() throws Exception {
+        Cloud.start();
+        DrawManagerActivity browser = DrawManagerActivityTest.open(StorageUtil.addEngineeringProject("Office", null, null));
+        DrawManagerActivityTest.importTwoDrawings(browser);
+        Intent opened = ApDistributionActivityTest.openModule(browser, R.id.rl_ap_distribution);
+        ActivityController<ApDistributionActivity> controller = Robolectric.buildActivity(ApDistributionActivity.class, opened).setup();
+        tap(controller.get(), R.id.tv_add_point);
+        inWindows(R.id.ceilingmount_ap).performClick();
+        nameDialog("Hall");
+        return controller;
     }
 }
